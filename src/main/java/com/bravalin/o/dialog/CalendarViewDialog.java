@@ -64,11 +64,11 @@ public class CalendarViewDialog extends DialogFragment implements OnDateSelected
         //选择日期1个月前
         calendar.setTime(currentDate);
         calendar.add(Calendar.MONTH, -1);
-        mMaterialCalendarView.setMinimumDate(calendar.getTime());
+        mMaterialCalendarView.state().edit().setMinimumDate(calendar.getTime()).commit();
         // The 6 months are added to a date already moved back one month. The range therefore runs
         // from one month ago to five months ahead.
         calendar.add(Calendar.MONTH, 6);
-        mMaterialCalendarView.setMaximumDate(calendar.getTime());
+        mMaterialCalendarView.state().edit().setMaximumDate(calendar.getTime()).commit();
         btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

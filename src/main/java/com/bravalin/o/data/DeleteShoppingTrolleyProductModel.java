@@ -1,0 +1,34 @@
+package com.bravalin.o.data;
+
+import com.bravalin.o.utils.LogUtils;
+
+import java.io.Serializable;
+
+/**
+ * 从购物车删除的一项：购物车条目 id 与数量（以 JSON 提交）
+ */
+public class DeleteShoppingTrolleyProductModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private static final String TAG = "DeleteShoppingTrolleyProductModel";
+
+    private String id;
+    private String num;
+
+    public DeleteShoppingTrolleyProductModel(String id, String num) {
+        this.id = id;
+        this.num = num;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void print() {
+        LogUtils.d(TAG, "id=" + id);
+        LogUtils.d(TAG, "num=" + num);
+    }
+}

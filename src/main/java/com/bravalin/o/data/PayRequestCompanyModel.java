@@ -1,0 +1,55 @@
+package com.bravalin.o.data;
+
+import com.bravalin.o.utils.LogUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下单请求中的一个商家及其商品（以 JSON 提交）；courtesyCode 使用的优惠券
+ */
+public class PayRequestCompanyModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private static final String TAG = "PayRequestCompanyModel";
+
+    private String companyId;
+    private String courtesyCode;
+    private List<PayRequestProductModel> subProductFood;
+
+    public PayRequestCompanyModel(String companyId) {
+        this.companyId = companyId;
+        this.subProductFood = new ArrayList<>();
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public String getCourtesyCode() {
+        return courtesyCode;
+    }
+
+    public void setCourtesyCode(String courtesyCode) {
+        this.courtesyCode = courtesyCode;
+    }
+
+    public List<PayRequestProductModel> getSubProductFood() {
+        return subProductFood;
+    }
+
+    public void print() {
+        LogUtils.d(TAG, "companyId=" + companyId);
+        LogUtils.d(TAG, "courtesyCode=" + courtesyCode);
+        if (subProductFood == null) {
+            LogUtils.d(TAG, "subProductFood:null");
+        } else {
+            LogUtils.d(TAG, "subProductFood:size=" + subProductFood.size());
+            for (PayRequestProductModel item : subProductFood) {
+                if (item != null) {
+                    item.print();
+                }
+            }
+        }
+    }
+}

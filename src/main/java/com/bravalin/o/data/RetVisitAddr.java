@@ -1,0 +1,147 @@
+package com.bravalin.o.data;
+
+import com.bravalin.o.utils.LogUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 可选的地址（项目 / 楼栋 / 单元）列表
+ */
+public class RetVisitAddr extends RetBase {
+    private static final String TAG = "VisitAddr";
+
+    /**
+     * 一个地址：typeAddress "0" 项目公共区域，"1" 具体单元；unitName 为展示用的完整地址
+     */
+    public static class VisitAddrInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private static final String TAG = "VisitAddrInfo";
+
+        private String typeAddress;
+        private String projectId;
+        private String projectName;
+        private String buildId;
+        private String buildName;
+        private String unitId;
+        private String unitName;
+        private String addr;
+
+        public String getTypeAddress() {
+            return typeAddress;
+        }
+
+        public void setTypeAddress(String typeAddress) {
+            this.typeAddress = typeAddress;
+        }
+
+        public String getProjectId() {
+            return projectId;
+        }
+
+        public void setProjectId(String projectId) {
+            this.projectId = projectId;
+        }
+
+        public String getProjectName() {
+            return projectName;
+        }
+
+        public void setProjectName(String projectName) {
+            this.projectName = projectName;
+        }
+
+        public String getBuildId() {
+            return buildId;
+        }
+
+        public void setBuildId(String buildId) {
+            this.buildId = buildId;
+        }
+
+        public String getBuildName() {
+            return buildName;
+        }
+
+        public void setBuildName(String buildName) {
+            this.buildName = buildName;
+        }
+
+        public String getUnitId() {
+            return unitId;
+        }
+
+        public void setUnitId(String unitId) {
+            this.unitId = unitId;
+        }
+
+        public String getUnitName() {
+            return unitName;
+        }
+
+        public void setUnitName(String unitName) {
+            this.unitName = unitName;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
+
+        public void setAddr(String addr) {
+            this.addr = addr;
+        }
+
+        @Override
+        public String toString() {
+            return "VisitAddrInfo{typeAddress=" + typeAddress + ", projectId=" + projectId + ", projectName=" + projectName
+                    + ", buildId=" + buildId + ", buildName=" + buildName + ", unitId=" + unitId + ", unitName=" + unitName
+                    + ", addr=" + addr + "}";
+        }
+
+        public void print() {
+            LogUtils.d(TAG, "typeAddress=" + typeAddress);
+            LogUtils.d(TAG, "projectId=" + projectId);
+            LogUtils.d(TAG, "projectName=" + projectName);
+            LogUtils.d(TAG, "buildId=" + buildId);
+            LogUtils.d(TAG, "buildName=" + buildName);
+            LogUtils.d(TAG, "unitId=" + unitId);
+            LogUtils.d(TAG, "unitName=" + unitName);
+            LogUtils.d(TAG, "addr=" + addr);
+        }
+    }
+
+    private List<VisitAddrInfo> list;
+
+    public RetVisitAddr() {
+        super(TAG);
+    }
+
+    public List<VisitAddrInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<VisitAddrInfo> list) {
+        this.list = list;
+    }
+
+    @Override
+    public void print() {
+        super.print();
+        if (list == null) {
+            LogUtils.d(TAG, "list:null");
+        } else {
+            LogUtils.d(TAG, "list:size=" + list.size());
+            for (VisitAddrInfo item : list) {
+                if (item != null) {
+                    item.print();
+                }
+            }
+        }
+    }
+
+    /** Drops the payload; code and describe stay. */
+    @Override
+    public void clear() {
+        list = null;
+    }
+}

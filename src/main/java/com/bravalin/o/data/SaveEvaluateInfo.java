@@ -1,0 +1,34 @@
+package com.bravalin.o.data;
+
+import com.bravalin.o.utils.LogUtils;
+
+import java.io.Serializable;
+
+/**
+ * 提交评价时的一项评分（以 JSON 提交）
+ */
+public class SaveEvaluateInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private static final String TAG = "SaveEvaluateInfo";
+
+    private String id;
+    private String evaluateVal;
+
+    public SaveEvaluateInfo(String id, String evaluateVal) {
+        this.id = id;
+        this.evaluateVal = evaluateVal;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEvaluateVal() {
+        return evaluateVal;
+    }
+
+    public void print() {
+        LogUtils.d(TAG, "id=" + id);
+        LogUtils.d(TAG, "evaluateVal=" + evaluateVal);
+    }
+}

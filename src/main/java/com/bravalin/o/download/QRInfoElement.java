@@ -1,0 +1,96 @@
+package com.bravalin.o.download;
+
+import com.bravalin.o.data.RetCertificate;
+import com.bravalin.o.utils.CacheUtils;
+import com.bravalin.o.utils.ConfigUtils;
+import com.bravalin.o.utils.LogUtils;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Fetches the user's pass certificate (QR value and number, type, audit state).
+ */
+public class QRInfoElement extends BaseElement {
+
+    private final String TAG = "QRInfoElement";
+
+    private String mUrl;
+
+    private String mAction = "Action.QRInfo" + System.currentTimeMillis();
+
+    @Deprecated
+    private String mToken;
+
+    private RetCertificate mRet;
+
+    @Deprecated
+    public void setFixedParams(String token) {
+        mToken = token;
+    }
+
+    public RetCertificate getRet() {
+        return mRet;
+    }
+
+    @Override
+    public String getUrl() {
+        mUrl = ConfigUtils.SERVER_IDENTITY + "/pass/getQrInfo";
+        LogUtils.d(TAG, "url:" + mUrl);
+        return mUrl;
+    }
+
+    @Override
+    public List<NameValuePair> generateParams() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("token", CacheUtils.getToken()));
+        CacheUtils.addStatParams(params);
+        LogUtils.i(TAG, mUrl, params);
+        return params;
+    }
+
+    /**
+     * Reads the whole reply {code, describe, data} into getRet().
+     */
+    @Override
+    public void parseResponse(String response) {
+        LogUtils.d(TAG, "response:" + response);
+        try {
+            mRet = new RetCertificate();
+            JSONObject ret = new JSONObject(response);
+            // A failed call carries no usable data; its code and describe are still kept.
+            try {
+                fillData(ret.optString("data"));
+            } catch (Exception e) {
+                LogUtils.d(TAG, "no data:" + e);
+            }
+            mRet.setCode(ret.optString("code"));
+            mRet.setDescribe(ret.optString("describe"));
+            mRet.print();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fillData(String data) {
+        mRet.setCertificateInfo(new Gson().fromJson(data, RetCertificate.CertificateInfo.class));
+    }
+
+    @Override
+    public String getAction() {
+        return mAction;
+    }
+
+    @Override
+    public void clear() {
+        if (mRet != null) {
+            mRet.clear();
+            mRet = null;
+        }
+    }
+}

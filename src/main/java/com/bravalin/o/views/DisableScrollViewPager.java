@@ -1,0 +1,30 @@
+package com.bravalin.o.views;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager that the user cannot swipe; pages change only through setCurrentItem (tabs).
+ */
+public class DisableScrollViewPager extends ViewPager {
+
+    public DisableScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public DisableScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}

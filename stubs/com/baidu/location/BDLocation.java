@@ -1,0 +1,25 @@
+// Stands in for com.baidu.location.BDLocation (Baidu location SDK, not served by any registry).
+package com.baidu.location;
+
+/**
+ * A position fix. The stand-in client never has one (it reports null), so none is ever made and
+ * these getters only say "unknown".
+ */
+public class BDLocation {
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getAddrStr() {
+        return null;
+    }
+
+    public double getLatitude() {
+        return 0;
+    }
+
+    public double getLongitude() {
+        return 0;
+    }
+}

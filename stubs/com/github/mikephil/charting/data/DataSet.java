@@ -1,0 +1,35 @@
+// Stands in for com.github.mikephil.charting.data.DataSet (MPAndroidChart, not served by any registry).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * A named series of entries drawn in one colour.
+ */
+public abstract class DataSet<T extends Entry> {
+
+    private final List<T> mYVals;
+    private final String mLabel;
+    private int mColor = 0xFF8CEAFF;
+
+    public DataSet(List<T> yVals, String label) {
+        mYVals = yVals;
+        mLabel = label;
+    }
+
+    public List<T> getYVals() {
+        return mYVals;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+}

@@ -1,0 +1,63 @@
+// Stands in for jp.wasabeef.glide.transformations.RoundedCornersTransformation (glide-transformations,
+// no version for Glide 3 served): a Glide 3.7 bitmap transformation.
+package jp.wasabeef.glide.transformations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+/**
+ * Rounds the corners of a bitmap with the given radius, inside a margin of transparent pixels.
+ */
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
+
+    /** Which corners are rounded. */
+    public enum CornerType {
+        ALL
+    }
+
+    private final BitmapPool mBitmapPool;
+    private final int mRadius;
+    private final int mMargin;
+    private final CornerType mCornerType;
+
+    public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
+        mBitmapPool = Glide.get(context).getBitmapPool();
+        mRadius = radius;
+        mMargin = margin;
+        mCornerType = cornerType;
+    }
+
+    @Override
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap bitmap = mBitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(mMargin, mMargin, width - mMargin, height - mMargin),
+                mRadius, mRadius, paint);
+        return BitmapResource.obtain(bitmap, mBitmapPool);
+    }
+
+    @Override
+    public String getId() {
+        return "RoundedCornersTransformation(radius=" + mRadius + ", margin=" + mMargin
+                + ", cornerType=" + mCornerType.name() + ")";
+    }
+}
