@@ -208,23 +208,48 @@ class HomeRoutes {
     }
 
     /**
-     * Stands in for a door reader: the code read (passCode = the account's current qrVal or
-     * qrNum) opens the door for an account with an approved pass area ("000", then a new code),
-     * else "001" no permission; passType 01060405 entry, 01060406 exit. Both go out as pushes.
+     * Stands in for a door reader. passCode is what it read: the QR text of the app (URL-safe
+     * Base64 of "type|userId|code|version"), the bare code, or the account's qrVal / qrNum. A
+     * code is the app's time code (seconds + 6 digits of HMAC-SHA1 over the seconds, keyed with
+     * the account's privateVal), valid for the active time and once. An account with an approved
+     * pass area gets "openDoor" "000" (then a new code), else "001" no permission; passType
+     * 01060405 entry, 01060406 exit. Both go out as pushes.
      */
     static Object doorScan(Call c) {
-        String code = c.p("passCode", c.p("qrVal"));
+        String read = c.p("passCode", c.p("qrVal")).trim();
+        String code = read;
         JsonObject user = null;
+        try {
+            String[] parts = new String(java.util.Base64.getUrlDecoder().decode(read), "UTF-8").split("\\|", -1);
+            if (parts.length == 4) {
+                user = c.state.find("accounts", "id", parts[1]);
+                code = parts[2];
+            }
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            // not the QR text: a bare code
+        }
         for (JsonElement e : c.state.list("accounts")) {
-            JsonObject pass = e.getAsJsonObject().getAsJsonObject("pass");
-            if (pass != null && !code.isEmpty()
+            JsonObject a = e.getAsJsonObject();
+            JsonObject pass = a.getAsJsonObject("pass");
+            if (user == null && pass != null && !code.isEmpty()
                     && (code.equals(s(pass, "qrVal")) || code.equals(s(pass, "qrNum")))) {
-                user = e.getAsJsonObject();
+                user = a;
+            }
+            if (user == null && timeCodeValid(c.state, a, code)) {
+                user = a;
             }
         }
-        if (user == null) {
-            throw new Fail("002", "无效的通行码");
+        JsonObject pass = user == null ? null : user.getAsJsonObject("pass");
+        boolean known = user != null && (timeCodeValid(c.state, user, code) || (pass != null
+                && (code.equals(s(pass, "qrVal")) || code.equals(s(pass, "qrNum")))));
+        JsonArray used = c.state.list("usedPassCodes");
+        for (JsonElement e : used) {
+            known &= !code.equals(e.getAsString());
         }
+        if (!known) {
+            throw new Fail("002", "无效或已过期的通行码");
+        }
+        used.add(code);
         String uid = s(user, "id");
         PassCodePush push = c.state.server.push;
         JsonObject msg;
@@ -244,6 +269,32 @@ class HomeRoutes {
             push.pushTo(uid, push.message("updateQrVal", "000", "通行码已更新", user));
         }
         return o("userId", uid, "code", s(msg, "code"), "describe", s(msg, "describe"));
+    }
+
+    /** Whether code is the account's time code of the last active period. */
+    static boolean timeCodeValid(State st, JsonObject user, String code) {
+        if (code.length() <= 6 || !code.matches("\\d+")) {
+            return false;
+        }
+        long seconds = Long.parseLong(code.substring(0, code.length() - 6));
+        long now = System.currentTimeMillis() / 1000;
+        long active = st.obj("settings").get("passCodeActiveSeconds").getAsLong();
+        if (seconds > now + 5 || now - seconds > active) {
+            return false;
+        }
+        try {
+            String secret = s(user, "privateVal");
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            byte[] key = secret.isEmpty() ? new byte[1] : secret.getBytes("UTF-8");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(seconds).array());
+            int offset = hash[hash.length - 1] & 0x0f;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return code.equals(seconds + String.format("%06d", binary % 1000000));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // ---- pass areas and identity certification ----

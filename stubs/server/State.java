@@ -208,10 +208,6 @@ class State {
         return a;
     }
 
-    static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
-    }
-
     /** One page of a list; pages count from 1 (0 is taken as 1). */
     static JsonArray page(JsonArray a, int pageIndex, int pageSize) {
         if (pageSize <= 0) {

@@ -48,11 +48,12 @@ public class ChangePasswordElement extends BaseElement {
     public List<NameValuePair> generateParams() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", CacheUtils.getToken()));
-        params.add(new BasicNameValuePair("userId", mUserId));
         params.add(new BasicNameValuePair("oldPassword", mOldPassword));
         params.add(new BasicNameValuePair("newPassword", mNewPassword));
+        params.add(new BasicNameValuePair("userId", mUserId));
         CacheUtils.addStatParams(params);
-        LogUtils.i(TAG, mUrl, params);
+        // the token and both passwords (first pairs) are left out of the log
+        LogUtils.i(TAG, mUrl, new ArrayList<NameValuePair>(params.subList(3, params.size())));
         return params;
     }
 

@@ -53,13 +53,14 @@ public class LoginElement extends BaseElement {
     @Override
     public List<NameValuePair> generateParams() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("account", mAccount));
         params.add(new BasicNameValuePair("password", mPassword));
+        params.add(new BasicNameValuePair("account", mAccount));
         params.add(new BasicNameValuePair("cVersion", mVersion));
         params.add(new BasicNameValuePair("cType", "C3"));
         params.add(new BasicNameValuePair("appCode", "APPC01"));
         CacheUtils.addStatParams(params);
-        LogUtils.i(TAG, mUrl, params);
+        // the password (first pair) is left out of the log
+        LogUtils.i(TAG, mUrl, new ArrayList<NameValuePair>(params.subList(1, params.size())));
         return params;
     }
 

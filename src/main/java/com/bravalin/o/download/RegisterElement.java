@@ -59,15 +59,16 @@ public class RegisterElement extends BaseElement {
     @Override
     public List<NameValuePair> generateParams() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("password", mPassword));
         params.add(new BasicNameValuePair("tel", mTel));
         params.add(new BasicNameValuePair("email", mEmail));
-        params.add(new BasicNameValuePair("password", mPassword));
         params.add(new BasicNameValuePair("accountType", mAccountType));
         if (mNickName != null) {
             params.add(new BasicNameValuePair("nickName", mNickName));
         }
         CacheUtils.addStatParams(params);
-        LogUtils.i(TAG, mUrl, params);
+        // the password (first pair) is left out of the log
+        LogUtils.i(TAG, mUrl, new ArrayList<NameValuePair>(params.subList(1, params.size())));
         return params;
     }
 

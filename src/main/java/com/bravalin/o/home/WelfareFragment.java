@@ -344,7 +344,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
 
             if (loadAdSuc) {
                 foodAdPaths = savedInstanceState.getStringArrayList(CACHE_SAVE_IMAGES);
-                SliderLayoutUtils.initFoodsliderLayout(foodSliderLayout, foodAdPaths, getActivity(), this);
+                SliderLayoutUtils.initFoodsliderLayout(foodSliderLayout, foodAdPaths, getActivity());
             }
             if (loadFoodSuc) {
                 saveRetFoodList = (RetFoodList) savedInstanceState.getSerializable(CACHE_VALUE_RET_FOOD_LIST);
@@ -372,7 +372,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
 
             if (loadAdSuc) {
                 foodAdPaths = saveBundle.getStringArrayList(CACHE_SAVE_IMAGES);
-                SliderLayoutUtils.initFoodsliderLayout(foodSliderLayout, foodAdPaths, getActivity(), this);
+                SliderLayoutUtils.initFoodsliderLayout(foodSliderLayout, foodAdPaths, getActivity());
             }
             if (loadFoodSuc) {
                 saveRetFoodList = (RetFoodList) saveBundle.getSerializable(CACHE_VALUE_RET_FOOD_LIST);

@@ -1,5 +1,6 @@
 package com.bravalin.o.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,20 +95,15 @@ public class ShareUtil {
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        return start(context, Intent.createChooser(intent, title));
+        return start(context, intent);
     }
 
     private static boolean start(Context context, Intent intent) {
-        if (intent.getAction().equals(Intent.ACTION_CHOOSER)
-                ? ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(context.getPackageManager()) == null
-                : intent.resolveActivity(context.getPackageManager()) == null) {
-            return false;
-        }
         try {
             context.startActivity(intent);
             return true;
-        } catch (Exception e) {
-            LogUtils.e(TAG, "start:" + e.getMessage());
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(TAG, "no activity for " + intent);
             return false;
         }
     }

@@ -1,6 +1,7 @@
 package com.bravalin.o.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class WXShareUtil {
      * 图片先存入媒体库再分享；未安装微信或存图失败时 false
      */
     public boolean shareImage(Bitmap bitmap, String title) {
-        if (!isInstalled() || bitmap == null) {
+        if (bitmap == null) {
             return false;
         }
         String uri = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, title, title);
@@ -55,20 +56,20 @@ public class WXShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
-        return send(intent);
-    }
-
-    private boolean isInstalled() {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(WX_PACKAGE);
-        return intent.resolveActivity(mActivity.getPackageManager()) != null;
+        if (!send(intent)) {
+            mActivity.getContentResolver().delete(Uri.parse(uri), null, null);
+            return false;
+        }
+        return true;
     }
 
     private boolean send(Intent intent) {
         intent.setPackage(WX_PACKAGE);
-        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+        try {
+            mActivity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
             return false;
         }
-        mActivity.startActivity(intent);
-        return true;
     }
 }

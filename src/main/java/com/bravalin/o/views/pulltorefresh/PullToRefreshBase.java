@@ -121,10 +121,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = null;
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /**
      * Shows the header (the footer when only pulls from the end are allowed) in its refreshing
      * state without calling the listener; the caller starts the load itself.
