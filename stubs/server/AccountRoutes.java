@@ -103,7 +103,7 @@ class AccountRoutes {
         String code = latest.get("forced").getAsBoolean() ? "001" : "002";
         JsonObject info = latest.deepCopy();
         info.remove("forced");
-        throw new Fail(code, last, info.toString());
+        throw new Fail(code, last, info);
     }
 
     static int compareVersions(String a, String b) {

@@ -255,7 +255,8 @@ public class AppServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.getResponseHeaders().set("Content-Type",
+                path.startsWith("/upload/") ? "image/jpeg" : "image/png");
         ex.sendResponseHeaders(200, data.length);
         OutputStream out = ex.getResponseBody();
         out.write(data);

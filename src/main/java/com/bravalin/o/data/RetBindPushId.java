@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 /**
  * 绑定推送 id 的返回（只有 code/describe）
  */
@@ -10,15 +8,5 @@ public class RetBindPushId extends RetBase {
 
     public RetBindPushId() {
         super(TAG);
-    }
-
-    @Override
-    public void print() {
-        super.print();
-    }
-
-    /** Drops the payload; code and describe stay. */
-    @Override
-    public void clear() {
     }
 }

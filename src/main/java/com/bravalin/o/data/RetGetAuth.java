@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 /**
  * 获取短信验证码的返回（只有 code/describe）
  */
@@ -10,15 +8,5 @@ public class RetGetAuth extends RetBase {
 
     public RetGetAuth() {
         super(TAG);
-    }
-
-    @Override
-    public void print() {
-        super.print();
-    }
-
-    /** Drops the payload; code and describe stay. */
-    @Override
-    public void clear() {
     }
 }

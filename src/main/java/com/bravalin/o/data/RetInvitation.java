@@ -3,10 +3,9 @@ package com.bravalin.o.data;
 import com.bravalin.o.utils.LogUtils;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 访客邀请列表
+ * 访客邀请（列表项类型 InvitationInfo 的外层）
  */
 public class RetInvitation extends RetBase {
     private static final String TAG = "Invitation";
@@ -106,38 +105,7 @@ public class RetInvitation extends RetBase {
         }
     }
 
-    private List<InvitationInfo> list;
-
     public RetInvitation() {
         super(TAG);
-    }
-
-    public List<InvitationInfo> getList() {
-        return list;
-    }
-
-    public void setList(List<InvitationInfo> list) {
-        this.list = list;
-    }
-
-    @Override
-    public void print() {
-        super.print();
-        if (list == null) {
-            LogUtils.d(TAG, "list:null");
-        } else {
-            LogUtils.d(TAG, "list:size=" + list.size());
-            for (InvitationInfo item : list) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
-    }
-
-    /** Drops the payload; code and describe stay. */
-    @Override
-    public void clear() {
-        list = null;
     }
 }

@@ -2,7 +2,6 @@ package com.bravalin.o.data;
 
 import com.bravalin.o.utils.LogUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 /**
  * 校验短信验证码的返回（只有 code/describe）
  */
@@ -10,15 +8,5 @@ public class RetVerifyAuth extends RetBase {
 
     public RetVerifyAuth() {
         super(TAG);
-    }
-
-    @Override
-    public void print() {
-        super.print();
-    }
-
-    /** Drops the payload; code and describe stay. */
-    @Override
-    public void clear() {
     }
 }

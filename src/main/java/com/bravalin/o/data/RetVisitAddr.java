@@ -3,10 +3,9 @@ package com.bravalin.o.data;
 import com.bravalin.o.utils.LogUtils;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 可选的地址（项目 / 楼栋 / 单元）列表
+ * 地址（VisitAddrInfo 的外层）
  */
 public class RetVisitAddr extends RetBase {
     private static final String TAG = "VisitAddr";
@@ -110,38 +109,7 @@ public class RetVisitAddr extends RetBase {
         }
     }
 
-    private List<VisitAddrInfo> list;
-
     public RetVisitAddr() {
         super(TAG);
-    }
-
-    public List<VisitAddrInfo> getList() {
-        return list;
-    }
-
-    public void setList(List<VisitAddrInfo> list) {
-        this.list = list;
-    }
-
-    @Override
-    public void print() {
-        super.print();
-        if (list == null) {
-            LogUtils.d(TAG, "list:null");
-        } else {
-            LogUtils.d(TAG, "list:size=" + list.size());
-            for (VisitAddrInfo item : list) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
-    }
-
-    /** Drops the payload; code and describe stay. */
-    @Override
-    public void clear() {
-        list = null;
     }
 }

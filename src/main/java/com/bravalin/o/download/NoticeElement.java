@@ -30,8 +30,7 @@ public class NoticeElement extends BaseElement {
     @Deprecated
     private String mToken;
     private String mProjectId;
-    private String mPageSize;
-    private int mPageIndex = 1;
+    private String mPageIndex = "1";
 
     private RetNotice mRet;
 
@@ -40,13 +39,17 @@ public class NoticeElement extends BaseElement {
         mToken = token;
     }
 
-    public void setParams(String projectId, String pageSize) {
+    /**
+     * The second argument is the page number (NoticeActivity); the presenter passes its page size
+     * here and then the page number through setPageIndex, which wins.
+     */
+    public void setParams(String projectId, String pageIndex) {
         mProjectId = projectId;
-        mPageSize = pageSize;
+        mPageIndex = pageIndex;
     }
 
     public void setPageIndex(int pageIndex) {
-        mPageIndex = pageIndex;
+        mPageIndex = String.valueOf(pageIndex);
     }
 
     public RetNotice getRet() {
@@ -65,8 +68,7 @@ public class NoticeElement extends BaseElement {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", CacheUtils.getToken()));
         params.add(new BasicNameValuePair("projectId", mProjectId));
-        params.add(new BasicNameValuePair("pageIndex", String.valueOf(mPageIndex)));
-        params.add(new BasicNameValuePair("pageSize", mPageSize));
+        params.add(new BasicNameValuePair("pageIndex", mPageIndex));
         CacheUtils.addStatParams(params);
         LogUtils.i(TAG, mUrl, params);
         return params;

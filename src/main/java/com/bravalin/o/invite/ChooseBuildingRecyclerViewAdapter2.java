@@ -113,7 +113,7 @@ public class ChooseBuildingRecyclerViewAdapter2 extends RecyclerView.Adapter {
             // currently bound.
             childViewHolder.cbMultipleChoices.setTag(areaNode);
             if (isMultipleChoice) {
-                ViewUtil.gone(childViewHolder.cbMultipleChoices);
+                ViewUtil.visiable(childViewHolder.cbMultipleChoices);
                 ViewUtil.gone(childViewHolder.ivArrow);
             } else {
                 ViewUtil.gone(childViewHolder.cbMultipleChoices);
