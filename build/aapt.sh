@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks each AAR (classes into the class output, res/ for aapt) and runs Debian's aapt:
 # R for com.bravalin.o and every library package, and the resource apk that Robolectric reads.
-# Arguments: AAR folder, R source folder, class output folder, resource apk.
+# Arguments: AAR folder, R source folder, class output folder, resource apk, and the test AAR folder and
+# test class folder (the classes of AARs only the tests use go there).
 set -e
-aars=$1 rdir=$2 classes=$3 apk=$4
+aars=$1 rdir=$2 classes=$3 apk=$4 testaars=$5 testclasses=$6
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$rdir" "$classes"
 res=() pkgs=()
@@ -23,3 +24,10 @@ aapt package -f -m --auto-add-overlay -J "$rdir" -M "$base/src/main/AndroidManif
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$apk"
 # src/main/java holds the app's Manifest.java (its permission constant) already
 rm -f "$rdir/com/bravalin/o/Manifest.java"
+mkdir -p "$testclasses"
+for aar in "$testaars"/*.aar; do
+  [ -f "$aars/$(basename "$aar")" ] && continue
+  dir=${aar%.aar}
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$testclasses"
+done
