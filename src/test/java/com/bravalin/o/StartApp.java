@@ -35,14 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static final String[] PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION",
+    public static final String[] PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
             "android.permission.READ_CONTACTS", "android.permission.CAMERA"};
 
     private static AppServer server;
 
+    /** An account of the server replacement's data file, with approved identities. */
+    public static final String ACCOUNT = "13800138000";
+    public static final String PASSWORD = "123456";
+
     /** Starts the server (once per test class) and grants the app's permissions. */
-    static void prepare() throws Exception {
+    public static void prepare() throws Exception {
         if (server == null) {
             server = AppServer.startInProcess();
         }
@@ -51,15 +55,27 @@ public class StartApp {
     }
 
     /** Runs the main looper for the given time, letting the server's replies arrive. */
-    static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
+    /** Logs in through the app's LoginModel, as the splash does with stored credentials. */
+    public static void login() throws Exception {
+        prepare();
+        com.bravalin.o.models.LoginModel model = com.bravalin.o.models.LoginModel.getInstance();
+        if (!model.isLogin()) {
+            model.login(ACCOUNT, PASSWORD);
+            for (int i = 0; i < 100 && !model.isLogin(); i++) {
+                run(100);
+            }
+        }
+    }
+
     /** Launches the activity and then each activity it starts, until none is started; returns the last. */
-    static Activity follow(Intent intent) throws InterruptedException {
+    public static Activity follow(Intent intent) throws InterruptedException {
         Activity current = null;
         while (intent != null) {
             current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -79,13 +95,13 @@ public class StartApp {
     }
 
     /** The launch from the start, on a fresh install. */
-    static Activity start() throws Exception {
+    public static Activity start() throws Exception {
         prepare();
         return follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** The activity's class and the texts it shows. */
-    static String describe(Activity activity) {
+    public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getName());
         appendTexts(activity.getWindow().getDecorView(), sb);
         return sb.toString();
@@ -106,7 +122,7 @@ public class StartApp {
         }
     }
 
-    static File savePicture(Activity activity, String name) throws Exception {
+    public static File savePicture(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
