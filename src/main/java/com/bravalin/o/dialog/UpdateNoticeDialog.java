@@ -94,6 +94,7 @@ public class UpdateNoticeDialog extends DialogFragment {
 
     public void setCode(String code) {
         this.code = code;
+        mustUpdate = "001".equals(code);
     }
 
     public void setDescribe(String describe) {

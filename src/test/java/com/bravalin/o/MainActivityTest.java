@@ -1,0 +1,79 @@
+package com.bravalin.o;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bravalin.o.home.HomeActivity;
+import com.bravalin.o.login.LoginActivity;
+import com.bravalin.o.utils.PreferencesUtils;
+import com.bravalin.o.utils.Utils;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.CoreState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MAIN-1 branches of the splash: stored account, failed stored login, the update check it stores. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private Intent splash() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        StartApp.run(4000);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void storedAccountLogsInAndOpensHome() throws Exception {
+        CoreTests.fresh(false);
+        Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, StartApp.PASSWORD);
+        Intent next = splash();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedAccountWithWrongPasswordOpensLogin() throws Exception {
+        CoreTests.fresh(false);
+        Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, "999999");
+        Intent next = splash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_login_fail_from_main", false));
+    }
+
+    @Test
+    public void forcedUpdateFoundAtStartIsKeptForTheNextScreens() throws Exception {
+        CoreTests.fresh(false);
+        synchronized (CoreState.lock()) {
+            JsonObject latest = CoreState.settings().getAsJsonObject("latestVersion");
+            latest.addProperty("lastVersion", "2.0.0");
+            latest.addProperty("forced", true);
+        }
+        try {
+            splash();
+            Context ctx = RuntimeEnvironment.getApplication();
+            assertTrue(PreferencesUtils.getCheckUpdateCompleted(ctx));
+            assertTrue(PreferencesUtils.getIsNeedUpdate(ctx));
+            assertEquals("001", PreferencesUtils.getLatestUpdateCode(ctx));
+            assertEquals("2.0.0", PreferencesUtils.getLatestVersionnumber(ctx));
+            assertTrue(PreferencesUtils.getLatestUpdateInfo(ctx).contains("\"url\""));
+        } finally {
+            synchronized (CoreState.lock()) {
+                CoreState.settings().getAsJsonObject("latestVersion").addProperty("lastVersion", "1.0.0");
+            }
+        }
+    }
+}

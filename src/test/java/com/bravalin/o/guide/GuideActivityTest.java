@@ -1,0 +1,92 @@
+package com.bravalin.o.guide;
+
+import android.content.Intent;
+
+import com.bravalin.o.CoreTests;
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+import com.bravalin.o.home.HomeActivity;
+import com.bravalin.o.login.LoginActivity;
+import com.bravalin.o.login.RegisterActivity;
+import com.bravalin.o.utils.Utils;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** GUIDE-1: the welcome pager leads to register, to the login form, or straight home. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private GuideActivity1 open() throws Exception {
+        GuideActivity1 guide = Robolectric.buildActivity(GuideActivity1.class, new Intent()).setup().get();
+        StartApp.run(1000);
+        return guide;
+    }
+
+    /**
+     * The screen opens the next one only when the login reply comes later than the double-click
+     * guard (500 ms) after the tap, as it does over a real network.
+     */
+    private static void waitPastDoubleClickGuard() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+    }
+
+    @Test
+    public void loginWithStoredAccountGoesHome() throws Exception {
+        CoreTests.fresh(false);
+        Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, StartApp.PASSWORD);
+        GuideActivity1 guide = open();
+        guide.findViewById(R.id.btn_login_activity_guide1).performClick();
+        waitPastDoubleClickGuard();
+        StartApp.run(2000);
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void loginWithoutStoredAccountOpensLoginForm() throws Exception {
+        CoreTests.fresh(false);
+        GuideActivity1 guide = open();
+        guide.findViewById(R.id.btn_login_activity_guide1).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_show_update_dialog", false));
+    }
+
+    @Test
+    public void storedWrongPasswordFallsBackToLoginForm() throws Exception {
+        CoreTests.fresh(false);
+        Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, "999999");
+        GuideActivity1 guide = open();
+        guide.findViewById(R.id.btn_login_activity_guide1).performClick();
+        waitPastDoubleClickGuard();
+        StartApp.run(2000);
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_login_fail_from_main", false));
+    }
+
+    @Test
+    public void registerOpensRegisterMode() throws Exception {
+        CoreTests.fresh(false);
+        GuideActivity1 guide = open();
+        guide.findViewById(R.id.btn_regist_activity_guide1).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("REGISTER", false));
+    }
+}

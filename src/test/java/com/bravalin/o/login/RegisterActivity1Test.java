@@ -1,0 +1,126 @@
+package com.bravalin.o.login;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.bravalin.o.CoreTests;
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+import com.bravalin.o.home.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.CoreState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LOGIN-4: the register / reset wizard: phone digit by digit, SMS code, then name and password. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivity1Test {
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private RegisterActivity1 open(boolean register) throws Exception {
+        CoreTests.fresh(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity1.class);
+        intent.putExtra("key_is_register", register);
+        RegisterActivity1 a = Robolectric.buildActivity(RegisterActivity1.class, intent).setup().get();
+        StartApp.run(300);
+        return a;
+    }
+
+    /** Types the text one key at a time into the field, as the keyboard does. */
+    private static void keys(RegisterActivity1 a, int id, String text) {
+        EditText field = (EditText) a.findViewById(id);
+        for (char c : text.toCharArray()) {
+            field.setText(String.valueOf(c));
+        }
+    }
+
+    private static int page(RegisterActivity1 a) {
+        return ((ViewPager) a.findViewById(R.id.viewpager_activity_register1)).getCurrentItem();
+    }
+
+    /** Phone page, then the code page; returns the code the server sent. */
+    private String phoneAndCode(RegisterActivity1 a, String phone) throws Exception {
+        keys(a, R.id.ed_input_phone_number_fragment_input_phone, phone);
+        a.findViewById(R.id.btn_getauth_fragment_input_phone).performClick();
+        StartApp.run(1500);
+        assertEquals(1, page(a));
+        return CoreState.smsCode(phone);
+    }
+
+    private void code(RegisterActivity1 a, String code) throws Exception {
+        keys(a, R.id.ed_input_auth_code_fragment_input_auth, code);
+        a.findViewById(R.id.btn_next_fragment_input_auth).performClick();
+        StartApp.run(1500);
+    }
+
+    @Test
+    public void newPhoneRegistersWithNameAndGoesHome() throws Exception {
+        RegisterActivity1 a = open(true);
+        String sent = phoneAndCode(a, "13600136011");
+        code(a, sent);
+        assertEquals(2, page(a));
+        ((EditText) a.findViewById(R.id.ed_name_fragment_register_set_user)).setText("小王");
+        ((EditText) a.findViewById(R.id.ed_password_fragment_register_set_user)).setText("abc123");
+        ((EditText) a.findViewById(R.id.ed_confirm_password_fragment_register_set_user)).setText("abc123");
+        a.findViewById(R.id.btn_register_fragment_register_set_user).performClick();
+        StartApp.run(2500);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject user = CoreState.account("13600136011");
+        assertNotNull(user);
+        assertEquals("小王", user.get("nickName").getAsString());
+        assertEquals("abc123", user.get("password").getAsString());
+    }
+
+    @Test
+    public void wrongCodeKeepsTheCodePage() throws Exception {
+        RegisterActivity1 a = open(true);
+        String sent = phoneAndCode(a, "13600136012");
+        code(a, "0000".equals(sent) ? "1111" : "0000");
+        assertEquals("验证码错误,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page(a));
+    }
+
+    @Test
+    public void registeredPhoneStaysOnThePhonePage() throws Exception {
+        RegisterActivity1 a = open(true);
+        keys(a, R.id.ed_input_phone_number_fragment_input_phone, StartApp.ACCOUNT);
+        a.findViewById(R.id.btn_getauth_fragment_input_phone).performClick();
+        StartApp.run(1500);
+        assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, page(a));
+        assertNull(CoreState.smsCode(StartApp.ACCOUNT));
+    }
+
+    @Test
+    public void resetSetsTheNewPasswordAndGoesHome() throws Exception {
+        RegisterActivity1 a = open(false);
+        String sent = phoneAndCode(a, "13900139000");
+        code(a, sent);
+        assertEquals(2, page(a));
+        ((EditText) a.findViewById(R.id.ed_password_fragment_register_input_pass_word)).setText("pw6543");
+        ((EditText) a.findViewById(R.id.ed_confirm_password_fragment_register_input_pass_word)).setText("pw6543");
+        a.findViewById(R.id.btn_register_fragment_register_input_pass_word).performClick();
+        StartApp.run(2500);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pw6543", CoreState.account("13900139000").get("password").getAsString());
+    }
+}

@@ -1,0 +1,139 @@
+package com.bravalin.o.notice;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravalin.o.CoreTests;
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+import com.bravalin.o.data.RetNotice;
+import com.bravalin.o.utils.CacheUtils;
+import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.CoreState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** NOTICE-1 the project's notice list with paging, NOTICE-2 a notice's details. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private NoticeActivity open(String projectId) throws Exception {
+        CoreTests.fresh(true);
+        CacheUtils.setProjectId(projectId);
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
+        StartApp.run(1500);
+        return a;
+    }
+
+    private static RecyclerView list(NoticeActivity a) {
+        return ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+    }
+
+    /** The notices shown (the end-of-list row not counted). */
+    private static int notices(NoticeActivity a) {
+        RecyclerView.Adapter<?> adapter = list(a).getAdapter();
+        int n = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void tapOnANoticeShowsItsDetails() throws Exception {
+        NoticeActivity a = open("A0501");
+        assertEquals(6, notices(a));
+        RecyclerView rv = list(a);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        View pic = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_notice_pic);
+        RetNotice.NoticeInfo first = (RetNotice.NoticeInfo) pic.getTag(R.id.tag_pic_detail);
+        pic.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoticeDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getId(), next.getStringExtra("key_id_notice_detail"));
+
+        NoticeDetailsActivity d = Robolectric.buildActivity(NoticeDetailsActivity.class, next).setup().get();
+        StartApp.run(1500);
+        JsonObject n = CoreState.list("notices").get(0).getAsJsonObject();
+        for (int i = 0; i < CoreState.list("notices").size(); i++) {
+            JsonObject o = CoreState.list("notices").get(i).getAsJsonObject();
+            if (o.get("id").getAsString().equals(first.getId())) {
+                n = o;
+            }
+        }
+        assertEquals("【" + n.get("announcementName").getAsString() + "】" + n.get("title").getAsString(),
+                ((TextView) d.findViewById(R.id.tv_notice_title)).getText().toString());
+        assertEquals(n.get("text").getAsString(), ((TextView) d.findViewById(R.id.tv_notice_content)).getText().toString());
+        assertEquals(n.get("publisher").getAsString(), ((TextView) d.findViewById(R.id.tv_notice_company)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.id_sview_activity_notice_detail).getVisibility());
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageUntilAShortPage() throws Exception {
+        CoreTests.fresh(true);
+        synchronized (CoreState.lock()) {
+            JsonArray all = CoreState.list("notices");
+            for (int i = 0; i < 6; i++) {
+                JsonObject n = all.get(0).getAsJsonObject().deepCopy();
+                n.addProperty("id", "NX" + i);
+                n.addProperty("projectId", "A0502");
+                all.add(n);
+            }
+        }
+        NoticeActivity a = open("A0502");
+        assertEquals(10, notices(a));
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh);
+        CoreTests.pull(ptr, true);
+        StartApp.run(1500);
+        assertEquals(12, notices(a));
+        // a short page was the last one: pulling up again asks for nothing more
+        CoreTests.pull(ptr, true);
+        StartApp.run(1500);
+        assertEquals(12, notices(a));
+        // pulling down starts again at the first page
+        CoreTests.pull(ptr, false);
+        StartApp.run(1500);
+        assertEquals(10, notices(a));
+    }
+
+    @Test
+    public void projectWithoutNoticesShowsTheEmptyState() throws Exception {
+        NoticeActivity a = open("A9999");
+        assertEquals(0, notices(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_loading_status).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_ui_container).getVisibility());
+    }
+
+    @Test
+    public void detailOfAMissingNoticeShowsTheFailureView() throws Exception {
+        CoreTests.fresh(true);
+        Intent intent = new Intent();
+        intent.putExtra("key_id_notice_detail", "NOPE");
+        NoticeDetailsActivity d = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+        StartApp.run(1500);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.layout_loading_status).getVisibility());
+        assertTrue(d.findViewById(R.id.id_sview_activity_notice_detail).getVisibility() != View.VISIBLE);
+    }
+}
