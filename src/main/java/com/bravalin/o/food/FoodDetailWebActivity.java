@@ -367,9 +367,9 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
     }
 
     /**
-     * Spec and amount are taken from the event only when the product has specs. Without specs,
-     * selectSpec and buyNumber keep their earlier values. isBuyProduct, set by the button that
-     * opened the sheet, decides between ordering and adding to the cart.
+     * The spec is taken from the event only when the product has specs; the amount always.
+     * isBuyProduct, set by the button that opened the sheet, decides between ordering and adding
+     * to the cart.
      */
     private void doSomethingAfterDimissSheet(HomeRefreshEvent event) {
         if (specificationModelList != null && !specificationModelList.isEmpty()) {
@@ -378,8 +378,8 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
                 selectSpec = specificationModelList.get(selectSpecPosition);
             }
             lowestNum = selectSpec.getLowestNum();
-            buyNumber = event.getBuyNumber();
         }
+        buyNumber = event.getBuyNumber();
         if (isBuyProduct) {
             buyProduct();
         } else {
@@ -626,7 +626,7 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
             Intent intent;
             if (isCrazyBuyProduct) {
                 intent = new Intent(FoodDetailWebActivity.this, FoodGroupOnOrderActivity.class);
-                intent.putExtra("key_food_buy_is_crazy_buy", isCrazyBuyOrder);
+                intent.putExtra("key_product_is_crazy_buy", isCrazyBuyOrder);
             } else {
                 intent = new Intent(FoodDetailWebActivity.this, FoodOrderActivity.class);
             }

@@ -662,9 +662,9 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
                 changeSpec();
             }
             lowestNum = selectSpec.getLowestNum();
-            buyNumber = dimissEvent.getBuyNumber();
-            etNumber.setText("" + buyNumber);
         }
+        buyNumber = dimissEvent.getBuyNumber();
+        etNumber.setText("" + buyNumber);
 
         // isBuyProduct was set by whichever footer button opened the sheet, and it decides between
         // ordering and adding to the trolley.

@@ -153,10 +153,10 @@ public class SelectSpecFragment extends BottomSheetFragment {
 
     /**
      * Adds one tag per specification in list order, so a tag position equals a list index, which
-     * the check listener relies on. selectSpec stays null when the list is null.
+     * the check listener relies on. selectSpec stays null when the list is null or empty.
      */
     private void setDefaultTags(List<ProductSpecificationModel> specificationModelList, int selectSpecPosition) {
-        if (specificationModelList != null) {
+        if (specificationModelList != null && !specificationModelList.isEmpty()) {
             List<String> tags = new ArrayList<>();
             for (int i = 0; i < specificationModelList.size(); i++) {
                 tags.add(specificationModelList.get(i).getSpecName());
