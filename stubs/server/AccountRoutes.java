@@ -341,7 +341,13 @@ class AccountRoutes {
         JsonArray in = new JsonArray();
         JsonArray out = new JsonArray();
         for (JsonElement e : State.reversed(c.state.where("points", "userId", s(u, "id")))) {
-            ("1".equals(s(e.getAsJsonObject(), "transType")) ? out : in).add(e);
+            // the reply's transType is the kind shown on the row, its amount has no sign (the
+            // income and spending pages put "+" and "-" before it)
+            JsonObject line = e.getAsJsonObject().deepCopy();
+            boolean spent = "1".equals(s(line, "transType"));
+            line.addProperty("transType", spent ? "积分支出" : "积分收入");
+            line.addProperty("transIntegral", s(line, "transIntegral").replaceFirst("^[+-]", ""));
+            (spent ? out : in).add(line);
         }
         int page = c.i("pageIndex", 1);
         int size = c.i("pageSize", 10);

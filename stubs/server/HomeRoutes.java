@@ -60,13 +60,20 @@ class HomeRoutes {
         return out;
     }
 
-    /** The units (ownership units) of a building. */
+    /** The units (ownership units) under a building or phase, at any depth below it. */
     static Object properties(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.state.where("areas", "pid", c.p("buildId"))) {
             JsonObject a = e.getAsJsonObject();
             if ("OBT008".equals(s(a, "type"))) {
                 out.add(o("id", s(a, "id"), "unitName", s(a, "buildName")));
+            } else {
+                for (JsonElement u : c.state.where("areas", "pid", s(a, "id"))) {
+                    JsonObject unit = u.getAsJsonObject();
+                    if ("OBT008".equals(s(unit, "type"))) {
+                        out.add(o("id", s(unit, "id"), "unitName", s(a, "buildName") + s(unit, "buildName")));
+                    }
+                }
             }
         }
         return out;

@@ -230,6 +230,8 @@ class ServiceRoutes {
         for (String k : new String[]{"steps", "userId", "kind", "payId", "actualId", "companyId"}) {
             info.remove(k);
         }
+        // the detail head shows status as text; proStatus keeps the code
+        info.addProperty("status", statusText(s(w, "proStatus"), RENT_CAR.equals(s(w, "businessName"))));
         return o("detailsInfo", info, "appraisalList", w.get("steps"), "buttonList", orderButtons(w));
     }
 
@@ -624,6 +626,7 @@ class ServiceRoutes {
                 item.addProperty(k, s(inc, k));
             }
             item.addProperty("isSelfOrder", mine ? "1" : "0");
+            item.addProperty("incidentState", stateCode(inc));
             item.add("appraisalBean", bean);
             out.add(item);
         }
@@ -639,6 +642,7 @@ class ServiceRoutes {
         sub.addProperty("isSelfOrder", c.uid().equals(s(inc, "userId")) ? "1" : "0");
         sub.addProperty("upnum", s(inc, "upNum"));
         sub.addProperty("downnum", s(inc, "downNum"));
+        sub.addProperty("incidentState", stateCode(inc));
         JsonArray appraisal = "cmplain".equalsIgnoreCase(c.p("incidentType"))
                 ? inc.getAsJsonArray("comments") : inc.getAsJsonArray("steps");
         JsonObject out = o("subscribes", sub, "appraisal", appraisal);
@@ -646,6 +650,15 @@ class ServiceRoutes {
             out.add("buttons", incidentButtons(inc, c.uid()));
         }
         return out;
+    }
+
+    /**
+     * The state code the app reads from incidentState: "1" followed, "2" to pay, "3" to rate,
+     * "4" done, "5" cancelled, "6" to confirm (other codes: waiting to be taken).
+     */
+    static String stateCode(JsonObject inc) {
+        String status = s(inc, "status");
+        return "5".equals(status) ? "4" : "7".equals(status) ? "5" : status;
     }
 
     static JsonArray incidentButtons(JsonObject inc, String uid) {
@@ -818,7 +831,9 @@ class ServiceRoutes {
         JsonObject r = room(c, c.p("id"));
         return o("boardroom", o("id", s(r, "id"), "code", s(r, "code"), "name", s(r, "name"),
                 "unitName", s(r, "unitName"), "maxNum", s(r, "maxNum"), "price", s(r, "price"),
-                "boardroomLabel1", s(r, "boardroomLabel1")), "reminds", r.get("reminds"));
+                "boardroomLabel1", s(r, "boardroomLabel1"), "productId", s(r, "id"),
+                "priceUnit", s(r, "priceUnit"), "originalPriceUnit", s(r, "originalPriceUnit"),
+                "boardroomImages", s(r, "boardroomImages")), "reminds", r.get("reminds"));
     }
 
     /** Start times (each half hour in opening hours) and durations in hours. */

@@ -62,16 +62,22 @@ public class StartApp {
         }
     }
 
-    /** Logs in through the app's LoginModel, as the splash does with stored credentials. */
+    /**
+     * Logs the owner in through the app's LoginModel, as the splash does with stored credentials, and
+     * selects the owner's project as the home hub does (statics outlive a test, so earlier tests may have
+     * left another account or project).
+     */
     public static void login() throws Exception {
         prepare();
         com.bravalin.o.models.LoginModel model = com.bravalin.o.models.LoginModel.getInstance();
-        if (!model.isLogin()) {
+        com.bravalin.o.data.RetLogin.LoginInfo info = com.bravalin.o.utils.CacheUtils.getLoginInfo();
+        if (!model.isLogin() || info == null || !ACCOUNT.equals(info.getAccount())) {
             model.login(ACCOUNT, PASSWORD);
             for (int i = 0; i < 100 && !model.isLogin(); i++) {
                 run(100);
             }
         }
+        com.bravalin.o.utils.CacheUtils.setProjectId("A0501");
     }
 
     /** Launches the activity and then each activity it starts, until none is started; returns the last. */

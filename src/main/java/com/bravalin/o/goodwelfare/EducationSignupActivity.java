@@ -364,12 +364,12 @@ public class EducationSignupActivity extends BaseSwipBackAppCompatActivity
 					mTvSelectInvoice.setText(invoiceTitle);
 				}
 			}
-		}
 		else if (resultCode == RESULT_OK)
 		{
 			invoiceId = "";
 			invoiceTitle = "不需要开发票";
 			mTvSelectInvoice.setText(invoiceTitle);
+		}
 		}
 		if (resultCode == RESULT_OK)
 		{

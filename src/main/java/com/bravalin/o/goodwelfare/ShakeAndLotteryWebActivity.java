@@ -96,6 +96,10 @@ public class ShakeAndLotteryWebActivity extends BaseSwipBackAppCompatActivity {
                 ViewUtil.visiable(mLayoutUiContainer);
             }
         });
+        // create() hands back a player that is prepared already, so the listener above is not
+        // called for it: the page is shown now.
+        ViewUtil.gone(mLoadStateView);
+        ViewUtil.visiable(mLayoutUiContainer);
     }
 
     @SuppressWarnings("unused")

@@ -164,7 +164,6 @@ public class ReleaseRepairOrComplainActivity extends BaseSwipBackAppCompatActivi
     @OnClick(R.id.iv_switch_background_activity_release_repair_or_complain)
     public void switchBackBackground() {
         try{
-            this.mBitmap = null;
             // Cycles the index through 0 to 4, wrapping back to 0 after 4.
             defoaultIndex++;
             if (this.defoaultIndex > 4) {
