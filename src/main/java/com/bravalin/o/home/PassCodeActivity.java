@@ -568,8 +568,8 @@ public class PassCodeActivity extends BaseNormalActivity {
                 ViewUtil.gone(mLoadStateView);
                 ViewUtil.visiable(mUiContainer);
                 ViewUtil.visiable(ivQrcode);
-                // Only the first successful draw creates the countdown; later redraws after a code
-                // change keep it. E.g. a saved lifetime of 45 gives a 45000 ms timer ticking every
+                // Only the first successful draw creates and starts the countdown; later redraws
+                // after a code change keep it. E.g. a saved lifetime of 45 gives a 45000 ms timer ticking every
                 // second.
                 if(startTime){//开始倒计时
                     startTime = false;
@@ -588,6 +588,7 @@ public class PassCodeActivity extends BaseNormalActivity {
                                     gotoHomeActivity();
                                 }
                             };
+                    closeActivityCountDownTimer.start();
                 }
             }
         }

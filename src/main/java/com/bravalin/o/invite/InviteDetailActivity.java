@@ -99,10 +99,11 @@ public class InviteDetailActivity extends BaseSwipBackAppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_detail);
 
-        // The INVITATIONSTATUS extra must be present. Only "0" marks the pass as expired; any
-        // other value counts as valid.
-        mIsValid = !getIntent().getStringExtra("INVITATIONSTATUS").equals("0");
-        mSubId = getIntent().getStringExtra("SUBID");
+        // Only INVITATIONSTATUS "0" marks the pass as expired; any other value, or none, counts
+        // as valid. The new invitation screens send the id as key_invite_detail_id.
+        mIsValid = !"0".equals(getIntent().getStringExtra("INVITATIONSTATUS"));
+        mSubId = getIntent().hasExtra("SUBID") ? getIntent().getStringExtra("SUBID")
+                : getIntent().getStringExtra("key_invite_detail_id");
         // This must run after mIsValid is set, because the title bar shows or hides btn_save from
         // it.
         initTitleBar();

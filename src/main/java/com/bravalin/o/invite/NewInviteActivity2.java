@@ -846,6 +846,8 @@ public class NewInviteActivity2 extends BaseSwipBackAppCompatActivity implements
                 /** End 停车设置 **/
             } else {
                 inputCarNumber = false;
+                isEmptyCarNumber = true;
+                mTvParkingNumber.setText("");
                 mTvParkingNumber.setHint(getString(R.string.invite_hint_not_null));
             }
             checkFlag();

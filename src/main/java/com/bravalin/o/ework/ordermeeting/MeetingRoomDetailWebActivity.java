@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
  */
 public class MeetingRoomDetailWebActivity extends BaseSwipBackAppCompatActivity {
     private WebView mWebViewMeetingRoomDetail;
-    private boolean loadSuccess = false;
+    private boolean loadSuccess = true;
     private Intent getIntent;
     private MeetingRoomDetailModel detailModel;
     private String detailUrl;
@@ -114,11 +114,12 @@ public class MeetingRoomDetailWebActivity extends BaseSwipBackAppCompatActivity 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (loadSuccess) {
+                if (!loadSuccess) {
+                    // The next load (a tap on the failure view) starts as a good one again.
+                    loadSuccess = true;
                     mLayoutLoadingStatus.setVisibility(View.VISIBLE);
                     mLayoutLoadingStatus.loadNetWorkFail();
                 } else {
-                    loadSuccess = true;
                     ViewUtil.gone(mLayoutLoadingStatus);
                     ViewUtil.visiable(mLayoutUiContainer);
                 }

@@ -272,16 +272,14 @@ public class OrderMeetingRoomActivity extends BaseSwipBackAppCompatActivity {
                     NoticeDialog noticeDialog = new NoticeDialog();
                     noticeDialog.setNotice(message);
                     noticeDialog.setTitle(getString(R.string.title_dialog_book_meeting_room_success));
-                    if (mConfirmListener == null) {
-                        mConfirmListener = new NoticeDialog.INoticeConfirmListener() {
-                            @Override
-                            public void onConfirm() {
-                                Intent intent = new Intent(OrderMeetingRoomActivity.this, SubscribeDetailsNewActivity.class);
-                                intent.putExtra("key_id_subscribe_detail", ordId);
-                                startActivity(intent);
-                            }
-                        };
-                    }
+                    mConfirmListener = new NoticeDialog.INoticeConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            Intent intent = new Intent(OrderMeetingRoomActivity.this, SubscribeDetailsNewActivity.class);
+                            intent.putExtra("key_id_subscribe_detail", ordId);
+                            startActivity(intent);
+                        }
+                    };
                     noticeDialog.setConfirmListener(mConfirmListener);
                     noticeDialog.show(getSupportFragmentManager(), "NoticeDialog");
                     //refresh when get complete

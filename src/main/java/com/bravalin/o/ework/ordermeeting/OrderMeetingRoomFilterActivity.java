@@ -259,15 +259,16 @@ public class OrderMeetingRoomFilterActivity extends BaseSwipBackAppCompatActivit
         timeBeginPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                beginTime = beginHours.get(options1);
-                selectBeginTime = selectDate + " " + beginTime;
-                LogUtils.i(TAG, "selectBeginTime:" + selectBeginTime);
+                String pickedTime = beginHours.get(options1);
+                LogUtils.i(TAG, "selectBeginTime:" + selectDate + " " + pickedTime);
                 try {
-                    Date beginDate = hmDateFormat.parse(selectBeginTime);
+                    Date beginDate = hmDateFormat.parse(selectDate + " " + pickedTime);
                     // Compared against the moment the screen opened, not the time of selection.
                     if (beginDate.before(currentDate)) {
                         ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.begin_time_must_after_current);
                     } else {
+                        beginTime = pickedTime;
+                        selectBeginTime = selectDate + " " + beginTime;
                         tv_order_begin_time.setText(beginTime);
                         isEmptyBeginTime = false;
                         // The begin and end lists are paired by index. Choosing a begin hour moves
@@ -298,32 +299,36 @@ public class OrderMeetingRoomFilterActivity extends BaseSwipBackAppCompatActivit
         timeEndPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                endTime = endHours.get(options1);
-                selectEndTime = selectDate + " " + endTime;
-                LogUtils.i(TAG, "selectEndTime:" + selectEndTime);
+                String pickedTime = endHours.get(options1);
+                String pickedEndTime = selectDate + " " + pickedTime;
+                LogUtils.i(TAG, "selectEndTime:" + pickedEndTime);
                 try {
                     if(!TextUtils.isEmpty(beginTime)){
                         LogUtils.i(TAG,"selectBeginTime:"+selectBeginTime);
-                        Date selectEndDate  = hmDateFormat.parse(selectEndTime);
+                        Date selectEndDate  = hmDateFormat.parse(pickedEndTime);
                         Date selectBeginDate = hmDateFormat.parse(selectBeginTime);
                         // An end equal to the begin is rejected, as well as an earlier one.
                         if(selectBeginDate.compareTo(selectEndDate) >=0 ){
                             ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.end_time_must_after_begin_time);
                         }else {
-                            Date endDate = hmDateFormat.parse(selectEndTime);
+                            Date endDate = hmDateFormat.parse(pickedEndTime);
                             if (endDate.before(currentDate)) {
                                 ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.end_time_must_after_current);
                             }else{
+                                endTime = pickedTime;
+                                selectEndTime = pickedEndTime;
                                 tv_order_end_time.setText(endTime);
                                 isEmptyEndTime = false;
                                 checkButton();
                             }
                         }
                     }else{//说明起始时间为空
-                        Date endDate = hmDateFormat.parse(selectEndTime);
+                        Date endDate = hmDateFormat.parse(pickedEndTime);
                         if (endDate.before(currentDate)) {
                             ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.end_time_must_after_current);
                         } else {
+                            endTime = pickedTime;
+                            selectEndTime = pickedEndTime;
                             tv_order_end_time.setText(endTime);
                             isEmptyEndTime = false;
                             checkButton();

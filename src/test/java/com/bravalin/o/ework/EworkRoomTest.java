@@ -1,0 +1,280 @@
+package com.bravalin.o.ework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+import com.bravalin.o.code.Screens;
+import com.bravalin.o.ework.data.BookBathRoomTimeModel;
+import com.bravalin.o.ework.data.MeetingRoomDetailModel;
+import com.bravalin.o.ework.data.MeetingRoomListModel;
+import com.bravalin.o.ework.ordermeeting.BookMeetingRoomOrderActivity;
+import com.bravalin.o.ework.ordermeeting.MeetingRoomAgreementActivity;
+import com.bravalin.o.ework.ordermeeting.MeetingRoomConfirmBottomFragment;
+import com.bravalin.o.ework.ordermeeting.MeetingRoomDetailWebActivity;
+import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomActivity;
+import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomDetailsActivity;
+import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomFilterActivity;
+import com.bravalin.o.personal.SubscribeDetailsNewActivity;
+import com.bravalin.o.ework.ordershower.OrderChooseTimeActivity;
+import com.bravalin.o.ework.ordershower.OrderShowerRoomActivity;
+import com.bravalin.o.pay.SelectPaymentMethodActivity;
+import com.bravalin.o.utils.CacheUtils;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** EWORK-7..12: meeting-room search, list, detail, web detail, confirm sheet, booking and agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class EworkRoomTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static void login() throws Exception {
+        StartApp.login();
+        CacheUtils.setProjectId("A0502");
+    }
+
+    private static String day(int plusDays) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, plusDays);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static Intent slot(Class<?> cls, String id, String begin, String end) {
+        return intent(cls).putExtra("key_id_meeting_room_detail", id).putExtra("key_order_meeting_begin_time", begin)
+                .putExtra("key_order_meeting_end_time", end).putExtra("key_order_meeting_need_projector", true);
+    }
+
+    /** EWORK-7 + 8: tomorrow 10:00-11:00 for 6 people with projector; the list opens a room. */
+    @Test
+    public void roomSearchListsFreeRooms() throws Exception {
+        login();
+        OrderMeetingRoomFilterActivity filter = Screens.open(OrderMeetingRoomFilterActivity.class, null);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Screens.pickDate(filter, R.id.id_order_date, tomorrow);
+        Screens.pickOption(filter, R.id.id_order_begin_time, 3);
+        assertEquals("11:00", ((TextView) filter.findViewById(R.id.tv_order_end_time)).getText().toString());
+        Screens.pickOption(filter, R.id.id_order_number, 5);
+        Screens.tap(filter, R.id.id_order_projector);
+        Screens.tap(filter, R.id.btn_submit);
+        Intent toList = shadowOf(filter).getNextStartedActivity();
+        assertEquals(day(1) + " 10:00", toList.getStringExtra("key_order_meeting_begin_time"));
+        assertEquals(day(1) + " 11:00", toList.getStringExtra("key_order_meeting_end_time"));
+        assertTrue(toList.getBooleanExtra("key_order_meeting_need_projector", false));
+
+        OrderMeetingRoomActivity list = Screens.open(OrderMeetingRoomActivity.class, toList);
+        View row = Screens.tagged(list.findViewById(R.id.listview_pull_to_refresh), MeetingRoomListModel.class);
+        assertNotNull("no room listed", row);
+        Screens.tap(row);
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderMeetingRoomDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(day(1) + " 10:00", toDetail.getStringExtra("key_order_meeting_begin_time"));
+    }
+
+    @Test
+    public void endBeforeBeginIsRefused() throws Exception {
+        login();
+        OrderMeetingRoomFilterActivity filter = Screens.open(OrderMeetingRoomFilterActivity.class, null);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Screens.pickDate(filter, R.id.id_order_date, tomorrow);
+        Screens.pickOption(filter, R.id.id_order_begin_time, 5);
+        Screens.pickOption(filter, R.id.id_order_end_time, 1);
+        assertEquals(filter.getString(R.string.end_time_must_after_begin_time), ShadowToast.getTextOfLatestToast());
+        String shown = ((TextView) filter.findViewById(R.id.tv_order_end_time)).getText().toString();
+        Screens.tap(filter, R.id.btn_submit);
+        assertEquals(day(1) + " " + shown, shadowOf(filter).getNextStartedActivity().getStringExtra("key_order_meeting_end_time"));
+    }
+
+    /** EWORK-8 detail + EWORK-10: the room's booking page, agreement, then payment of 2 hours. */
+    @Test
+    public void roomBookedGoesToPayment() throws Exception {
+        login();
+        OrderMeetingRoomDetailsActivity detail = Screens.open(OrderMeetingRoomDetailsActivity.class,
+                slot(OrderMeetingRoomDetailsActivity.class, "MR01", day(2) + " 14:00", day(2) + " 16:00"));
+        assertEquals("星辰会议室", ((TextView) detail.findViewById(R.id.tv_name_meeting_room)).getText().toString());
+        Screens.tap(detail, R.id.btn_book);
+        ShadowActivity.IntentForResult toBook = shadowOf(detail).getNextStartedActivityForResult();
+        BookMeetingRoomOrderActivity book = Screens.open(BookMeetingRoomOrderActivity.class, toBook.intent);
+        assertTrue(((TextView) book.findViewById(R.id.tv_totle_money)).getText().toString().endsWith("160.00"));
+        assertFalse(book.findViewById(R.id.btn_confirm).isEnabled());
+        ((CheckBox) book.findViewById(R.id.cb_konw_agreement)).setChecked(true);
+        Screens.tap(book, R.id.btn_confirm);
+        StartApp.run(1500);
+        assertNotNull(Screens.started(book, SelectPaymentMethodActivity.class));
+
+        // the same slot again: the server refuses it and no payment opens
+        BookMeetingRoomOrderActivity again = Screens.open(BookMeetingRoomOrderActivity.class, toBook.intent);
+        ((CheckBox) again.findViewById(R.id.cb_konw_agreement)).setChecked(true);
+        Screens.tap(again, R.id.btn_confirm);
+        StartApp.run(1500);
+        assertNull(Screens.started(again, SelectPaymentMethodActivity.class));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MeetingRoomDetailModel room() {
+        MeetingRoomDetailModel m = new MeetingRoomDetailModel();
+        m.setId("MR02");
+        m.setProductId("MR02");
+        m.setName("海洋会议室");
+        m.setPrice(150);
+        m.setMaxNum(20);
+        m.setPriceUnit("150元/小时");
+        return m;
+    }
+
+    /** EWORK-9 + 12: the web detail page and its confirm dialog lead to the booking page. */
+    @Test
+    public void roomWebDetailConfirmOpensBooking() throws Exception {
+        login();
+        Intent in = slot(MeetingRoomDetailWebActivity.class, null, day(3) + " 09:00", day(3) + " 10:00")
+                .putExtra("key_meeting_room_detail_info", room());
+        MeetingRoomDetailWebActivity web = Screens.open(MeetingRoomDetailWebActivity.class, in);
+        // shown as the screen's showBottomFragment() would (nothing in the app calls it)
+        MeetingRoomConfirmBottomFragment f = new MeetingRoomConfirmBottomFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("key_meeting_room_detail_info", room());
+        args.putBoolean("key_show_confirm_fragment_in_detail", false);
+        f.setArguments(args);
+        f.show(web.getSupportFragmentManager(), R.id.layout_ui_container);
+        StartApp.run(500);
+        assertEquals("海洋会议室", ((TextView) f.getView().findViewById(R.id.tv_name_meeting_room)).getText().toString());
+        f.getView().findViewById(R.id.btn_confirm).performClick();
+        StartApp.run(500);
+        Intent next = Screens.started(web, BookMeetingRoomOrderActivity.class);
+        assertNotNull(next);
+        assertEquals(day(3) + " 09:00", next.getStringExtra("key_order_meeting_begin_time"));
+    }
+
+    @Test
+    public void agreementShown() throws Exception {
+        login();
+        MeetingRoomAgreementActivity a = Screens.open(MeetingRoomAgreementActivity.class, null);
+        assertTrue(StartApp.describe(a).contains(a.getString(R.string.agreement_elite_center_book)));
+    }
+
+
+    /** After each paid booking the list tells of it and opens that booking's order. */
+    @Test
+    public void bookedRoomOpensItsOrder() throws Exception {
+        login();
+        OrderMeetingRoomActivity list = Screens.open(OrderMeetingRoomActivity.class,
+                slot(OrderMeetingRoomActivity.class, null, day(4) + " 09:00", day(4) + " 10:00")
+                        .putExtra("key_order_meeting_person_number", "2"));
+        for (String order : new String[]{"SUB_A", "SUB_B"}) {
+            Intent done = new Intent().putExtra("result_pay_complete", true).putExtra("key_id_subscribe_detail", order)
+                    .putExtra("result_book_success_message", "预订成功");
+            shadowOf(list).callOnActivityResult(0, Activity.RESULT_OK, done);
+            StartApp.run(500);
+            android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            StartApp.run(300);
+            assertEquals(order, Screens.started(list, SubscribeDetailsNewActivity.class).getStringExtra("key_id_subscribe_detail"));
+        }
+    }
+
+    /** The web detail shows the page after a good load and the failure view after a failed one. */
+    @Test
+    public void roomWebDetailShowsLoadFailure() throws Exception {
+        login();
+        Intent in = slot(MeetingRoomDetailWebActivity.class, null, day(3) + " 09:00", day(3) + " 10:00")
+                .putExtra("key_meeting_room_detail_info", room());
+        MeetingRoomDetailWebActivity web = Screens.open(MeetingRoomDetailWebActivity.class, in);
+        WebView wv = findWebView(web.getWindow().getDecorView());
+        android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+        client.onPageFinished(wv, "page");
+        assertEquals(View.VISIBLE, web.findViewById(R.id.layout_ui_container).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.layout_loading_status).getVisibility());
+
+        web = Screens.open(MeetingRoomDetailWebActivity.class, in);
+        wv = findWebView(web.getWindow().getDecorView());
+        client = shadowOf(wv).getWebViewClient();
+        client.onReceivedError(wv, mainFrame(), new android.webkit.WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "connect";
+            }
+        });
+        client.onPageFinished(wv, "page");
+        assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading_status).getVisibility());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebResourceRequest mainFrame() {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse("http://127.0.0.1/page");
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<String, String>();
+            }
+        };
+    }
+}

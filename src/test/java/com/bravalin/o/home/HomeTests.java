@@ -1,0 +1,123 @@
+package com.bravalin.o.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+import com.bravalin.o.utils.CacheUtils;
+import com.bravalin.o.utils.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the home tests: a logged-in hub, its tab fragments, the last screen started. */
+final class HomeTests {
+
+    private HomeTests() {
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Builds and starts the activity as the system does, and remembers it for {@link #closeAll}. */
+    static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        OPEN.add(controller);
+        return controller.setup();
+    }
+
+    /**
+     * Ends the test's screens and session as leaving the app does, so that what they registered
+     * (event bus, push connection, login listeners) does not reach the next test.
+     */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        OPEN.clear();
+        com.bravalin.o.models.LoginModel.getInstance().logout();
+    }
+
+    /** Logs in, keeps the project the owner's (滨海花园) and starts the hub as the login screen does. */
+    static ActivityController<HomeActivity> startHome(Intent intent) throws Exception {
+        StartApp.login();
+        return show(intent);
+    }
+
+    /** Logs in with another account of the server's data (through LoginModel, as StartApp does). */
+    static void loginAs(String account, String password) throws Exception {
+        StartApp.prepare();
+        com.bravalin.o.models.LoginModel model = com.bravalin.o.models.LoginModel.getInstance();
+        model.logout();
+        model.login(account, password);
+        for (int i = 0; i < 100 && !model.isLogin(); i++) {
+            StartApp.run(100);
+        }
+    }
+
+    /** Starts the hub for the session already open. */
+    static ActivityController<HomeActivity> show(Intent intent) throws Exception {
+        CacheUtils.setProjectId("A0501");
+        CacheUtils.setProjectName("滨海花园");
+        clearClickGuard();
+        ActivityController<HomeActivity> controller = build(HomeActivity.class, intent);
+        for (int i = 0; i < 20 && !tabsShown(controller.get()); i++) {
+            StartApp.run(1000);
+        }
+        StartApp.run(1000);
+        return controller;
+    }
+
+    static ActivityController<HomeActivity> startHome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("key_show_update_dialog", true);
+        return startHome(intent);
+    }
+
+    static boolean tabsShown(HomeActivity home) {
+        return home.findViewById(R.id.id_container).getVisibility() == android.view.View.VISIBLE;
+    }
+
+    /** Moves the hub's pager to the tab and returns the fragment of that class. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(HomeActivity home, int position, Class<T> type) throws Exception {
+        ((ViewPager) home.findViewById(R.id.viewpager_activity_home1)).setCurrentItem(position, false);
+        StartApp.run(1000);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The class name of the next screen the activity started, or null. */
+    static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /**
+     * Utils.isFastDoubleClick keeps the last click time in a static, while the test clock starts
+     * again in each test; without this, the first clicks of a later test would be taken for
+     * double clicks.
+     */
+    static void clearClickGuard() throws Exception {
+        Field f = Utils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+}

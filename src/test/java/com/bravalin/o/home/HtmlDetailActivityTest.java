@@ -1,0 +1,98 @@
+package com.bravalin.o.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.bravalin.o.StartApp;
+import com.bravalin.o.utils.ConfigUtils;
+import com.bravalin.o.utils.HtmlUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** HOME-17, 23, 24: the web pages of home: detail (with bridge), plain page, and apply for service. */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlDetailActivityTest {
+
+    @After
+    public void closeScreens() {
+        HomeTests.closeAll();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** HOME-23: the detail page loads the given address; the page's goBack closes it. */
+    @Test
+    public void detailLoadsUrlAndPageClosesIt() throws Exception {
+        StartApp.login();
+        String url = ConfigUtils.SERVER_HOME_HTML + "/news/1.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlDetailActivity.class);
+        intent.putExtra("key_home_detail_url", url);
+        HtmlDetailActivity activity = HomeTests.build(HtmlDetailActivity.class, intent).get();
+        StartApp.run(1000);
+        WebView web = findWeb(activity.getWindow().getDecorView());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "goBack", "", "");
+        StartApp.run(500);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** HOME-24: the plain page (my service) loads the given address. */
+    @Test
+    public void htmlPageLoadsUrl() throws Exception {
+        StartApp.login();
+        String url = HtmlUtils.getServiceUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class);
+        intent.putExtra("key_home_detail_url", url);
+        HtmlActivity activity = HomeTests.build(HtmlActivity.class, intent).get();
+        StartApp.run(1000);
+
+        assertEquals(url, shadowOf(findWeb(activity.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** HOME-17: applying for property service loads the service list page of the project. */
+    @Test
+    public void applyServiceLoadsServiceList() throws Exception {
+        StartApp.login();
+        ApplyServiceActivity activity = HomeTests.build(ApplyServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyServiceActivity.class)).get();
+        StartApp.run(1000);
+
+        String url = shadowOf(findWeb(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ConfigUtils.SERVER_HOME_HTML + "/Pages/Pro/prolist.html?token="));
+    }
+}

@@ -1,0 +1,82 @@
+package com.bravalin.o.home;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** HOME-22: help and feedback of the pass code. */
+@RunWith(RobolectricTestRunner.class)
+public class PassCodeHelpActivityTest {
+
+    @After
+    public void closeScreens() {
+        HomeTests.closeAll();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private PassCodeHelpActivity open() throws Exception {
+        StartApp.login();
+        return HomeTests.build(PassCodeHelpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PassCodeHelpActivity.class)).get();
+    }
+
+    /** A suggestion is sent; the server's thanks close the screen. */
+    @Test
+    public void suggestionSentThanksAndCloses() throws Exception {
+        PassCodeHelpActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_suggest)).setText("二维码太小");
+        assertEquals("5/500", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        activity.findViewById(R.id.btn_submit).performClick();
+        StartApp.run(3000);
+
+        assertEquals(activity.getString(R.string.thanks_for_your_comment), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Blank text is not sent. */
+    @Test
+    public void blankSuggestionRefused() throws Exception {
+        PassCodeHelpActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_suggest)).setText("   ");
+        activity.findViewById(R.id.btn_submit).performClick();
+        StartApp.run(1000);
+
+        assertEquals("请输入您的建议!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** An expired session ends in the login screen, told of the time-out. */
+    @Test
+    public void expiredSessionGoesToLogin() throws Exception {
+        StartApp.login();
+        com.bravalin.o.utils.CacheUtils.getLoginInfo().setToken("tok-expired");
+        PassCodeHelpActivity activity = HomeTests.build(PassCodeHelpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PassCodeHelpActivity.class)).get();
+        ((EditText) activity.findViewById(R.id.et_suggest)).setText("二维码太小");
+        activity.findViewById(R.id.btn_submit).performClick();
+        StartApp.run(3000);
+
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.bravalin.o.login.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("error_login_time_out", false));
+    }
+}

@@ -1,0 +1,67 @@
+package com.bravalin.o.home;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bravalin.o.R;
+import com.bravalin.o.StartApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** HOME-21: the start-up pass code, counting down the code's life before the hub. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPassCodeActivityTest {
+
+    @After
+    public void closeScreens() {
+        HomeTests.closeAll();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private ShowPassCodeActivity open() throws Exception {
+        StartApp.login();
+        HomeTests.clearClickGuard();
+        ShowPassCodeActivity activity = HomeTests.build(ShowPassCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowPassCodeActivity.class)).get();
+        StartApp.run(3000);
+        return activity;
+    }
+
+    /** The pushed active time (60 s) counts down on screen; at its end the hub opens. */
+    @Test
+    public void countdownEndsInHub() throws Exception {
+        ShowPassCodeActivity activity = open();
+        TextView count = (TextView) activity.findViewById(R.id.tv_count_down_activity_show_passcode);
+        assertTrue(count.getText().toString(), count.getText().toString().startsWith("5"));
+
+        StartApp.run(60000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_show_update_dialog", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Refresh by hand tells the user the code was renewed. */
+    @Test
+    public void refreshSaysRenewed() throws Exception {
+        ShowPassCodeActivity activity = open();
+        activity.findViewById(R.id.btn_refresh).performClick();
+        StartApp.run(2000);
+
+        assertEquals("已更新", ShadowToast.getTextOfLatestToast());
+    }
+}
