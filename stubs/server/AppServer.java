@@ -55,16 +55,14 @@ public class AppServer {
         }
     }
 
-    /** One request: its path, form parameters, uploaded files and the state. */
+    /** One request: its form parameters, uploaded files and the state. */
     static class Call {
-        final String path;
         final Map<String, String> params;
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
         final Map<String, String> fileNames = new HashMap<String, String>();
         final State state;
 
-        Call(String path, Map<String, String> params, State state) {
-            this.path = path;
+        Call(Map<String, String> params, State state) {
             this.params = params;
             this.state = state;
         }
@@ -290,7 +288,7 @@ public class AppServer {
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Call call = new Call(path, params, state);
+        Call call = new Call(params, state);
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             Multipart.parse(body, type, call);
         } else {

@@ -3,11 +3,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 /**
  * Test access to the in-process server replacement's state (the server that
- * com.bravalin.o.StartApp.prepare() started): SMS codes sent, settings and lists.
+ * com.bravalin.o.StartApp.prepare() started): SMS codes sent, settings, lists, accounts and orders.
  */
 public final class CoreState {
 
@@ -15,16 +13,14 @@ public final class CoreState {
     }
 
     private static State state() {
-        try {
-            Field f = Class.forName("com.bravalin.o.StartApp").getDeclaredField("server");
-            f.setAccessible(true);
-            return ((AppServer) f.get(null)).state;
-        } catch (Exception e) {
-            throw new IllegalStateException("server not started", e);
+        AppServer server = com.bravalin.o.StartApp.server();
+        if (server == null) {
+            throw new IllegalStateException("server not started");
         }
+        return server.state;
     }
 
-    /** The last SMS code sent to the phone, or null. */
+    /** The last SMS (or mail) code sent to the phone or account, or null. */
     public static String smsCode(String phone) {
         synchronized (state()) {
             String[] sent = state().smsCodes.get(phone);
@@ -45,6 +41,11 @@ public final class CoreState {
     /** The account with this login name, or null. */
     public static JsonObject account(String account) {
         return state().userByAccount(account);
+    }
+
+    /** An order (a Gson JsonObject, to put it in a given state), or null. */
+    public static JsonObject order(String id) {
+        return state().find("orders", "id", id);
     }
 
     /** The lock the server holds while it answers. */

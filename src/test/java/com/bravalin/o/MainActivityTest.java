@@ -9,37 +9,25 @@ import com.bravalin.o.utils.PreferencesUtils;
 import com.bravalin.o.utils.Utils;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** MAIN-1 branches of the splash: stored account, failed stored login, the update check it stores. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class MainActivityTest extends Screens {
 
     private Intent splash() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        StartApp.run(4000);
-        return shadowOf(a).getNextStartedActivity();
+        MainActivity a = Screens.open(MainActivity.class, new Intent(), 4000);
+        return Screens.next(a);
     }
 
     @Test
     public void storedAccountLogsInAndOpensHome() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, StartApp.PASSWORD);
         Intent next = splash();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -47,7 +35,7 @@ public class MainActivityTest {
 
     @Test
     public void storedAccountWithWrongPasswordOpensLogin() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, "999999");
         Intent next = splash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -56,7 +44,7 @@ public class MainActivityTest {
 
     @Test
     public void forcedUpdateFoundAtStartIsKeptForTheNextScreens() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         synchronized (CoreState.lock()) {
             JsonObject latest = CoreState.settings().getAsJsonObject("latestVersion");
             latest.addProperty("lastVersion", "2.0.0");

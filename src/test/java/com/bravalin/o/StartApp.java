@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: Robolectric is the host. It starts the server replacement, grants the permissions the app
  * asks for, launches MainActivity, lets the main looper run the splash timers, starts each activity the
  * app asks to start, prints the screen it reaches and saves its picture under target/.
- * Run it with {@code mvn test -Dtest=StartApp}.
+ * Run it with {@code mvn test -Dtest=StartApp}. Its static steps (prepare, run, login, follow) serve all
+ * tests; the test classes extend {@link Screens}, which holds what they share besides.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,16 +69,33 @@ public class StartApp {
      * left another account or project).
      */
     public static void login() throws Exception {
+        login(ACCOUNT, PASSWORD);
+        com.bravalin.o.utils.CacheUtils.setProjectId("A0501");
+    }
+
+    /** Logs the account of the server's data in through LoginModel, unless it is the one logged in. */
+    public static void login(String account, String password) throws Exception {
         prepare();
         com.bravalin.o.models.LoginModel model = com.bravalin.o.models.LoginModel.getInstance();
         com.bravalin.o.data.RetLogin.LoginInfo info = com.bravalin.o.utils.CacheUtils.getLoginInfo();
-        if (!model.isLogin() || info == null || !ACCOUNT.equals(info.getAccount())) {
-            model.login(ACCOUNT, PASSWORD);
+        if (!model.isLogin() || info == null || !account.equals(info.getAccount())) {
+            model.logout();
+            model.login(account, password);
             for (int i = 0; i < 100 && !model.isLogin(); i++) {
                 run(100);
             }
         }
-        com.bravalin.o.utils.CacheUtils.setProjectId("A0501");
+    }
+
+    /** Starts the server and ends the session an earlier test may have left. */
+    public static void logout() throws Exception {
+        prepare();
+        com.bravalin.o.models.LoginModel.getInstance().logout();
+    }
+
+    /** The server replacement that {@link #prepare()} started, or null. */
+    public static AppServer server() {
+        return server;
     }
 
     /** Launches the activity and then each activity it starts, until none is started; returns the last. */

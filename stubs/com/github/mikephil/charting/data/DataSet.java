@@ -4,25 +4,19 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * A named series of entries drawn in one colour.
+ * A series of entries drawn in one colour (the label the callers pass is not drawn).
  */
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> mYVals;
-    private final String mLabel;
     private int mColor = 0xFF8CEAFF;
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<T> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {

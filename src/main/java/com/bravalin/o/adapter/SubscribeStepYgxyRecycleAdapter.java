@@ -79,10 +79,6 @@ public class SubscribeStepYgxyRecycleAdapter extends RecyclerView.Adapter {
         confirmListener = listener;
     }
 
-    protected RetSubscribeDetails.SubscribeDetailsInfo getSubscribeDetailsInfo() {
-        return subscribeDetailsInfo;
-    }
-
     /**
      * The order number shown in the header: the order's source number.
      */

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class BusProductClassifyBean implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "BusProductClassifyBean";
 
     private String id;
     private String classifyName;
@@ -31,16 +28,8 @@ public class BusProductClassifyBean implements Serializable {
         return classifyName;
     }
 
-    public void setClassifyName(String classifyName) {
-        this.classifyName = classifyName;
-    }
-
     public String getClassifyCode() {
         return classifyCode;
-    }
-
-    public void setClassifyCode(String classifyCode) {
-        this.classifyCode = classifyCode;
     }
 
     public String getViewType() {
@@ -55,16 +44,8 @@ public class BusProductClassifyBean implements Serializable {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getImg2() {
         return img2;
-    }
-
-    public void setImg2(String img2) {
-        this.img2 = img2;
     }
 
     public boolean isSelect() {
@@ -80,15 +61,5 @@ public class BusProductClassifyBean implements Serializable {
      */
     public boolean isLinearManager() {
         return "01".equals(viewType);
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "classifyName=" + classifyName);
-        LogUtils.d(TAG, "classifyCode=" + classifyCode);
-        LogUtils.d(TAG, "viewType=" + viewType);
-        LogUtils.d(TAG, "img=" + img);
-        LogUtils.d(TAG, "img2=" + img2);
-        LogUtils.d(TAG, "select=" + select);
     }
 }

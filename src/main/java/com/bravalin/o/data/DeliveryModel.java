@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class DeliveryModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "DeliveryModel";
 
     private String date;
     private String hours;
@@ -18,20 +15,7 @@ public class DeliveryModel implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getHours() {
         return hours;
-    }
-
-    public void setHours(String hours) {
-        this.hours = hours;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "date=" + date);
-        LogUtils.d(TAG, "hours=" + hours);
     }
 }

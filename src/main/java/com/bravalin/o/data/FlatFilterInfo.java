@@ -49,10 +49,6 @@ public class FlatFilterInfo implements Serializable {
         return roomType;
     }
 
-    public void setRoomType(String roomType) {
-        this.roomType = roomType;
-    }
-
     public String getPriceStart() {
         return priceStart;
     }
@@ -73,24 +69,12 @@ public class FlatFilterInfo implements Serializable {
         return houseType;
     }
 
-    public void setHouseType(String houseType) {
-        this.houseType = houseType;
-    }
-
     public String getHouseArea() {
         return houseArea;
     }
 
-    public void setHouseArea(String houseArea) {
-        this.houseArea = houseArea;
-    }
-
     public String getRoomConfigStr() {
         return roomConfigStr;
-    }
-
-    public void setRoomConfigStr(String roomConfigStr) {
-        this.roomConfigStr = roomConfigStr;
     }
 
     public void print() {

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +9,6 @@ import java.util.List;
  */
 public class FoodCompanyModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "FoodCompanyModel";
 
     /** 0 = data row; other values mark extra list rows (footer, header ...). */
     private int dataType = 0;
@@ -69,48 +66,24 @@ public class FoodCompanyModel implements Serializable {
         return averageScore;
     }
 
-    public void setAverageScore(String averageScore) {
-        this.averageScore = averageScore;
-    }
-
     public String getAverageConsume() {
         return averageConsume;
-    }
-
-    public void setAverageConsume(String averageConsume) {
-        this.averageConsume = averageConsume;
     }
 
     public String getAverageTime() {
         return averageTime;
     }
 
-    public void setAverageTime(String averageTime) {
-        this.averageTime = averageTime;
-    }
-
     public String getProjectName() {
         return projectName;
-    }
-
-    public void setProjectName(String projectName) {
-        this.projectName = projectName;
     }
 
     public String getCuisineName() {
         return cuisineName;
     }
 
-    public void setCuisineName(String cuisineName) {
-        this.cuisineName = cuisineName;
-    }
-
     public String getProductDesc() {
         return productDesc;
-    }
-
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
     }
 
     public String getDeliveryPrj() {
@@ -141,50 +114,7 @@ public class FoodCompanyModel implements Serializable {
         return invoice;
     }
 
-    public void setInvoice(boolean invoice) {
-        this.invoice = invoice;
-    }
-
     public List<CompanyProductModel> getProduct() {
         return product;
-    }
-
-    public void setProduct(List<CompanyProductModel> product) {
-        this.product = product;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "companyId=" + companyId);
-        LogUtils.d(TAG, "companyName=" + companyName);
-        LogUtils.d(TAG, "enterImgPath=" + enterImgPath);
-        LogUtils.d(TAG, "averageScore=" + averageScore);
-        LogUtils.d(TAG, "averageConsume=" + averageConsume);
-        LogUtils.d(TAG, "averageTime=" + averageTime);
-        LogUtils.d(TAG, "projectName=" + projectName);
-        LogUtils.d(TAG, "cuisineName=" + cuisineName);
-        LogUtils.d(TAG, "productDesc=" + productDesc);
-        LogUtils.d(TAG, "deliveryPrj=" + deliveryPrj);
-        LogUtils.d(TAG, "deliveryPrjName=" + deliveryPrjName);
-        if (deliveryList == null) {
-            LogUtils.d(TAG, "deliveryList:null");
-        } else {
-            LogUtils.d(TAG, "deliveryList:size=" + deliveryList.size());
-            for (DeliveryModel item : deliveryList) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
-        LogUtils.d(TAG, "invoice=" + invoice);
-        if (product == null) {
-            LogUtils.d(TAG, "product:null");
-        } else {
-            LogUtils.d(TAG, "product:size=" + product.size());
-            for (CompanyProductModel item : product) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
     }
 }

@@ -18,52 +18,24 @@ public class GroupProductInfo implements Serializable {
     private String img;
     private String isEnd;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public String getCorrectNumber() {
         return correctNumber;
     }
 
-    public void setCorrectNumber(String correctNumber) {
-        this.correctNumber = correctNumber;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getIsEnd() {
         return isEnd;
-    }
-
-    public void setIsEnd(String isEnd) {
-        this.isEnd = isEnd;
     }
 
     public void print() {

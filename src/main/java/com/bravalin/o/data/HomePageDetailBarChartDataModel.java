@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class HomePageDetailBarChartDataModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "HomePageDetailBarChartDataModel";
 
     private float historicHigh;
     private float currentValue;
@@ -18,20 +15,7 @@ public class HomePageDetailBarChartDataModel implements Serializable {
         return historicHigh;
     }
 
-    public void setHistoricHigh(float historicHigh) {
-        this.historicHigh = historicHigh;
-    }
-
     public float getCurrentValue() {
         return currentValue;
-    }
-
-    public void setCurrentValue(float currentValue) {
-        this.currentValue = currentValue;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "historicHigh=" + historicHigh);
-        LogUtils.d(TAG, "currentValue=" + currentValue);
     }
 }

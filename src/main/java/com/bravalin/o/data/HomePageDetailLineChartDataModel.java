@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,34 +7,16 @@ import java.io.Serializable;
  */
 public class HomePageDetailLineChartDataModel implements Serializable, Comparable<HomePageDetailLineChartDataModel> {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "HomePageDetailLineChartDataModel";
 
     private int month;
     private String curveValue;
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
 
     public String getCurveValue() {
         return curveValue;
     }
 
-    public void setCurveValue(String curveValue) {
-        this.curveValue = curveValue;
-    }
-
     @Override
     public int compareTo(HomePageDetailLineChartDataModel another) {
         return month < another.month ? -1 : (month == another.month ? 0 : 1);
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "month=" + month);
-        LogUtils.d(TAG, "curveValue=" + curveValue);
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class OperateShoppingTrolleyProductModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "OperateShoppingTrolleyProductModel";
 
     private String id;
     private String num;
@@ -17,18 +14,5 @@ public class OperateShoppingTrolleyProductModel implements Serializable {
     public OperateShoppingTrolleyProductModel(String id, String num) {
         this.id = id;
         this.num = num;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "num=" + num);
     }
 }

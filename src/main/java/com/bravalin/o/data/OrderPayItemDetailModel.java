@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class OrderPayItemDetailModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "OrderPayItemDetailModel";
 
     private String itemName;
     private String price;
@@ -18,20 +15,7 @@ public class OrderPayItemDetailModel implements Serializable {
         return itemName;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "itemName=" + itemName);
-        LogUtils.d(TAG, "price=" + price);
     }
 }

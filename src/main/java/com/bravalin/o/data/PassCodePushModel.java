@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -10,7 +8,6 @@ import java.io.Serializable;
  */
 public class PassCodePushModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "PassCodePushModel";
 
     private String act;
     private String code;
@@ -27,92 +24,39 @@ public class PassCodePushModel implements Serializable {
         return act;
     }
 
-    public void setAct(String act) {
-        this.act = act;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public String getDescribe() {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public String getPrivateVal() {
         return privateVal;
-    }
-
-    public void setPrivateVal(String privateVal) {
-        this.privateVal = privateVal;
     }
 
     public String getPrivateNum() {
         return privateNum;
     }
 
-    public void setPrivateNum(String privateNum) {
-        this.privateNum = privateNum;
-    }
-
     public int getActiveTime() {
         return activeTime;
-    }
-
-    public void setActiveTime(int activeTime) {
-        this.activeTime = activeTime;
     }
 
     public String getPassType() {
         return passType;
     }
 
-    public void setPassType(String passType) {
-        this.passType = passType;
-    }
-
     public String getQrNum() {
         return qrNum;
-    }
-
-    public void setQrNum(String qrNum) {
-        this.qrNum = qrNum;
     }
 
     public String getQrVal() {
         return qrVal;
     }
 
-    public void setQrVal(String qrVal) {
-        this.qrVal = qrVal;
-    }
-
     public String getLoseTime() {
         return loseTime;
-    }
-
-    public void setLoseTime(String loseTime) {
-        this.loseTime = loseTime;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "act=" + act);
-        LogUtils.d(TAG, "code=" + code);
-        LogUtils.d(TAG, "describe=" + describe);
-        LogUtils.d(TAG, "privateVal=" + privateVal);
-        LogUtils.d(TAG, "privateNum=" + privateNum);
-        LogUtils.d(TAG, "activeTime=" + activeTime);
-        LogUtils.d(TAG, "passType=" + passType);
-        LogUtils.d(TAG, "qrNum=" + qrNum);
-        LogUtils.d(TAG, "qrVal=" + qrVal);
-        LogUtils.d(TAG, "loseTime=" + loseTime);
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +9,6 @@ import java.util.List;
  */
 public class PayRequestCompanyModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "PayRequestCompanyModel";
 
     private String companyId;
     private String courtesyCode;
@@ -26,30 +23,11 @@ public class PayRequestCompanyModel implements Serializable {
         return companyId;
     }
 
-    public String getCourtesyCode() {
-        return courtesyCode;
-    }
-
     public void setCourtesyCode(String courtesyCode) {
         this.courtesyCode = courtesyCode;
     }
 
     public List<PayRequestProductModel> getSubProductFood() {
         return subProductFood;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "companyId=" + companyId);
-        LogUtils.d(TAG, "courtesyCode=" + courtesyCode);
-        if (subProductFood == null) {
-            LogUtils.d(TAG, "subProductFood:null");
-        } else {
-            LogUtils.d(TAG, "subProductFood:size=" + subProductFood.size());
-            for (PayRequestProductModel item : subProductFood) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class PayRequestProductModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "PayRequestProductModel";
 
     private String productId;
     private String price;
@@ -30,38 +27,5 @@ public class PayRequestProductModel implements Serializable {
         this.specId = specId;
         this.specCode = specCode;
         this.specName = specName;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public String getSpecId() {
-        return specId;
-    }
-
-    public String getSpecCode() {
-        return specCode;
-    }
-
-    public String getSpecName() {
-        return specName;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "productId=" + productId);
-        LogUtils.d(TAG, "price=" + price);
-        LogUtils.d(TAG, "num=" + num);
-        LogUtils.d(TAG, "specId=" + specId);
-        LogUtils.d(TAG, "specCode=" + specCode);
-        LogUtils.d(TAG, "specName=" + specName);
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class ProductCouponPersonalBaseModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "ProductCouponPersonalBaseModel";
 
     /** 0 = data row; other values mark extra list rows (footer, header ...). */
     private int dataType = 4;
@@ -33,16 +30,8 @@ public class ProductCouponPersonalBaseModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCourtesyCardCode() {
         return courtesyCardCode;
-    }
-
-    public void setCourtesyCardCode(String courtesyCardCode) {
-        this.courtesyCardCode = courtesyCardCode;
     }
 
     public int getUseStatus() {
@@ -55,20 +44,5 @@ public class ProductCouponPersonalBaseModel implements Serializable {
 
     public CouponBaseModel getCourtesyCardBean() {
         return courtesyCardBean;
-    }
-
-    public void setCourtesyCardBean(CouponBaseModel courtesyCardBean) {
-        this.courtesyCardBean = courtesyCardBean;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "courtesyCardCode=" + courtesyCardCode);
-        LogUtils.d(TAG, "useStatus=" + useStatus);
-        if (courtesyCardBean != null) {
-            courtesyCardBean.print();
-        } else {
-            LogUtils.d(TAG, "courtesyCardBean:null");
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class ReservationCompany implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "ReservationCompany";
 
     /** 0 = data row; other values mark extra list rows (footer, header ...). */
     private int dataType = 0;
@@ -35,56 +32,23 @@ public class ReservationCompany implements Serializable {
         return enterpriseId;
     }
 
-    public void setEnterpriseId(String enterpriseId) {
-        this.enterpriseId = enterpriseId;
-    }
-
     public String getEnterpriseName() {
         return enterpriseName;
-    }
-
-    public void setEnterpriseName(String enterpriseName) {
-        this.enterpriseName = enterpriseName;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getDeposit() {
         return deposit;
     }
 
-    public void setDeposit(String deposit) {
-        this.deposit = deposit;
-    }
-
     public String getOverdueTime() {
         return overdueTime;
-    }
-
-    public void setOverdueTime(String overdueTime) {
-        this.overdueTime = overdueTime;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "enterpriseId=" + enterpriseId);
-        LogUtils.d(TAG, "enterpriseName=" + enterpriseName);
-        LogUtils.d(TAG, "imgUrl=" + imgUrl);
-        LogUtils.d(TAG, "address=" + address);
-        LogUtils.d(TAG, "deposit=" + deposit);
-        LogUtils.d(TAG, "overdueTime=" + overdueTime);
     }
 }

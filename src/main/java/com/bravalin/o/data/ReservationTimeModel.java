@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class ReservationTimeModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "ReservationTimeModel";
 
     private String id;
     private String periodTime;
@@ -19,16 +16,8 @@ public class ReservationTimeModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getPeriodTime() {
         return periodTime;
-    }
-
-    public void setPeriodTime(String periodTime) {
-        this.periodTime = periodTime;
     }
 
     public boolean isSelected() {
@@ -37,11 +26,5 @@ public class ReservationTimeModel implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "periodTime=" + periodTime);
-        LogUtils.d(TAG, "selected=" + selected);
     }
 }

@@ -23,10 +23,6 @@ public class RetAccountInfo extends RetBase {
         private String pEmail;
         private String cEmail;
 
-        public String getUserId() {
-            return userId;
-        }
-
         public void setUserId(String userId) {
             this.userId = userId;
         }

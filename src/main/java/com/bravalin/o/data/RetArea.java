@@ -72,64 +72,32 @@ public class RetArea extends RetBase {
             this.type = type;
         }
 
-        public String getOperationType() {
-            return operationType;
-        }
-
         public void setOperationType(String operationType) {
             this.operationType = operationType;
-        }
-
-        public String getVersion() {
-            return version;
         }
 
         public void setVersion(String version) {
             this.version = version;
         }
 
-        public String getStatus() {
-            return status;
-        }
-
         public void setStatus(String status) {
             this.status = status;
-        }
-
-        public String getTimeStamp() {
-            return timeStamp;
         }
 
         public void setTimeStamp(String timeStamp) {
             this.timeStamp = timeStamp;
         }
 
-        public String getCreateBy() {
-            return createBy;
-        }
-
         public void setCreateBy(String createBy) {
             this.createBy = createBy;
-        }
-
-        public String getCreateTime() {
-            return createTime;
         }
 
         public void setCreateTime(String createTime) {
             this.createTime = createTime;
         }
 
-        public String getModifyBy() {
-            return modifyBy;
-        }
-
         public void setModifyBy(String modifyBy) {
             this.modifyBy = modifyBy;
-        }
-
-        public String getModifyTime() {
-            return modifyTime;
         }
 
         public void setModifyTime(String modifyTime) {
@@ -171,10 +139,6 @@ public class RetArea extends RetBase {
 
     public RetArea() {
         super(TAG);
-    }
-
-    public List<AreaInfo> getList() {
-        return list;
     }
 
     public void setList(List<AreaInfo> list) {

@@ -26,14 +26,6 @@ public class RetCertificate extends RetBase {
         private String auditDesc;
         private String status;
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getObjectType() {
             return objectType;
         }
@@ -76,18 +68,6 @@ public class RetCertificate extends RetBase {
 
         public String getAuditDesc() {
             return auditDesc;
-        }
-
-        public void setAuditDesc(String auditDesc) {
-            this.auditDesc = auditDesc;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public void print() {

@@ -26,16 +26,8 @@ public class RetEvaluateTemplate extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getEvaluateName() {
             return evaluateName;
-        }
-
-        public void setEvaluateName(String evaluateName) {
-            this.evaluateName = evaluateName;
         }
 
         public String getEvaluateVal() {

@@ -21,32 +21,16 @@ public class RetFlatDeposit extends RetBase {
         return roomName;
     }
 
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
-    }
-
     public String getDeposit() {
         return deposit;
-    }
-
-    public void setDeposit(String deposit) {
-        this.deposit = deposit;
     }
 
     public String getPayId() {
         return payId;
     }
 
-    public void setPayId(String payId) {
-        this.payId = payId;
-    }
-
     public String getSubscribeId() {
         return subscribeId;
-    }
-
-    public void setSubscribeId(String subscribeId) {
-        this.subscribeId = subscribeId;
     }
 
     @Override

@@ -43,56 +43,28 @@ public class RetFlatList extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getRoomName() {
             return roomName;
-        }
-
-        public void setRoomName(String roomName) {
-            this.roomName = roomName;
         }
 
         public String getHouseRegion() {
             return houseRegion;
         }
 
-        public void setHouseRegion(String houseRegion) {
-            this.houseRegion = houseRegion;
-        }
-
         public String getRoomType() {
             return roomType;
-        }
-
-        public void setRoomType(String roomType) {
-            this.roomType = roomType;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getHouseArea() {
             return houseArea;
         }
 
-        public void setHouseArea(String houseArea) {
-            this.houseArea = houseArea;
-        }
-
         public String getImages() {
             return images;
-        }
-
-        public void setImages(String images) {
-            this.images = images;
         }
 
         public void print() {

@@ -25,18 +25,6 @@ public class RetFoodDetails extends RetBase {
             return labelType;
         }
 
-        public void setLabelType(String labelType) {
-            this.labelType = labelType;
-        }
-
-        public String getLabelName() {
-            return labelName;
-        }
-
-        public void setLabelName(String labelName) {
-            this.labelName = labelName;
-        }
-
         public void print() {
             LogUtils.d(TAG, "labelType=" + labelType);
             LogUtils.d(TAG, "labelName=" + labelName);
@@ -72,68 +60,32 @@ public class RetFoodDetails extends RetBase {
             return dataType;
         }
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUserImage() {
             return userImage;
-        }
-
-        public void setUserImage(String userImage) {
-            this.userImage = userImage;
         }
 
         public String getUserName() {
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
         public String getTel() {
             return tel;
-        }
-
-        public void setTel(String tel) {
-            this.tel = tel;
         }
 
         public String getEvaluationContent() {
             return evaluationContent;
         }
 
-        public void setEvaluationContent(String evaluationContent) {
-            this.evaluationContent = evaluationContent;
-        }
-
         public float getEvaluationVal() {
             return evaluationVal;
-        }
-
-        public void setEvaluationVal(float evaluationVal) {
-            this.evaluationVal = evaluationVal;
         }
 
         public String getEvaluationImage() {
             return evaluationImage;
         }
 
-        public void setEvaluationImage(String evaluationImage) {
-            this.evaluationImage = evaluationImage;
-        }
-
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public void print() {
@@ -161,32 +113,16 @@ public class RetFoodDetails extends RetBase {
         return foodInfo;
     }
 
-    public void setFoodInfo(RetFoodList.FoodInfo foodInfo) {
-        this.foodInfo = foodInfo;
-    }
-
     public List<LabelInfo> getLabelList() {
         return labelList;
-    }
-
-    public void setLabelList(List<LabelInfo> labelList) {
-        this.labelList = labelList;
     }
 
     public List<EvaluationInfo> getEvaluationList() {
         return evaluationList;
     }
 
-    public void setEvaluationList(List<EvaluationInfo> evaluationList) {
-        this.evaluationList = evaluationList;
-    }
-
     public String getEvaluationCount() {
         return evaluationCount;
-    }
-
-    public void setEvaluationCount(String evaluationCount) {
-        this.evaluationCount = evaluationCount;
     }
 
     @Override

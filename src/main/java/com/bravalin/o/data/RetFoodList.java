@@ -46,80 +46,40 @@ public class RetFoodList extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getProductName() {
             return productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getLowestPrice() {
             return lowestPrice;
-        }
-
-        public void setLowestPrice(String lowestPrice) {
-            this.lowestPrice = lowestPrice;
         }
 
         public String getOriginalPrice() {
             return originalPrice;
         }
 
-        public void setOriginalPrice(String originalPrice) {
-            this.originalPrice = originalPrice;
-        }
-
         public String getUnit() {
             return unit;
-        }
-
-        public void setUnit(String unit) {
-            this.unit = unit;
         }
 
         public String getEnterpriseName() {
             return enterpriseName;
         }
 
-        public void setEnterpriseName(String enterpriseName) {
-            this.enterpriseName = enterpriseName;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
 
         public String getAverageTime() {
             return averageTime;
         }
 
-        public void setAverageTime(String averageTime) {
-            this.averageTime = averageTime;
-        }
-
         public String getProductImage() {
             return productImage;
-        }
-
-        public void setProductImage(String productImage) {
-            this.productImage = productImage;
         }
 
         public void print() {

@@ -19,16 +19,8 @@ public class RetFoodPay extends RetBase {
         return payId;
     }
 
-    public void setPayId(String payId) {
-        this.payId = payId;
-    }
-
     public String getSubscribeId() {
         return subscribeId;
-    }
-
-    public void setSubscribeId(String subscribeId) {
-        this.subscribeId = subscribeId;
     }
 
     @Override

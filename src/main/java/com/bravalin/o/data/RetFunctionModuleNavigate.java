@@ -28,68 +28,32 @@ public class RetFunctionModuleNavigate extends RetBase {
         private String url;
         private List<FunctionModuleInfo> modules;
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCode() {
             return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getSelectImg() {
             return selectImg;
         }
 
-        public void setSelectImg(String selectImg) {
-            this.selectImg = selectImg;
-        }
-
         public String getShowType() {
             return showType;
-        }
-
-        public void setShowType(String showType) {
-            this.showType = showType;
         }
 
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public List<FunctionModuleInfo> getModules() {
             return modules;
-        }
-
-        public void setModules(List<FunctionModuleInfo> modules) {
-            this.modules = modules;
         }
 
         public void print() {

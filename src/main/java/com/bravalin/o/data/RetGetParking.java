@@ -14,10 +14,6 @@ public class RetGetParking extends RetBase {
         super(TAG);
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
     }

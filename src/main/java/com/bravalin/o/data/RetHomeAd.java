@@ -30,24 +30,12 @@ public class RetHomeAd extends RetBase {
         private String modifyBy;
         private String modifyTime;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
 
-        public String getProjectId() {
-            return projectId;
-        }
-
         public void setProjectId(String projectId) {
             this.projectId = projectId;
-        }
-
-        public String getPosition() {
-            return position;
         }
 
         public void setPosition(String position) {
@@ -62,56 +50,28 @@ public class RetHomeAd extends RetBase {
             this.advertisingImg = advertisingImg;
         }
 
-        public String getAdvertisingOrder() {
-            return advertisingOrder;
-        }
-
         public void setAdvertisingOrder(String advertisingOrder) {
             this.advertisingOrder = advertisingOrder;
-        }
-
-        public String getStatus() {
-            return status;
         }
 
         public void setStatus(String status) {
             this.status = status;
         }
 
-        public String getTimeStamp() {
-            return timeStamp;
-        }
-
         public void setTimeStamp(String timeStamp) {
             this.timeStamp = timeStamp;
-        }
-
-        public String getCreateBy() {
-            return createBy;
         }
 
         public void setCreateBy(String createBy) {
             this.createBy = createBy;
         }
 
-        public String getCreateTime() {
-            return createTime;
-        }
-
         public void setCreateTime(String createTime) {
             this.createTime = createTime;
         }
 
-        public String getModifyBy() {
-            return modifyBy;
-        }
-
         public void setModifyBy(String modifyBy) {
             this.modifyBy = modifyBy;
-        }
-
-        public String getModifyTime() {
-            return modifyTime;
         }
 
         public void setModifyTime(String modifyTime) {

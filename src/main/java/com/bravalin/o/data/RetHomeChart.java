@@ -16,10 +16,6 @@ public class RetHomeChart extends RetBase {
         super(TAG);
     }
 
-    public List<String> getList() {
-        return list;
-    }
-
     public void setList(List<String> list) {
         this.list = list;
     }

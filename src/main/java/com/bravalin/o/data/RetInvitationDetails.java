@@ -76,10 +76,6 @@ public class RetInvitationDetails extends RetBase {
             this.period = period;
         }
 
-        public String getGuest() {
-            return guest;
-        }
-
         public void setGuest(String guest) {
             this.guest = guest;
         }
@@ -124,16 +120,8 @@ public class RetInvitationDetails extends RetBase {
             this.contactPhone = contactPhone;
         }
 
-        public String getParking() {
-            return parking;
-        }
-
         public void setParking(String parking) {
             this.parking = parking;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
         }
 
         public void setImgUrl(String imgUrl) {
@@ -154,10 +142,6 @@ public class RetInvitationDetails extends RetBase {
 
         public void setProjectId(String projectId) {
             this.projectId = projectId;
-        }
-
-        public String getStatus() {
-            return status;
         }
 
         public void setStatus(String status) {

@@ -40,32 +40,16 @@ public class RetInvoice extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getInvoiceType() {
             return invoiceType;
-        }
-
-        public void setInvoiceType(String invoiceType) {
-            this.invoiceType = invoiceType;
         }
 
         public String getInvoiceName() {
             return invoiceName;
         }
 
-        public void setInvoiceName(String invoiceName) {
-            this.invoiceName = invoiceName;
-        }
-
         public String getInvoiceDesc() {
             return invoiceDesc;
-        }
-
-        public void setInvoiceDesc(String invoiceDesc) {
-            this.invoiceDesc = invoiceDesc;
         }
 
         public void print() {

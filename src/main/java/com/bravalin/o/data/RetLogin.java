@@ -128,16 +128,8 @@ public class RetLogin extends RetBase {
             return privateVal;
         }
 
-        public void setPrivateVal(String privateVal) {
-            this.privateVal = privateVal;
-        }
-
         public String getPrivateNum() {
             return privateNum;
-        }
-
-        public void setPrivateNum(String privateNum) {
-            this.privateNum = privateNum;
         }
 
         public String getAuditDesc() {
@@ -150,10 +142,6 @@ public class RetLogin extends RetBase {
 
         public List<CustIdentity> getCustList() {
             return custList;
-        }
-
-        public void setCustList(List<CustIdentity> custList) {
-            this.custList = custList;
         }
 
         public List<ProjectInfo> getProject() {
@@ -189,40 +177,16 @@ public class RetLogin extends RetBase {
      */
     public static class CustIdentity implements Serializable {
         private static final long serialVersionUID = 1L;
-        private static final String TAG = "CustIdentity";
 
         private String identity;
         private String auditStatus;
-        private String auditDesc;
 
         public String getIdentity() {
             return identity;
         }
 
-        public void setIdentity(String identity) {
-            this.identity = identity;
-        }
-
         public String getAuditStatus() {
             return auditStatus;
-        }
-
-        public void setAuditStatus(String auditStatus) {
-            this.auditStatus = auditStatus;
-        }
-
-        public String getAuditDesc() {
-            return auditDesc;
-        }
-
-        public void setAuditDesc(String auditDesc) {
-            this.auditDesc = auditDesc;
-        }
-
-        public void print() {
-            LogUtils.d(TAG, "identity=" + identity);
-            LogUtils.d(TAG, "auditStatus=" + auditStatus);
-            LogUtils.d(TAG, "auditDesc=" + auditDesc);
         }
     }
 
@@ -231,7 +195,6 @@ public class RetLogin extends RetBase {
      */
     public static class ProjectInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        private static final String TAG = "ProjectInfo";
 
         private String id;
         private String projectCode;
@@ -243,10 +206,6 @@ public class RetLogin extends RetBase {
 
         public void setId(String id) {
             this.id = id;
-        }
-
-        public String getProjectCode() {
-            return projectCode;
         }
 
         public void setProjectCode(String projectCode) {
@@ -264,12 +223,6 @@ public class RetLogin extends RetBase {
         @Override
         public String toString() {
             return projectName;
-        }
-
-        public void print() {
-            LogUtils.d(TAG, "id=" + id);
-            LogUtils.d(TAG, "projectCode=" + projectCode);
-            LogUtils.d(TAG, "projectName=" + projectName);
         }
     }
 

@@ -30,56 +30,28 @@ public class RetMeetingRoomDetail extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCode() {
             return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUnitName() {
             return unitName;
-        }
-
-        public void setUnitName(String unitName) {
-            this.unitName = unitName;
         }
 
         public String getMaxNum() {
             return maxNum;
         }
 
-        public void setMaxNum(String maxNum) {
-            this.maxNum = maxNum;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getBoardroomLabel1() {
             return boardroomLabel1;
-        }
-
-        public void setBoardroomLabel1(String boardroomLabel1) {
-            this.boardroomLabel1 = boardroomLabel1;
         }
 
         public void print() {

@@ -41,40 +41,20 @@ public class RetMeetingRoomList extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getMaxNum() {
             return maxNum;
         }
 
-        public void setMaxNum(String maxNum) {
-            this.maxNum = maxNum;
-        }
-
         public String getUnitName() {
             return unitName;
         }
 
-        public void setUnitName(String unitName) {
-            this.unitName = unitName;
-        }
-
         public String getBoardroomLabel2() {
             return boardroomLabel2;
-        }
-
-        public void setBoardroomLabel2(String boardroomLabel2) {
-            this.boardroomLabel2 = boardroomLabel2;
         }
 
         public void print() {

@@ -25,24 +25,12 @@ public class RetMeetingRoomOrder extends RetBase {
             return actualPrice;
         }
 
-        public void setActualPrice(String actualPrice) {
-            this.actualPrice = actualPrice;
-        }
-
         public String getActualId() {
             return actualId;
         }
 
-        public void setActualId(String actualId) {
-            this.actualId = actualId;
-        }
-
         public String getSubscribeId() {
             return subscribeId;
-        }
-
-        public void setSubscribeId(String subscribeId) {
-            this.subscribeId = subscribeId;
         }
 
         public void print() {

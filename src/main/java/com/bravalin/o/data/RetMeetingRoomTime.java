@@ -24,10 +24,6 @@ public class RetMeetingRoomTime extends RetBase {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public void print() {
             LogUtils.d(TAG, "content=" + content);
         }

@@ -39,24 +39,12 @@ public class RetMyCar extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCarCode() {
             return carCode;
         }
 
-        public void setCarCode(String carCode) {
-            this.carCode = carCode;
-        }
-
         public String getCarNo() {
             return carNo;
-        }
-
-        public void setCarNo(String carNo) {
-            this.carNo = carNo;
         }
 
         public void print() {

@@ -26,68 +26,32 @@ public class RetNoticeDetails extends RetBase {
         private String text;
         private String importantDegree;
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getAnnouncementName() {
             return announcementName;
-        }
-
-        public void setAnnouncementName(String announcementName) {
-            this.announcementName = announcementName;
         }
 
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public String getPublisher() {
             return publisher;
         }
 
-        public void setPublisher(String publisher) {
-            this.publisher = publisher;
-        }
-
         public String getImages() {
             return images;
-        }
-
-        public void setImages(String images) {
-            this.images = images;
         }
 
         public String getText() {
             return text;
         }
 
-        public void setText(String text) {
-            this.text = text;
-        }
-
         public String getImportantDegree() {
             return importantDegree;
-        }
-
-        public void setImportantDegree(String importantDegree) {
-            this.importantDegree = importantDegree;
         }
 
         public void print() {

@@ -27,16 +27,8 @@ public class RetParkRecord extends RetBase {
             return orderID;
         }
 
-        public void setOrderID(String orderID) {
-            this.orderID = orderID;
-        }
-
         public String getPlate() {
             return plate;
-        }
-
-        public void setPlate(String plate) {
-            this.plate = plate;
         }
 
         public String getFee() {
@@ -51,16 +43,8 @@ public class RetParkRecord extends RetBase {
             return startDate;
         }
 
-        public void setStartDate(String startDate) {
-            this.startDate = startDate;
-        }
-
         public String getEndDate() {
             return endDate;
-        }
-
-        public void setEndDate(String endDate) {
-            this.endDate = endDate;
         }
 
         public void print() {

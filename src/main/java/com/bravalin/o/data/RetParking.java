@@ -26,32 +26,16 @@ public class RetParking extends RetBase {
             return parkingId;
         }
 
-        public void setParkingId(String parkingId) {
-            this.parkingId = parkingId;
-        }
-
         public String getParkingName() {
             return parkingName;
-        }
-
-        public void setParkingName(String parkingName) {
-            this.parkingName = parkingName;
         }
 
         public String getParkingDesc() {
             return parkingDesc;
         }
 
-        public void setParkingDesc(String parkingDesc) {
-            this.parkingDesc = parkingDesc;
-        }
-
         public String getParkingAddress() {
             return parkingAddress;
-        }
-
-        public void setParkingAddress(String parkingAddress) {
-            this.parkingAddress = parkingAddress;
         }
 
         public void print() {

@@ -25,14 +25,6 @@ public class RetPersonalInfo extends RetBase {
         private String regId;
         private String docCode;
 
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getIndividualName() {
             return individualName;
         }
@@ -53,32 +45,16 @@ public class RetPersonalInfo extends RetBase {
             return headPhoto;
         }
 
-        public void setHeadPhoto(String headPhoto) {
-            this.headPhoto = headPhoto;
-        }
-
         public String getImgId() {
             return imgId;
-        }
-
-        public void setImgId(String imgId) {
-            this.imgId = imgId;
         }
 
         public String getRegId() {
             return regId;
         }
 
-        public void setRegId(String regId) {
-            this.regId = regId;
-        }
-
         public String getDocCode() {
             return docCode;
-        }
-
-        public void setDocCode(String docCode) {
-            this.docCode = docCode;
         }
 
         public void print() {

@@ -30,56 +30,28 @@ public class RetRentCarType extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCategoryName() {
             return categoryName;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
         }
 
         public String getCarNum() {
             return carNum;
         }
 
-        public void setCarNum(String carNum) {
-            this.carNum = carNum;
-        }
-
         public String getMinutePrice() {
             return minutePrice;
-        }
-
-        public void setMinutePrice(String minutePrice) {
-            this.minutePrice = minutePrice;
         }
 
         public String getNondeductiblePrice() {
             return nondeductiblePrice;
         }
 
-        public void setNondeductiblePrice(String nondeductiblePrice) {
-            this.nondeductiblePrice = nondeductiblePrice;
-        }
-
         public String getDriverInsurancePrice() {
             return driverInsurancePrice;
         }
 
-        public void setDriverInsurancePrice(String driverInsurancePrice) {
-            this.driverInsurancePrice = driverInsurancePrice;
-        }
-
         public String getPriceRemark() {
             return priceRemark;
-        }
-
-        public void setPriceRemark(String priceRemark) {
-            this.priceRemark = priceRemark;
         }
 
         public void print() {

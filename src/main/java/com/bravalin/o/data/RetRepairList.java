@@ -65,10 +65,6 @@ public class RetRepairList extends RetBase {
             this.subId = subId;
         }
 
-        public String getBusId() {
-            return busId;
-        }
-
         public void setBusId(String busId) {
             this.busId = busId;
         }
@@ -97,10 +93,6 @@ public class RetRepairList extends RetBase {
             this.imgId = imgId;
         }
 
-        public String getIncidentCode() {
-            return incidentCode;
-        }
-
         public void setIncidentCode(String incidentCode) {
             this.incidentCode = incidentCode;
         }
@@ -113,10 +105,6 @@ public class RetRepairList extends RetBase {
             this.incidentState = incidentState;
         }
 
-        public String getBusinessCode() {
-            return businessCode;
-        }
-
         public void setBusinessCode(String businessCode) {
             this.businessCode = businessCode;
         }
@@ -127,10 +115,6 @@ public class RetRepairList extends RetBase {
 
         public void setExpectedServiceTime(String expectedServiceTime) {
             this.expectedServiceTime = expectedServiceTime;
-        }
-
-        public String getAddr() {
-            return addr;
         }
 
         public void setAddr(String addr) {
@@ -165,16 +149,8 @@ public class RetRepairList extends RetBase {
             return creatorHeadPhoto;
         }
 
-        public void setCreatorHeadPhoto(String creatorHeadPhoto) {
-            this.creatorHeadPhoto = creatorHeadPhoto;
-        }
-
         public String getCusNickName() {
             return cusNickName;
-        }
-
-        public void setCusNickName(String cusNickName) {
-            this.cusNickName = cusNickName;
         }
 
         public String getCustName() {
@@ -189,24 +165,12 @@ public class RetRepairList extends RetBase {
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
         public String getHeadImg() {
             return headImg;
         }
 
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
         public String getSubscribeTime() {
             return subscribeTime;
-        }
-
-        public void setSubscribeTime(String subscribeTime) {
-            this.subscribeTime = subscribeTime;
         }
 
         public String getWeekDay() {
@@ -229,24 +193,12 @@ public class RetRepairList extends RetBase {
             return isNewCreate;
         }
 
-        public void setIsNewCreate(String isNewCreate) {
-            this.isNewCreate = isNewCreate;
-        }
-
         public String getAppraisalVal() {
             return appraisalVal;
         }
 
-        public void setAppraisalVal(String appraisalVal) {
-            this.appraisalVal = appraisalVal;
-        }
-
         public List<AppraisalBeanInfo> getAppraisalBean() {
             return appraisalBean;
-        }
-
-        public void setAppraisalBean(List<AppraisalBeanInfo> appraisalBean) {
-            this.appraisalBean = appraisalBean;
         }
 
         public void print() {
@@ -282,7 +234,6 @@ public class RetRepairList extends RetBase {
      */
     public static class AppraisalBeanInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        private static final String TAG = "AppraisalBeanInfo";
 
         private String headImg;
         private String individualName;
@@ -292,30 +243,12 @@ public class RetRepairList extends RetBase {
             return headImg;
         }
 
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
         public String getIndividualName() {
             return individualName;
         }
 
-        public void setIndividualName(String individualName) {
-            this.individualName = individualName;
-        }
-
         public String getAppraisalComment() {
             return appraisalComment;
-        }
-
-        public void setAppraisalComment(String appraisalComment) {
-            this.appraisalComment = appraisalComment;
-        }
-
-        public void print() {
-            LogUtils.d(TAG, "headImg=" + headImg);
-            LogUtils.d(TAG, "individualName=" + individualName);
-            LogUtils.d(TAG, "appraisalComment=" + appraisalComment);
         }
     }
 

@@ -46,80 +46,36 @@ public class RetShippingAddress extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUserName() {
             return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
         }
 
         public String getUserPhone() {
             return userPhone;
         }
 
-        public void setUserPhone(String userPhone) {
-            this.userPhone = userPhone;
-        }
-
         public String getProjectId() {
             return projectId;
-        }
-
-        public void setProjectId(String projectId) {
-            this.projectId = projectId;
-        }
-
-        public String getProjectName() {
-            return projectName;
-        }
-
-        public void setProjectName(String projectName) {
-            this.projectName = projectName;
         }
 
         public String getBuildingId() {
             return buildingId;
         }
 
-        public void setBuildingId(String buildingId) {
-            this.buildingId = buildingId;
-        }
-
         public String getAreaId() {
             return areaId;
-        }
-
-        public void setAreaId(String areaId) {
-            this.areaId = areaId;
         }
 
         public String getCellName() {
             return cellName;
         }
 
-        public void setCellName(String cellName) {
-            this.cellName = cellName;
-        }
-
         public String getViewAddList() {
             return viewAddList;
         }
 
-        public void setViewAddList(String viewAddList) {
-            this.viewAddList = viewAddList;
-        }
-
         public String getAddr() {
             return addr;
-        }
-
-        public void setAddr(String addr) {
-            this.addr = addr;
         }
 
         public void print() {

@@ -32,80 +32,40 @@ public class RetSubDetails extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getGuest() {
             return guest;
-        }
-
-        public void setGuest(String guest) {
-            this.guest = guest;
         }
 
         public String getContactPhone() {
             return contactPhone;
         }
 
-        public void setContactPhone(String contactPhone) {
-            this.contactPhone = contactPhone;
-        }
-
         public String getSubject() {
             return subject;
-        }
-
-        public void setSubject(String subject) {
-            this.subject = subject;
         }
 
         public String getSubscribeTime() {
             return subscribeTime;
         }
 
-        public void setSubscribeTime(String subscribeTime) {
-            this.subscribeTime = subscribeTime;
-        }
-
         public String getAddr() {
             return addr;
-        }
-
-        public void setAddr(String addr) {
-            this.addr = addr;
         }
 
         public String getPark() {
             return park;
         }
 
-        public void setPark(String park) {
-            this.park = park;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
 
         public String getActualId() {
             return actualId;
         }
 
-        public void setActualId(String actualId) {
-            this.actualId = actualId;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public void print() {

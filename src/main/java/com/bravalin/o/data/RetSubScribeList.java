@@ -45,72 +45,32 @@ public class RetSubScribeList extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getSource() {
             return source;
-        }
-
-        public void setSource(String source) {
-            this.source = source;
         }
 
         public String getSubject() {
             return subject;
         }
 
-        public void setSubject(String subject) {
-            this.subject = subject;
-        }
-
         public String getSubscribeName() {
             return subscribeName;
-        }
-
-        public void setSubscribeName(String subscribeName) {
-            this.subscribeName = subscribeName;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getStatusDesc() {
             return statusDesc;
         }
 
-        public void setStatusDesc(String statusDesc) {
-            this.statusDesc = statusDesc;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getIsNewCreate() {
             return isNewCreate;
-        }
-
-        public void setIsNewCreate(String isNewCreate) {
-            this.isNewCreate = isNewCreate;
         }
 
         public void print() {

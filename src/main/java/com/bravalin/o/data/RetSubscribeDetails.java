@@ -40,128 +40,64 @@ public class RetSubscribeDetails extends RetBase {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getSource() {
             return source;
-        }
-
-        public void setSource(String source) {
-            this.source = source;
         }
 
         public String getSubject() {
             return subject;
         }
 
-        public void setSubject(String subject) {
-            this.subject = subject;
-        }
-
         public String getDesc() {
             return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
         }
 
         public String getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getNotPay() {
             return notPay;
-        }
-
-        public void setNotPay(String notPay) {
-            this.notPay = notPay;
         }
 
         public String getPayPrice() {
             return payPrice;
         }
 
-        public void setPayPrice(String payPrice) {
-            this.payPrice = payPrice;
-        }
-
         public String getProStatus() {
             return proStatus;
-        }
-
-        public void setProStatus(String proStatus) {
-            this.proStatus = proStatus;
         }
 
         public String getAppraisalType() {
             return appraisalType;
         }
 
-        public void setAppraisalType(String appraisalType) {
-            this.appraisalType = appraisalType;
-        }
-
         public String getBusinessName() {
             return businessName;
-        }
-
-        public void setBusinessName(String businessName) {
-            this.businessName = businessName;
         }
 
         public String getCancelStatus() {
             return cancelStatus;
         }
 
-        public void setCancelStatus(String cancelStatus) {
-            this.cancelStatus = cancelStatus;
-        }
-
         public String getReturnable() {
             return returnable;
-        }
-
-        public void setReturnable(String returnable) {
-            this.returnable = returnable;
         }
 
         public String getIsComment() {
             return isComment;
         }
 
-        public void setIsComment(String isComment) {
-            this.isComment = isComment;
-        }
-
         public String getBussId() {
             return bussId;
-        }
-
-        public void setBussId(String bussId) {
-            this.bussId = bussId;
         }
 
         public String getWoId() {
             return woId;
         }
 
-        public void setWoId(String woId) {
-            this.woId = woId;
-        }
-
         public String getBusStepId() {
             return busStepId;
-        }
-
-        public void setBusStepId(String busStepId) {
-            this.busStepId = busStepId;
         }
 
         public void print() {
@@ -224,10 +160,6 @@ public class RetSubscribeDetails extends RetBase {
             return appraisalId;
         }
 
-        public void setAppraisalId(String appraisalId) {
-            this.appraisalId = appraisalId;
-        }
-
         public String getAppraisalCount() {
             return appraisalCount;
         }
@@ -238,10 +170,6 @@ public class RetSubscribeDetails extends RetBase {
 
         public String getHeadImg() {
             return headImg;
-        }
-
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
         }
 
         public String getIndividualName() {
@@ -256,64 +184,32 @@ public class RetSubscribeDetails extends RetBase {
             return appraisalComment;
         }
 
-        public void setAppraisalComment(String appraisalComment) {
-            this.appraisalComment = appraisalComment;
-        }
-
         public String getAppraisalVal() {
             return appraisalVal;
-        }
-
-        public void setAppraisalVal(String appraisalVal) {
-            this.appraisalVal = appraisalVal;
         }
 
         public String getAppraisalImg() {
             return appraisalImg;
         }
 
-        public void setAppraisalImg(String appraisalImg) {
-            this.appraisalImg = appraisalImg;
-        }
-
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public String getWoStep() {
             return woStep;
         }
 
-        public void setWoStep(String woStep) {
-            this.woStep = woStep;
-        }
-
         public String getCurrStep() {
             return currStep;
-        }
-
-        public void setCurrStep(String currStep) {
-            this.currStep = currStep;
         }
 
         public String getStepName() {
             return stepName;
         }
 
-        public void setStepName(String stepName) {
-            this.stepName = stepName;
-        }
-
         public String getProcessTime() {
             return processTime;
-        }
-
-        public void setProcessTime(String processTime) {
-            this.processTime = processTime;
         }
 
         public String getContactVal() {
@@ -326,10 +222,6 @@ public class RetSubscribeDetails extends RetBase {
 
         public DescInfo getDesc() {
             return desc;
-        }
-
-        public void setDesc(DescInfo desc) {
-            this.desc = desc;
         }
 
         public void print() {
@@ -355,7 +247,6 @@ public class RetSubscribeDetails extends RetBase {
      */
     public static class DescInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        private static final String TAG = "DescInfo";
 
         private String deac;
         private String conName;
@@ -365,30 +256,12 @@ public class RetSubscribeDetails extends RetBase {
             return deac;
         }
 
-        public void setDeac(String deac) {
-            this.deac = deac;
-        }
-
         public String getConName() {
             return conName;
         }
 
-        public void setConName(String conName) {
-            this.conName = conName;
-        }
-
         public String getConTel() {
             return conTel;
-        }
-
-        public void setConTel(String conTel) {
-            this.conTel = conTel;
-        }
-
-        public void print() {
-            LogUtils.d(TAG, "deac=" + deac);
-            LogUtils.d(TAG, "conName=" + conName);
-            LogUtils.d(TAG, "conTel=" + conTel);
         }
     }
 
@@ -408,32 +281,16 @@ public class RetSubscribeDetails extends RetBase {
             return operateName;
         }
 
-        public void setOperateName(String operateName) {
-            this.operateName = operateName;
-        }
-
         public String getButtonColour() {
             return buttonColour;
-        }
-
-        public void setButtonColour(String buttonColour) {
-            this.buttonColour = buttonColour;
         }
 
         public String getButtonType() {
             return buttonType;
         }
 
-        public void setButtonType(String buttonType) {
-            this.buttonType = buttonType;
-        }
-
         public String getOperateId() {
             return operateId;
-        }
-
-        public void setOperateId(String operateId) {
-            this.operateId = operateId;
         }
 
         public void print() {
@@ -456,24 +313,12 @@ public class RetSubscribeDetails extends RetBase {
         return detailsInfo;
     }
 
-    public void setDetailsInfo(SubscribeDetailsInfo detailsInfo) {
-        this.detailsInfo = detailsInfo;
-    }
-
     public List<AppraisalInfo> getAppraisalList() {
         return appraisalList;
     }
 
-    public void setAppraisalList(List<AppraisalInfo> appraisalList) {
-        this.appraisalList = appraisalList;
-    }
-
     public List<ButtonInfo> getButtonList() {
         return buttonList;
-    }
-
-    public void setButtonList(List<ButtonInfo> buttonList) {
-        this.buttonList = buttonList;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -15,7 +13,6 @@ public class RetVisitAddr extends RetBase {
      */
     public static class VisitAddrInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        private static final String TAG = "VisitAddrInfo";
 
         private String typeAddress;
         private String projectId;
@@ -58,10 +55,6 @@ public class RetVisitAddr extends RetBase {
             this.buildId = buildId;
         }
 
-        public String getBuildName() {
-            return buildName;
-        }
-
         public void setBuildName(String buildName) {
             this.buildName = buildName;
         }
@@ -95,17 +88,6 @@ public class RetVisitAddr extends RetBase {
             return "VisitAddrInfo{typeAddress=" + typeAddress + ", projectId=" + projectId + ", projectName=" + projectName
                     + ", buildId=" + buildId + ", buildName=" + buildName + ", unitId=" + unitId + ", unitName=" + unitName
                     + ", addr=" + addr + "}";
-        }
-
-        public void print() {
-            LogUtils.d(TAG, "typeAddress=" + typeAddress);
-            LogUtils.d(TAG, "projectId=" + projectId);
-            LogUtils.d(TAG, "projectName=" + projectName);
-            LogUtils.d(TAG, "buildId=" + buildId);
-            LogUtils.d(TAG, "buildName=" + buildName);
-            LogUtils.d(TAG, "unitId=" + unitId);
-            LogUtils.d(TAG, "unitName=" + unitName);
-            LogUtils.d(TAG, "addr=" + addr);
         }
     }
 

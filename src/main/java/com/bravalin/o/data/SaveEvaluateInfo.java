@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class SaveEvaluateInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "SaveEvaluateInfo";
 
     private String id;
     private String evaluateVal;
@@ -17,18 +14,5 @@ public class SaveEvaluateInfo implements Serializable {
     public SaveEvaluateInfo(String id, String evaluateVal) {
         this.id = id;
         this.evaluateVal = evaluateVal;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEvaluateVal() {
-        return evaluateVal;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "evaluateVal=" + evaluateVal);
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +11,6 @@ import java.util.List;
  */
 public class ShoppingCartProductModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "ShoppingCartProductModel";
 
     /** 0 = data row; other values mark extra list rows (footer, header ...). */
     private int dataType = 0;
@@ -72,10 +69,6 @@ public class ShoppingCartProductModel implements Serializable {
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getCompanyId() {
@@ -138,10 +131,6 @@ public class ShoppingCartProductModel implements Serializable {
         return productPrice;
     }
 
-    public void setProductPrice(float productPrice) {
-        this.productPrice = productPrice;
-    }
-
     public String getSpecId() {
         return specId;
     }
@@ -194,24 +183,12 @@ public class ShoppingCartProductModel implements Serializable {
         return nextDay;
     }
 
-    public void setNextDay(int nextDay) {
-        this.nextDay = nextDay;
-    }
-
     public String getBusinessHours() {
         return businessHours;
     }
 
-    public void setBusinessHours(String businessHours) {
-        this.businessHours = businessHours;
-    }
-
     public List<String> getSendTimes() {
         return sendTimes;
-    }
-
-    public void setSendTimes(List<String> sendTimes) {
-        this.sendTimes = sendTimes;
     }
 
     public String getDeliveryPrj() {
@@ -359,10 +336,6 @@ public class ShoppingCartProductModel implements Serializable {
         this.originalPrice = parsePrice(originalPrice);
     }
 
-    public float getLowestPrice() {
-        return lowestPrice;
-    }
-
     public void setLowestPrice(String lowestPrice) {
         this.lowestPrice = parsePrice(lowestPrice);
     }
@@ -435,65 +408,5 @@ public class ShoppingCartProductModel implements Serializable {
 
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "companyId=" + companyId);
-        LogUtils.d(TAG, "companyName=" + companyName);
-        LogUtils.d(TAG, "companyLogo=" + companyLogo);
-        LogUtils.d(TAG, "productId=" + productId);
-        LogUtils.d(TAG, "productName=" + productName);
-        LogUtils.d(TAG, "productNameExt=" + productNameExt);
-        LogUtils.d(TAG, "productNum=" + productNum);
-        LogUtils.d(TAG, "productPrice=" + productPrice);
-        LogUtils.d(TAG, "specId=" + specId);
-        LogUtils.d(TAG, "specCode=" + specCode);
-        LogUtils.d(TAG, "specName=" + specName);
-        LogUtils.d(TAG, "productLogoPath=" + productLogoPath);
-        LogUtils.d(TAG, "actId=" + actId);
-        LogUtils.d(TAG, "actType=" + actType);
-        LogUtils.d(TAG, "nextDay=" + nextDay);
-        LogUtils.d(TAG, "businessHours=" + businessHours);
-        LogUtils.d(TAG, "sendTimes=" + sendTimes);
-        LogUtils.d(TAG, "deliveryPrj=" + deliveryPrj);
-        LogUtils.d(TAG, "deliveryPrjName=" + deliveryPrjName);
-        if (deliveryList == null) {
-            LogUtils.d(TAG, "deliveryList:null");
-        } else {
-            LogUtils.d(TAG, "deliveryList:size=" + deliveryList.size());
-            for (DeliveryModel item : deliveryList) {
-                if (item != null) {
-                    item.print();
-                }
-            }
-        }
-        LogUtils.d(TAG, "invoiceId=" + invoiceId);
-        LogUtils.d(TAG, "invoiceDesc=" + invoiceDesc);
-        LogUtils.d(TAG, "message=" + message);
-        LogUtils.d(TAG, "expectedSendDay=" + expectedSendDay);
-        LogUtils.d(TAG, "expectedSendHour=" + expectedSendHour);
-        LogUtils.d(TAG, "expectedServiceTime=" + expectedServiceTime);
-        LogUtils.d(TAG, "sendDays=" + sendDays);
-        LogUtils.d(TAG, "sendHours=" + sendHours);
-        if (couponModel != null) {
-            couponModel.print();
-        } else {
-            LogUtils.d(TAG, "couponModel:null");
-        }
-        if (orderPayItemDetailModel != null) {
-            orderPayItemDetailModel.print();
-        } else {
-            LogUtils.d(TAG, "orderPayItemDetailModel:null");
-        }
-        LogUtils.d(TAG, "paraentNode=" + (paraentNode == null ? null : paraentNode.getCompanyId()));
-        LogUtils.d(TAG, "children=" + (children == null ? null : children.size()));
-        LogUtils.d(TAG, "price=" + price);
-        LogUtils.d(TAG, "originalPrice=" + originalPrice);
-        LogUtils.d(TAG, "lowestPrice=" + lowestPrice);
-        LogUtils.d(TAG, "isFirst=" + isFirst);
-        LogUtils.d(TAG, "isSell=" + isSell);
-        LogUtils.d(TAG, "isInvoice=" + isInvoice);
-        LogUtils.d(TAG, "select=" + select);
     }
 }

@@ -1,7 +1,5 @@
 package com.bravalin.o.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import java.util.List;
  */
 public class UpdateInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "UpdateInfo";
 
     private String lastVersion;
     private String url;
@@ -21,38 +18,15 @@ public class UpdateInfo implements Serializable {
         return lastVersion;
     }
 
-    public void setLastVersion(String lastVersion) {
-        this.lastVersion = lastVersion;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public List<String> getUpdateList() {
         return updateList;
     }
 
-    public void setUpdateList(List<String> updateList) {
-        this.updateList = updateList;
-    }
-
     public float getAppFileSize() {
         return appFileSize;
-    }
-
-    public void setAppFileSize(float appFileSize) {
-        this.appFileSize = appFileSize;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "lastVersion=" + lastVersion);
-        LogUtils.d(TAG, "url=" + url);
-        LogUtils.d(TAG, "updateList=" + updateList);
-        LogUtils.d(TAG, "appFileSize=" + appFileSize);
     }
 }

@@ -3,15 +3,11 @@ package com.bravalin.o.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bravalin.o.utils.LogUtils;
-
 /**
  * 福利服务入口：name 名称，opentype 打开方式（"2" 打开 url 网页，"4" 打开本站 H5 页面 ...），
  * url 页面地址，busCode 商家业务编码，params 第三方页面的登录参数。在 Intent / Bundle 中以 Parcelable 传递。
  */
 public class WelfareBean implements Parcelable {
-    private static final String TAG = "WelfareBean";
-
     private String name;
     private String opentype;
     private String url;
@@ -52,10 +48,6 @@ public class WelfareBean implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getBusCode() {
         return busCode;
     }
@@ -66,20 +58,6 @@ public class WelfareBean implements Parcelable {
 
     public WelfareParamBean getParams() {
         return params;
-    }
-
-    public void setParams(WelfareParamBean params) {
-        this.params = params;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "name=" + name);
-        LogUtils.d(TAG, "opentype=" + opentype);
-        LogUtils.d(TAG, "url=" + url);
-        LogUtils.d(TAG, "busCode=" + busCode);
-        if (params != null) {
-            params.print();
-        }
     }
 
     @Override

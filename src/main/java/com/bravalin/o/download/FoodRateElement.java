@@ -45,10 +45,6 @@ public class FoodRateElement extends BaseElement {
         mPageSize = pageSize;
     }
 
-    public RetFoodRate getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_FOOD + "/product/getEvaluationList";

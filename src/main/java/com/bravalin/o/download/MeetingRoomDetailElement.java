@@ -41,10 +41,6 @@ public class MeetingRoomDetailElement extends BaseElement {
         mId = id;
     }
 
-    public RetMeetingRoomDetail getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_SUBSCRIBE + "/boardroom/getBoardroomDetail";

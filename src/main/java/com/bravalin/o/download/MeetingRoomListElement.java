@@ -46,10 +46,6 @@ public class MeetingRoomListElement extends BaseElement {
         mPageSize = pageSize;
     }
 
-    public RetMeetingRoomList getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_SUBSCRIBE + "/boardroom/getBoardroomList";

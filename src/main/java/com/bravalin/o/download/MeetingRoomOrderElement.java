@@ -55,10 +55,6 @@ public class MeetingRoomOrderElement extends BaseElement {
         mRemind = remind;
     }
 
-    public RetMeetingRoomOrder getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_SUBSCRIBE + "/boardroom/order";

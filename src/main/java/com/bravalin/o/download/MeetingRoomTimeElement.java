@@ -34,10 +34,6 @@ public class MeetingRoomTimeElement extends BaseElement {
         mId = id;
     }
 
-    public RetMeetingRoomTime getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_SUBSCRIBE + "/boardroom/getBoardroomTime";

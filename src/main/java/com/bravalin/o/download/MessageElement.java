@@ -40,10 +40,6 @@ public class MessageElement extends BaseElement {
         mPageIndex = pageIndex;
     }
 
-    public RetMessage getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_PERSONAL + "/personalCenter/getMessageList";

@@ -52,10 +52,6 @@ public class SubscribeListElement extends BaseElement {
         mSubscribeStatus = subscribeStatus;
     }
 
-    public RetSubScribeList getRet() {
-        return mRet;
-    }
-
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_SUBSCRIBE + "/subscribe/getSubscribeList";

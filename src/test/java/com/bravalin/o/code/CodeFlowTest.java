@@ -7,22 +7,16 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
-import com.bravalin.o.data.RetEnterprise;
 import com.bravalin.o.data.RetProperty;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** CODE-1..3: choosing the pass identity and work place, and submitting the identity certification. */
-@RunWith(RobolectricTestRunner.class)
-public class CodeFlowTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class CodeFlowTest extends Screens {
 
     private static Intent submitIntent(String identity, String projectId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CodeSubmitActivity.class);
@@ -75,9 +63,9 @@ public class CodeFlowTest {
         assertEquals(1, next.requestCode);
         // a finished certification closes the chooser with the result
         Intent ok = new Intent().putExtra("result_get_certificate_success", true);
-        shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, ok);
+        Screens.answer(a, next.intent, Activity.RESULT_OK, ok);
         assertTrue(a.isFinishing());
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("result_get_certificate_success", false));
+        assertTrue(Screens.result(a).getBooleanExtra("result_get_certificate_success", false));
     }
 
     @Test
@@ -86,7 +74,7 @@ public class CodeFlowTest {
         CodeIdentityActivity2 a = Screens.open(CodeIdentityActivity2.class, null);
         a.findViewById(R.id.cb_other_company).performClick();
         a.findViewById(R.id.btn_next).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(CodeSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("UIT003", next.getStringExtra("key_code_identity"));
     }
@@ -102,10 +90,10 @@ public class CodeFlowTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(0x11, pick.requestCode);
         Intent back = new Intent().putExtra("key_project_id", "A0502").putExtra("key_project_name", "科技园大厦");
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, back);
-        assertEquals("科技园大厦", ((TextView) a.findViewById(R.id.tv_project)).getText().toString());
+        Screens.answer(a, pick.intent, Activity.RESULT_OK, back);
+        assertEquals("科技园大厦", Screens.text(a, R.id.tv_project));
         a.findViewById(R.id.btn_next).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(CodeSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("A0502", next.getStringExtra("key_project_id"));
         assertEquals("UIT002", next.getStringExtra("key_code_identity"));
@@ -119,12 +107,12 @@ public class CodeFlowTest {
         CodeSubmitActivity a = Screens.open(CodeSubmitActivity.class, submitIntent("UIT001", "A0501"));
         assertFalse(a.findViewById(R.id.btn_next).isEnabled());
         RetProperty.PropertyInfo unit = pickProperty(a);
-        assertEquals(unit.getUnitName(), ((TextView) a.findViewById(R.id.tv_property)).getText().toString());
+        assertEquals(unit.getUnitName(), Screens.text(a, R.id.tv_property));
         assertTrue(a.findViewById(R.id.btn_next).isEnabled());
         a.findViewById(R.id.btn_next).performClick();
         StartApp.run(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("result_get_certificate_success", false));
+        assertTrue(Screens.result(a).getBooleanExtra("result_get_certificate_success", false));
         assertEquals("2", CacheUtils.getIndentityModle().getStateUIT001());
     }
 
@@ -145,10 +133,10 @@ public class CodeFlowTest {
         assertTrue("no property listed", list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(1, shadowOf(property).getResultCode());
-        Intent chosen = shadowOf(property).getResultIntent();
-        shadowOf(building).receiveResult(toProperty.intent, 1, chosen);
-        shadowOf(a).receiveResult(toBuilding.intent, shadowOf(building).getResultCode(),
-                shadowOf(building).getResultIntent());
+        Intent chosen = Screens.result(property);
+        Screens.answer(building, toProperty.intent, 1, chosen);
+        Screens.answer(a, toBuilding.intent, shadowOf(building).getResultCode(),
+                Screens.result(building));
         return (RetProperty.PropertyInfo) chosen.getSerializableExtra("PROPERTY");
     }
 
@@ -162,8 +150,8 @@ public class CodeFlowTest {
             a.findViewById(R.id.btn_next).performClick();
             StartApp.run(1500);
             if (round == 1) {
-                assertNull(shadowOf(a).getResultIntent());
-                assertEquals("您已经提交过认证资料了", ShadowToast.getTextOfLatestToast());
+                assertNull(Screens.result(a));
+                assertEquals("您已经提交过认证资料了", Screens.toast());
             }
         }
     }
@@ -183,8 +171,8 @@ public class CodeFlowTest {
         ((EditText) a.findViewById(R.id.et_phone)).setText("12345");
         a.findViewById(R.id.btn_next).performClick();
         StartApp.run(1000);
-        assertEquals("请填写正确的手机号!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getResultIntent());
+        assertEquals("请填写正确的手机号!", Screens.toast());
+        assertNull(Screens.result(a));
     }
 
     /** Staff: company from the list of the project, a work-card photo from the gallery, upload, submit. */
@@ -199,14 +187,14 @@ public class CodeFlowTest {
         ListView list = (ListView) company.findViewById(R.id.list_company);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(a).receiveResult(toCompany.intent, shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
-        assertEquals("远航贸易有限公司", ((TextView) a.findViewById(R.id.tv_company)).getText().toString());
+        Screens.answer(a, toCompany.intent, shadowOf(company).getResultCode(), Screens.result(company));
+        assertEquals("远航贸易有限公司", Screens.text(a, R.id.tv_company));
         ((EditText) a.findViewById(R.id.et_job)).setText("工程师");
 
         a.findViewById(R.id.iv_workcard).performClick();
         a.onItemSelected(1);
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo()));
+        Screens.answer(a, gallery.intent, Activity.RESULT_OK, new Intent().setData(photo()));
         assertTrue(a.findViewById(R.id.btn_next).isEnabled());
         a.findViewById(R.id.btn_next).performClick();
         StartApp.run(1500);

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.AreaNode;
 import com.bravalin.o.data.RetArea;
@@ -18,12 +18,7 @@ import com.bravalin.o.data.RetEnterprise;
 import com.bravalin.o.data.RetProperty;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -33,17 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** CODE-3 (service person, renewal) and CODE-4..9: the old form, the company/property/city pickers, chosen areas, the pass QR. */
-@RunWith(RobolectricTestRunner.class)
-public class CodePickersTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
+public class CodePickersTest extends Screens {
 
     private static AreaNode node(String id, String name, int level) {
         RetArea.AreaInfo info = new RetArea.AreaInfo();
@@ -66,7 +51,7 @@ public class CodePickersTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(1, shadowOf(a).getResultCode());
-        RetEnterprise.EnterpriseInfo e = (RetEnterprise.EnterpriseInfo) shadowOf(a).getResultIntent().getSerializableExtra("ENTERPRISE");
+        RetEnterprise.EnterpriseInfo e = (RetEnterprise.EnterpriseInfo) Screens.result(a).getSerializableExtra("ENTERPRISE");
         assertEquals("E02", e.getId());
     }
 
@@ -79,7 +64,7 @@ public class CodePickersTest {
         ListView list = (ListView) a.findViewById(R.id.list_property);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        RetProperty.PropertyInfo p = (RetProperty.PropertyInfo) shadowOf(a).getResultIntent().getSerializableExtra("PROPERTY");
+        RetProperty.PropertyInfo p = (RetProperty.PropertyInfo) Screens.result(a).getSerializableExtra("PROPERTY");
         assertEquals("1单元102", p.getUnitName());
     }
 
@@ -101,7 +86,7 @@ public class CodePickersTest {
         }
         list.performItemClick(list.getAdapter().getView(shanghai, null, list), shanghai, shanghai);
         StartApp.run(500);
-        AreaNode chosen = (AreaNode) shadowOf(a).getResultIntent().getSerializableExtra("result_select_city");
+        AreaNode chosen = (AreaNode) Screens.result(a).getSerializableExtra("result_select_city");
         assertEquals("A0302", chosen.getInfo().getId());
     }
 
@@ -140,9 +125,9 @@ public class CodePickersTest {
         c.setLoseTime("2026-06-30");
         c.setQrType("3");
         CodeDetailActivity a = Screens.open(CodeDetailActivity.class, intent(CodeDetailActivity.class).putExtra("CERTIFICATE", c));
-        assertEquals("员工通行证", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("372915", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.tv_notice_refresh_rate)).getText().toString().startsWith("有效期至："));
+        assertEquals("员工通行证", Screens.text(a, R.id.tv_title));
+        assertEquals("372915", Screens.text(a, R.id.tv_code));
+        assertTrue(Screens.text(a, R.id.tv_notice_refresh_rate).startsWith("有效期至："));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.id_warn).getVisibility());
         assertTrue(((ImageView) a.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
     }
@@ -167,7 +152,7 @@ public class CodePickersTest {
         CodeActivity a = Screens.open(CodeActivity.class, null);
         Screens.tap(a, R.id.btn_commit);
         StartApp.run(500);
-        assertEquals("请选择您的物业信息!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择您的物业信息!", Screens.toast());
         assertNotNull(a);
     }
 
@@ -184,20 +169,20 @@ public class CodePickersTest {
         assertNotNull("no area to tick", box);
         ((android.widget.CheckBox) box).setChecked(true);
         Screens.tap(areas, R.id.tv_save_action_bar_top);
-        shadowOf(a).receiveResult(toAreas.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        Screens.answer(a, toAreas.intent, shadowOf(areas).getResultCode(), Screens.result(areas));
         StartApp.run(500);
-        assertEquals("1个通行区域", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("1个通行区域", Screens.text(a, R.id.tv_area));
         ((EditText) a.findViewById(R.id.et_case)).setText("设备维护");
         for (int id : new int[]{R.id.iv_idcard, R.id.iv_workcard}) {
             Screens.tap(a, id);
             a.onItemSelected(1);
             org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-            shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(CodeFlowTest.photo()));
+            Screens.answer(a, gallery.intent, Activity.RESULT_OK, new Intent().setData(CodeFlowTest.photo()));
         }
         ((EditText) a.findViewById(R.id.et_idno)).setText("110105194912310021");
         assertTrue(a.findViewById(R.id.btn_next).isEnabled());
         Screens.tap(a, R.id.btn_next);
-        assertEquals("请填写正确的身份证号!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写正确的身份证号!", Screens.toast());
         ((EditText) a.findViewById(R.id.et_idno)).setText("11010519491231002X");
         Screens.tap(a, R.id.btn_next);
         StartApp.run(2500);
@@ -231,11 +216,11 @@ public class CodePickersTest {
         Intent in = intent(CodeSubmitActivity.class).putExtra("key_is_from_my_area_identy", true)
                 .putExtra("key_renewal_identifition", pass);
         CodeSubmitActivity a = Screens.open(CodeSubmitActivity.class, in);
-        assertEquals("1栋1单元101 业主", ((TextView) a.findViewById(R.id.tv_property)).getText().toString());
+        assertEquals("1栋1单元101 业主", Screens.text(a, R.id.tv_property));
         assertTrue(!a.findViewById(R.id.et_name).isEnabled() && !a.findViewById(R.id.id_property).isEnabled());
         Screens.tap(a, R.id.btn_next);
         StartApp.run(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("key_is_from_my_area_identy", false));
+        assertTrue(Screens.result(a).getBooleanExtra("key_is_from_my_area_identy", false));
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.ComplainTypeModel;
 import com.bravalin.o.data.RetRepairList;
@@ -16,51 +16,26 @@ import com.bravalin.o.personal.SubscribeDetailsNewActivity;
 import com.bravalin.o.repair.ReleaseRepairOrComplainActivity;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.bravalin.o.ServiceScreens.answer;
-import static com.bravalin.o.ServiceScreens.next;
-import static com.bravalin.o.ServiceScreens.open;
-import static com.bravalin.o.ServiceScreens.result;
-import static com.bravalin.o.ServiceScreens.rowWith;
-import static com.bravalin.o.ServiceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** COMP-1..3: the complaint list, a complaint's comment thread, filing a complaint of a chosen type. */
-@RunWith(RobolectricTestRunner.class)
-public class ComplainTest {
+public class ComplainTest extends Screens {
 
     private static final String NOISE = "2栋有住户晚上十点后还在装修，影响休息。";
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
 
     @Before
     public void login() throws Exception {
         StartApp.login();
     }
 
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     private static RecyclerView list(Activity activity) {
         return ((PullToRefreshRecyclerView) activity.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** COMP-1: all public complaints are listed; their comments and a new complaint open from it. */
@@ -88,12 +63,12 @@ public class ComplainTest {
         String before = text(row, R.id.tv_praise_item_complain_list);
         tap(row.findViewById(R.id.tv_praise_item_complain_list));
         StartApp.run(1000);
-        assertEquals("+1\n点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("+1\n点赞成功", toast());
         row = rowWith(list(list), NOISE);
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), text(row, R.id.tv_praise_item_complain_list));
         tap(row.findViewById(R.id.tv_praise_item_complain_list));
         StartApp.run(1000);
-        assertEquals("您今天已经点评过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您今天已经点评过了", toast());
     }
 
     /** COMP-2: a posted comment joins the thread, and the new count goes back to the list. */
@@ -132,7 +107,7 @@ public class ComplainTest {
         Intent chosen = result(types);
         assertEquals("CPT2", ((ComplainTypeModel) chosen.getSerializableExtra("result_selected_complain_type")).getId());
         answer(form, chooseType, Activity.RESULT_OK, chosen);
-        assertEquals("噪音扰民", ((TextView) form.findViewById(R.id.tv_title_complain_activity_release_repair_or_complain)).getText().toString());
+        assertEquals("噪音扰民", text(form, R.id.tv_title_complain_activity_release_repair_or_complain));
 
         ((EditText) form.findViewById(R.id.ed_description_activity_release_repair_or_complain)).setText("电梯里有人吸烟");
         assertFalse(submit.isEnabled());
@@ -146,7 +121,7 @@ public class ComplainTest {
         assertTrue(submit.isEnabled());
         tap(submit);
         StartApp.run(2500);
-        assertEquals("您的投诉建议已经提交,我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的投诉建议已经提交,我们会尽快处理", toast());
         assertTrue(form.isFinishing());
 
         ComplainActivity mine = open(ComplainActivity.class,

@@ -4,21 +4,16 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.login.LoginActivity;
 import com.bravalin.o.setting.SettingActivity;
 import com.bravalin.o.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CoreState;
@@ -31,13 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** UPD-1: the update notice: forced ("001") blocks the screen, optional ("002") downloads by the system. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateNoticeDialogTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class UpdateNoticeDialogTest extends Screens {
 
     /** Makes the server offer version 2.0.0, forced or not, for the test's body. */
     private static void offer(boolean forced) {
@@ -65,13 +54,13 @@ public class UpdateNoticeDialogTest {
 
     @Test
     public void forcedUpdateHidesLaterAndClosingEndsTheScreen() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         offer(true);
         try {
-            SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+            SettingActivity a = Screens.open(SettingActivity.class, new Intent(), 0);
             UpdateNoticeDialog d = checkFromSettings(a);
             View root = d.getDialog().getWindow().getDecorView();
-            assertEquals("最新版本:2.0.0", ((TextView) root.findViewById(R.id.tv_version_code)).getText().toString());
+            assertEquals("最新版本:2.0.0", Screens.text(root, R.id.tv_version_code));
             assertEquals(View.GONE, root.findViewById(R.id.tv_delay).getVisibility());
             root.findViewById(R.id.tv_cancel).performClick();
             StartApp.run(300);
@@ -83,10 +72,10 @@ public class UpdateNoticeDialogTest {
 
     @Test
     public void optionalUpdateIsHandedToTheSystemDownloader() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         offer(false);
         try {
-            SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+            SettingActivity a = Screens.open(SettingActivity.class, new Intent(), 0);
             UpdateNoticeDialog d = checkFromSettings(a);
             View root = d.getDialog().getWindow().getDecorView();
             assertEquals(View.VISIBLE, root.findViewById(R.id.tv_delay).getVisibility());
@@ -104,7 +93,7 @@ public class UpdateNoticeDialogTest {
 
     @Test
     public void cachedForcedUpdateOnLoginScreenAlsoEndsTheScreen() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Context ctx = RuntimeEnvironment.getApplication();
         PreferencesUtils.putCheckUpdateCompleted(ctx, true);
         PreferencesUtils.putIsNeedUpdate(ctx, true);
@@ -112,8 +101,7 @@ public class UpdateNoticeDialogTest {
         PreferencesUtils.putLatestVersionNumber(ctx, "2.0.0");
         PreferencesUtils.putLatestUpdateInfo(ctx, "{\"lastVersion\":\"2.0.0\",\"url\":\"http://127.0.0.1/a.apk\","
                 + "\"updateList\":[\"修复已知问题\"],\"appFileSize\":\"18.6\"}");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        StartApp.run(300);
+        LoginActivity a = Screens.open(LoginActivity.class, new Intent(), 300);
         UpdateNoticeDialog d = (UpdateNoticeDialog) a.getSupportFragmentManager()
                 .findFragmentByTag("UpdateNoticeDialog");
         View root = d.getDialog().getWindow().getDecorView();

@@ -6,11 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
-import com.bravalin.o.code.Screens;
 import com.bravalin.o.ework.data.RetTableList;
 import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomFilterActivity;
 import com.bravalin.o.ework.ordershower.OrderShowerRoomActivity;
@@ -23,11 +22,7 @@ import com.bravalin.o.ework.ordertable.OrderTableFilterActivity;
 import com.bravalin.o.ework.ordervisit.OrderVisitActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,17 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** EWORK-1..6 and 15: the ework hub, desk search, list, detail, web detail and booking, visit booking. */
-@RunWith(RobolectricTestRunner.class)
-public class EworkDeskTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
+public class EworkDeskTest extends Screens {
 
     private static void login() throws Exception {
         StartApp.login();
@@ -59,17 +44,17 @@ public class EworkDeskTest {
     public void hubShowsPmAndOpensBookings() throws Exception {
         login();
         EWorkActivity a = Screens.open(EWorkActivity.class, null);
-        String pm = ((TextView) a.findViewById(R.id.tv_pm)).getText().toString();
+        String pm = Screens.text(a, R.id.tv_pm);
         assertTrue(pm, pm.startsWith("室外PM2.5：56") && pm.endsWith("室内PM2.5：28"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_save).getVisibility());
         Screens.tap(a, R.id.id_order_meeting_room);
-        assertEquals(OrderMeetingRoomFilterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderMeetingRoomFilterActivity.class.getName(), Screens.next(a).getComponent().getClassName());
         Screens.tap(a, R.id.id_order_shower_room);
         ShadowActivity.IntentForResult shower = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(OrderShowerRoomActivity.class.getName(), shower.intent.getComponent().getClassName());
         // a booked shower closes the hub
         Intent done = new Intent().putExtra(EWorkConstantData.RESULT_BOOK_SUCCESS_MESSAGE, "ok").putExtra("key_id_subscribe_detail", "SUB1");
-        shadowOf(a).receiveResult(shower.intent, Activity.RESULT_OK, done);
+        Screens.answer(a, shower.intent, Activity.RESULT_OK, done);
         assertTrue(a.isFinishing());
     }
 
@@ -81,17 +66,17 @@ public class EworkDeskTest {
         assertFalse(filter.findViewById(R.id.btn_submit).isEnabled());
         choose(filter, R.id.id_order_area, 0);
         choose(filter, R.id.id_order_stay_time, 1);
-        assertEquals("3个月", ((TextView) filter.findViewById(R.id.tv_order_stay_time)).getText().toString());
+        assertEquals("3个月", Screens.text(filter, R.id.tv_order_stay_time));
         Screens.tap(filter, R.id.btn_submit);
-        Intent toList = shadowOf(filter).getNextStartedActivity();
+        Intent toList = Screens.next(filter);
         assertEquals("科技园A座", toList.getStringExtra("key_order_choose_area"));
         assertNotNull(toList.getStringExtra("key_order_choose_begin_time"));
 
         OrderTableActivity list = Screens.open(OrderTableActivity.class, toList);
-        View row = Screens.tagged(list.findViewById(R.id.listview_table), RetTableList.TableInfo.class);
+        View row = Screens.withTag(list.findViewById(R.id.listview_table), RetTableList.TableInfo.class).get(0);
         assertNotNull("no desk listed", row);
         Screens.tap(row);
-        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        Intent toDetail = Screens.next(list);
         assertEquals(OrderTableDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("3个月", toDetail.getStringExtra("key_order_choose_tenancy"));
     }
@@ -102,7 +87,7 @@ public class EworkDeskTest {
         OrderChooseActivity choose = Screens.open(OrderChooseActivity.class, req.intent);
         ListView l = (ListView) choose.findViewById(R.id.list_choose);
         l.performItemClick(l.getAdapter().getView(index, null, l), index, index);
-        shadowOf(filter).receiveResult(req.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Screens.answer(filter, req.intent, shadowOf(choose).getResultCode(), Screens.result(choose));
     }
 
     private static Intent deskIntent(Class<?> cls) {
@@ -121,7 +106,7 @@ public class EworkDeskTest {
         Screens.tap(a, R.id.btn_buy);
         ShadowActivity.IntentForResult book = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(OrderTableBookActivity.class.getName(), book.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(book.intent, Activity.RESULT_OK, null);
+        Screens.answer(a, book.intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }
 
@@ -133,7 +118,7 @@ public class EworkDeskTest {
         String url = shadowOf((WebView) a.findViewById(R.id.webView_detail)).getLastLoadedUrl();
         assertTrue(url, url.contains("pid=T02") && url.contains("token=" + CacheUtils.getToken()));
         Screens.tap(a, R.id.btn_buy);
-        assertEquals(OrderTableBookActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderTableBookActivity.class.getName(), Screens.next(a).getComponent().getClassName());
     }
 
     /** EWORK-6: contact prefilled from the account; the booking is confirmed and closes the chain. */
@@ -146,7 +131,7 @@ public class EworkDeskTest {
         StartApp.run(1500);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        Screens.find(d.getWindow().getDecorView(), "知道了").performClick();
+        Screens.findText(d.getWindow().getDecorView(), "知道了").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
@@ -170,7 +155,7 @@ public class EworkDeskTest {
         Screens.tap(a, R.id.btn_submit);
         StartApp.run(1500);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        Screens.find(d.getWindow().getDecorView(), "知道了").performClick();
+        Screens.findText(d.getWindow().getDecorView(), "知道了").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }

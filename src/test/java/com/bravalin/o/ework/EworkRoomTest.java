@@ -3,16 +3,14 @@ package com.bravalin.o.ework;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
-import com.bravalin.o.code.Screens;
-import com.bravalin.o.ework.data.BookBathRoomTimeModel;
 import com.bravalin.o.ework.data.MeetingRoomDetailModel;
 import com.bravalin.o.ework.data.MeetingRoomListModel;
 import com.bravalin.o.ework.ordermeeting.BookMeetingRoomOrderActivity;
@@ -23,20 +21,12 @@ import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomActivity;
 import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomDetailsActivity;
 import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomFilterActivity;
 import com.bravalin.o.personal.SubscribeDetailsNewActivity;
-import com.bravalin.o.ework.ordershower.OrderChooseTimeActivity;
-import com.bravalin.o.ework.ordershower.OrderShowerRoomActivity;
 import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -47,27 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** EWORK-7..12: meeting-room search, list, detail, web detail, confirm sheet, booking and agreement. */
-@RunWith(RobolectricTestRunner.class)
-public class EworkRoomTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
+public class EworkRoomTest extends Screens {
 
     private static void login() throws Exception {
         StartApp.login();
         CacheUtils.setProjectId("A0502");
-    }
-
-    private static String day(int plusDays) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, plusDays);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private static Intent slot(Class<?> cls, String id, String begin, String end) {
@@ -84,20 +58,20 @@ public class EworkRoomTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Screens.pickDate(filter, R.id.id_order_date, tomorrow);
         Screens.pickOption(filter, R.id.id_order_begin_time, 3);
-        assertEquals("11:00", ((TextView) filter.findViewById(R.id.tv_order_end_time)).getText().toString());
+        assertEquals("11:00", Screens.text(filter, R.id.tv_order_end_time));
         Screens.pickOption(filter, R.id.id_order_number, 5);
         Screens.tap(filter, R.id.id_order_projector);
         Screens.tap(filter, R.id.btn_submit);
-        Intent toList = shadowOf(filter).getNextStartedActivity();
+        Intent toList = Screens.next(filter);
         assertEquals(day(1) + " 10:00", toList.getStringExtra("key_order_meeting_begin_time"));
         assertEquals(day(1) + " 11:00", toList.getStringExtra("key_order_meeting_end_time"));
         assertTrue(toList.getBooleanExtra("key_order_meeting_need_projector", false));
 
         OrderMeetingRoomActivity list = Screens.open(OrderMeetingRoomActivity.class, toList);
-        View row = Screens.tagged(list.findViewById(R.id.listview_pull_to_refresh), MeetingRoomListModel.class);
+        View row = Screens.withTag(list.findViewById(R.id.listview_pull_to_refresh), MeetingRoomListModel.class).get(0);
         assertNotNull("no room listed", row);
         Screens.tap(row);
-        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        Intent toDetail = Screens.next(list);
         assertEquals(OrderMeetingRoomDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(day(1) + " 10:00", toDetail.getStringExtra("key_order_meeting_begin_time"));
     }
@@ -111,10 +85,10 @@ public class EworkRoomTest {
         Screens.pickDate(filter, R.id.id_order_date, tomorrow);
         Screens.pickOption(filter, R.id.id_order_begin_time, 5);
         Screens.pickOption(filter, R.id.id_order_end_time, 1);
-        assertEquals(filter.getString(R.string.end_time_must_after_begin_time), ShadowToast.getTextOfLatestToast());
-        String shown = ((TextView) filter.findViewById(R.id.tv_order_end_time)).getText().toString();
+        assertEquals(filter.getString(R.string.end_time_must_after_begin_time), Screens.toast());
+        String shown = Screens.text(filter, R.id.tv_order_end_time);
         Screens.tap(filter, R.id.btn_submit);
-        assertEquals(day(1) + " " + shown, shadowOf(filter).getNextStartedActivity().getStringExtra("key_order_meeting_end_time"));
+        assertEquals(day(1) + " " + shown, Screens.next(filter).getStringExtra("key_order_meeting_end_time"));
     }
 
     /** EWORK-8 detail + EWORK-10: the room's booking page, agreement, then payment of 2 hours. */
@@ -123,11 +97,11 @@ public class EworkRoomTest {
         login();
         OrderMeetingRoomDetailsActivity detail = Screens.open(OrderMeetingRoomDetailsActivity.class,
                 slot(OrderMeetingRoomDetailsActivity.class, "MR01", day(2) + " 14:00", day(2) + " 16:00"));
-        assertEquals("星辰会议室", ((TextView) detail.findViewById(R.id.tv_name_meeting_room)).getText().toString());
+        assertEquals("星辰会议室", Screens.text(detail, R.id.tv_name_meeting_room));
         Screens.tap(detail, R.id.btn_book);
         ShadowActivity.IntentForResult toBook = shadowOf(detail).getNextStartedActivityForResult();
         BookMeetingRoomOrderActivity book = Screens.open(BookMeetingRoomOrderActivity.class, toBook.intent);
-        assertTrue(((TextView) book.findViewById(R.id.tv_totle_money)).getText().toString().endsWith("160.00"));
+        assertTrue(Screens.text(book, R.id.tv_totle_money).endsWith("160.00"));
         assertFalse(book.findViewById(R.id.btn_confirm).isEnabled());
         ((CheckBox) book.findViewById(R.id.cb_konw_agreement)).setChecked(true);
         Screens.tap(book, R.id.btn_confirm);
@@ -140,7 +114,7 @@ public class EworkRoomTest {
         Screens.tap(again, R.id.btn_confirm);
         StartApp.run(1500);
         assertNull(Screens.started(again, SelectPaymentMethodActivity.class));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(Screens.toast());
     }
 
     private static MeetingRoomDetailModel room() {
@@ -184,7 +158,6 @@ public class EworkRoomTest {
         assertTrue(StartApp.describe(a).contains(a.getString(R.string.agreement_elite_center_book)));
     }
 
-
     /** After each paid booking the list tells of it and opens that booking's order. */
     @Test
     public void bookedRoomOpensItsOrder() throws Exception {
@@ -211,14 +184,14 @@ public class EworkRoomTest {
         Intent in = slot(MeetingRoomDetailWebActivity.class, null, day(3) + " 09:00", day(3) + " 10:00")
                 .putExtra("key_meeting_room_detail_info", room());
         MeetingRoomDetailWebActivity web = Screens.open(MeetingRoomDetailWebActivity.class, in);
-        WebView wv = findWebView(web.getWindow().getDecorView());
+        WebView wv = Screens.find(web.getWindow().getDecorView(), WebView.class);
         android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
         client.onPageFinished(wv, "page");
         assertEquals(View.VISIBLE, web.findViewById(R.id.layout_ui_container).getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.layout_loading_status).getVisibility());
 
         web = Screens.open(MeetingRoomDetailWebActivity.class, in);
-        wv = findWebView(web.getWindow().getDecorView());
+        wv = Screens.find(web.getWindow().getDecorView(), WebView.class);
         client = shadowOf(wv).getWebViewClient();
         client.onReceivedError(wv, mainFrame(), new android.webkit.WebResourceError() {
             @Override
@@ -233,21 +206,6 @@ public class EworkRoomTest {
         });
         client.onPageFinished(wv, "page");
         assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading_status).getVisibility());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     private static android.webkit.WebResourceRequest mainFrame() {

@@ -2,77 +2,35 @@ package com.bravalin.o.ework;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
-import com.bravalin.o.code.Screens;
 import com.bravalin.o.ework.data.BookBathRoomTimeModel;
-import com.bravalin.o.ework.data.MeetingRoomDetailModel;
-import com.bravalin.o.ework.data.MeetingRoomListModel;
-import com.bravalin.o.ework.ordermeeting.BookMeetingRoomOrderActivity;
-import com.bravalin.o.ework.ordermeeting.MeetingRoomAgreementActivity;
-import com.bravalin.o.ework.ordermeeting.MeetingRoomConfirmBottomFragment;
-import com.bravalin.o.ework.ordermeeting.MeetingRoomDetailWebActivity;
-import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomActivity;
-import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomDetailsActivity;
-import com.bravalin.o.ework.ordermeeting.OrderMeetingRoomFilterActivity;
 import com.bravalin.o.ework.ordershower.OrderChooseTimeActivity;
 import com.bravalin.o.ework.ordershower.OrderShowerRoomActivity;
 import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.personal.SubscribeDetailsNewActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** EWORK-13, 14: shower slots and booking. */
-@RunWith(RobolectricTestRunner.class)
-public class EworkShowerTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
+public class EworkShowerTest extends Screens {
 
     private static void login() throws Exception {
         StartApp.login();
         CacheUtils.setProjectId("A0502");
-    }
-
-    private static String day(int plusDays) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, plusDays);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static Intent slot(Class<?> cls, String id, String begin, String end) {
-        return intent(cls).putExtra("key_id_meeting_room_detail", id).putExtra("key_order_meeting_begin_time", begin)
-                .putExtra("key_order_meeting_end_time", end).putExtra("key_order_meeting_need_projector", true);
     }
 
     /** EWORK-13 + 14: a shower slot tomorrow, chosen from the slot list, goes to payment (unpaid: 支付失败). */
@@ -90,8 +48,8 @@ public class EworkShowerTest {
         StartApp.run(1500);
         ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("result_pay_complete", false));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        Screens.answer(a, pay.intent, Activity.RESULT_OK, new Intent().putExtra("result_pay_complete", false));
+        assertEquals("支付失败", Screens.toast());
         assertNotNull(Screens.started(a, SubscribeDetailsNewActivity.class));
     }
 
@@ -102,13 +60,13 @@ public class EworkShowerTest {
         OrderChooseTimeActivity times = Screens.open(OrderChooseTimeActivity.class, req.intent);
         RecyclerView rv = (RecyclerView) times.findViewById(R.id.recyclerview);
         StartApp.run(300);
-        View button = Screens.tagged(rv.findViewHolderForAdapterPosition(index).itemView, BookBathRoomTimeModel.class);
+        View button = Screens.withTag(rv.findViewHolderForAdapterPosition(index).itemView, BookBathRoomTimeModel.class).get(0);
         if (!button.isEnabled()) {
             return null;
         }
         Screens.tap(button);
-        shadowOf(a).receiveResult(req.intent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
-        return shadowOf(times).getResultIntent().getParcelableExtra("key_choose_time_result");
+        Screens.answer(a, req.intent, shadowOf(times).getResultCode(), Screens.result(times));
+        return Screens.result(times).getParcelableExtra("key_choose_time_result");
     }
 
     /** A slot holds two people: after two bookings it shows taken, and booking it anyway is refused. */
@@ -131,7 +89,7 @@ public class EworkShowerTest {
                 shadowOf(a).callOnActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("key_choose_time_result", slot));
                 Screens.tap(a, R.id.btn_submit);
                 StartApp.run(1000);
-                assertEquals("该时段已约满，请选择其他时段", ShadowToast.getTextOfLatestToast());
+                assertEquals("该时段已约满，请选择其他时段", Screens.toast());
             }
         }
     }

@@ -4,38 +4,26 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.CompanyProductModel;
 import com.bravalin.o.data.CouponBaseModel;
 import com.bravalin.o.data.FoodCompanyModel;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** FOOD-4..6, FOOD-14: product detail, spec sheet to cart or order, coupons, likes and comments. */
-@RunWith(RobolectricTestRunner.class)
-public class FoodDetailsActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class FoodDetailsActivityTest extends Screens {
 
     /** Opens the detail as the category grid does: product id and the shop it belongs to. */
     static FoodDetailsActivity open(String productId, String companyId) throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
         CompanyProductModel product = new CompanyProductModel();
         product.setId(productId);
         FoodCompanyModel company = new FoodCompanyModel();
@@ -44,10 +32,8 @@ public class FoodDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodDetailsActivity.class);
         intent.putExtra("key_food_detail", product);
         intent.putExtra("key_food_company_info", company);
-        FoodDetailsActivity activity = Robolectric.buildActivity(FoodDetailsActivity.class, intent)
-                .setup().get();
-        StartApp.run(2000);
-        FoodTestUtil.layout(activity);
+        FoodDetailsActivity activity = Screens.open(FoodDetailsActivity.class, intent, 2000);
+        Screens.layout(activity);
         return activity;
     }
 
@@ -63,11 +49,11 @@ public class FoodDetailsActivityTest {
     public void addToCartThroughSpecSheet() throws Exception {
         FoodDetailsActivity activity = open("P001", "S01");
         View root = activity.getWindow().getDecorView();
-        assertNotNull(FoodTestUtil.findText(root, "招牌叉烧饭"));
+        assertNotNull(Screens.findText(root, "招牌叉烧饭"));
         String before = CacheUtils.getTrolleyNumber();
         int count = before == null || before.isEmpty() ? 0 : Integer.parseInt(before);
         throughSheet(activity, R.id.btn_add_to_shopping_trolley);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("加入购物车成功", Screens.toast());
         assertEquals(String.valueOf(count + 1), CacheUtils.getTrolleyNumber());
     }
 
@@ -76,15 +62,14 @@ public class FoodDetailsActivityTest {
         FoodDetailsActivity activity = open("P002", "S01");
         activity.findViewById(R.id.btn_add_product).performClick();
         throughSheet(activity, R.id.btn_buy);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(FoodOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("key_product_detail_number_food_order", 0));
-        FoodOrderActivity order = Robolectric.buildActivity(FoodOrderActivity.class, next).setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(order);
+        FoodOrderActivity order = Screens.open(FoodOrderActivity.class, next, 1500);
+        Screens.layout(order);
         // two noodles at 25 plus the shop's delivery 5 and packing 1
         assertEquals("¥56.0", ((android.widget.TextView) order.findViewById(R.id.tv_totle_money)).getText().toString());
-        assertNotNull(FoodTestUtil.findText(order.getWindow().getDecorView(), "鲜虾云吞面"));
+        assertNotNull(Screens.findText(order.getWindow().getDecorView(), "鲜虾云吞面"));
     }
 
     @Test
@@ -92,16 +77,16 @@ public class FoodDetailsActivityTest {
         FoodDetailsActivity activity = open("P005", "S02");
         activity.findViewById(R.id.rl_container_coupon).performClick();
         StartApp.run(1500);
-        FoodTestUtil.layout(activity);
+        Screens.layout(activity);
         View achieve = null;
-        for (View v : FoodTestUtil.withId(activity.getWindow().getDecorView(), R.id.btn_achieve_coupon)) {
+        for (View v : Screens.withId(activity.getWindow().getDecorView(), R.id.btn_achieve_coupon)) {
             if (((CouponBaseModel) v.getTag()).getAchievableStatus() == 0) {
                 achieve = v;
             }
         }
         achieve.performClick();
         StartApp.run(1500);
-        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取成功", Screens.toast());
         assertTrue(FoodTestUtil.post("/courtesy/getProductCourtesy", "productId", "P005")
                 .startsWith("{\"type1\":[]"));
     }
@@ -118,14 +103,13 @@ public class FoodDetailsActivityTest {
     public void moreCommentsListsTheProductsComments() throws Exception {
         FoodDetailsActivity activity = open("P001", "S01");
         activity.findViewById(R.id.btn_more_rate).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals("P001", next.getStringExtra("PRODUCTID"));
-        FoodCommentActivity comments = Robolectric.buildActivity(FoodCommentActivity.class, next).setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(comments);
+        FoodCommentActivity comments = Screens.open(FoodCommentActivity.class, next, 1500);
+        Screens.layout(comments);
         View root = comments.getWindow().getDecorView();
-        assertNotNull(FoodTestUtil.findText(root, "叉烧很香，分量足！"));
-        assertNotNull(FoodTestUtil.findText(root, "送餐很快，味道不错。"));
+        assertNotNull(Screens.findText(root, "叉烧很香，分量足！"));
+        assertNotNull(Screens.findText(root, "送餐很快，味道不错。"));
     }
 
     @Test
@@ -133,23 +117,22 @@ public class FoodDetailsActivityTest {
         FoodDetailsActivity activity = open("P002", "S01");
         FoodTestUtil.cart();
         activity.findViewById(R.id.rl_food_more_detail).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(FoodDetailWebActivity.class.getName(), next.getComponent().getClassName());
-        FoodDetailWebActivity web = Robolectric.buildActivity(FoodDetailWebActivity.class, next).setup().get();
-        StartApp.run(500);
+        FoodDetailWebActivity web = Screens.open(FoodDetailWebActivity.class, next, 500);
         web.findViewById(R.id.btn_add_to_shopping_trolley).performClick();
         StartApp.run(1000);
         web.findViewById(R.id.btn_add_product).performClick();
         web.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1500);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("加入购物车成功", Screens.toast());
         assertEquals("2", FoodTestUtil.post("/commodity/getShoppingCartNum1"));
     }
 
     @Test
     public void unknownProductShowsLoadFailure() throws Exception {
         FoodDetailsActivity activity = open("P999", "S01");
-        assertEquals(null, FoodTestUtil.findText(activity.getWindow().getDecorView(), "加入购物车"));
-        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.findText(activity.getWindow().getDecorView(), "加入购物车"));
+        assertEquals("商品不存在", Screens.toast());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.ProductCouponPersonalBaseModel;
 import com.bravalin.o.most.food.PaySuccessActivity;
@@ -15,13 +15,8 @@ import com.bravalin.o.data.RetInvoice;
 import com.bravalin.o.personal.InvoiceActivity;
 import com.bravalin.o.personal.SubscribeDetailsNewActivity;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,13 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** FOOD-9, FOOD-11: confirming an order, its price with paid items and coupons, and going to pay. */
-@RunWith(RobolectricTestRunner.class)
-public class FoodOrderActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class FoodOrderActivityTest extends Screens {
 
     /** The cart (two noodles of S01 at 25, one banana of S02 at 9.9), all selected and paid. */
     private static FoodOrderActivity openFromCart() throws Exception {
@@ -46,34 +35,30 @@ public class FoodOrderActivityTest {
     /** The cart with the given products (id, number...), all selected and paid. */
     private static FoodOrderActivity openFromCart(String... productNumbers) throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
         FoodTestUtil.cart(productNumbers);
-        ShoppingTrolleyActivity trolley = Robolectric.buildActivity(ShoppingTrolleyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoppingTrolleyActivity.class)).setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(trolley);
+        ShoppingTrolleyActivity trolley = Screens.open(ShoppingTrolleyActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingTrolleyActivity.class), 1500);
+        Screens.layout(trolley);
         trolley.findViewById(R.id.cb_select_all).performClick();
         trolley.findViewById(R.id.btn_pay).performClick();
-        Intent intent = shadowOf(trolley).getNextStartedActivity();
-        FoodOrderActivity order = Robolectric.buildActivity(FoodOrderActivity.class, intent).setup().get();
-        StartApp.run(2000);
-        FoodTestUtil.layout(order);
+        Intent intent = Screens.next(trolley);
+        FoodOrderActivity order = Screens.open(FoodOrderActivity.class, intent, 2000);
+        Screens.layout(order);
         return order;
     }
 
     private static String total(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_totle_money)).getText().toString();
+        return Screens.text(activity, R.id.tv_totle_money);
     }
 
     @Test
     public void cartOrderIsPricedAndConfirmGoesToPayment() throws Exception {
         FoodOrderActivity order = openFromCart();
         assertEquals("¥69.9", total(order));
-        assertEquals(null, FoodTestUtil.findText(order.getWindow().getDecorView(), "超出配送范围？"));
+        assertEquals(null, Screens.findText(order.getWindow().getDecorView(), "超出配送范围？"));
         StartApp.run(600);
         order.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1500);
-        Intent pay = shadowOf(order).getNextStartedActivity();
+        Intent pay = Screens.next(order);
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("69.90", pay.getStringExtra("key_payment_pay_money"));
         assertEquals("[]", FoodTestUtil.post("/commodity/getShoppingCart"));
@@ -83,20 +68,18 @@ public class FoodOrderActivityTest {
     public void chosenCouponLowersThePrice() throws Exception {
         FoodOrderActivity order = openFromCart();
         View root = order.getWindow().getDecorView();
-        List<View> couponRows = FoodTestUtil.withId(root, R.id.tv_support_coupon);
+        List<View> couponRows = Screens.withId(root, R.id.tv_support_coupon);
         couponRows.get(0).performClick();
-        Intent intent = shadowOf(order).getNextStartedActivity();
+        Intent intent = Screens.next(order);
         assertEquals(CompanyCouponActivity.class.getName(), intent.getComponent().getClassName());
-        CompanyCouponActivity coupons = Robolectric.buildActivity(CompanyCouponActivity.class, intent)
-                .setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(coupons);
-        List<View> rows = FoodTestUtil.withTag(coupons.getWindow().getDecorView(),
+        CompanyCouponActivity coupons = Screens.open(CompanyCouponActivity.class, intent, 1500);
+        Screens.layout(coupons);
+        List<View> rows = Screens.withTag(coupons.getWindow().getDecorView(),
                 ProductCouponPersonalBaseModel.class);
         rows.get(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
-        Intent result = shadowOf(coupons).getResultIntent();
-        shadowOf(order).receiveResult(intent, Activity.RESULT_OK, result);
+        Intent result = Screens.result(coupons);
+        Screens.answer(order, intent, Activity.RESULT_OK, result);
         StartApp.run(1500);
         assertEquals("¥64.9", total(order));
     }
@@ -104,17 +87,15 @@ public class FoodOrderActivityTest {
     @Test
     public void unknownCouponCodeIsRefused() throws Exception {
         FoodOrderActivity order = openFromCart();
-        FoodTestUtil.withId(order.getWindow().getDecorView(), R.id.tv_support_coupon).get(0).performClick();
-        Intent intent = shadowOf(order).getNextStartedActivity();
-        CompanyCouponActivity coupons = Robolectric.buildActivity(CompanyCouponActivity.class, intent)
-                .setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(coupons);
+        Screens.withId(order.getWindow().getDecorView(), R.id.tv_support_coupon).get(0).performClick();
+        Intent intent = Screens.next(order);
+        CompanyCouponActivity coupons = Screens.open(CompanyCouponActivity.class, intent, 1500);
+        Screens.layout(coupons);
         View root = coupons.getWindow().getDecorView();
-        ((EditText) FoodTestUtil.withId(root, R.id.ed_input_company_coupon_code).get(0)).setText("NOSUCH");
-        FoodTestUtil.withId(root, R.id.btn_confirm).get(0).performClick();
+        ((EditText) Screens.withId(root, R.id.ed_input_company_coupon_code).get(0)).setText("NOSUCH");
+        Screens.withId(root, R.id.btn_confirm).get(0).performClick();
         StartApp.run(1500);
-        assertEquals("优惠券码无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("优惠券码无效", Screens.toast());
         assertEquals(false, coupons.isFinishing());
     }
 
@@ -124,12 +105,12 @@ public class FoodOrderActivityTest {
         StartApp.run(600);
         order.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1500);
-        Intent pay = shadowOf(order).getNextStartedActivity();
-        shadowOf(order).receiveResult(pay, Activity.RESULT_CANCELED,
+        Intent pay = Screens.next(order);
+        Screens.answer(order, pay, Activity.RESULT_CANCELED,
                 new Intent().putExtra("result_pay_complete", false));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", Screens.toast());
         assertEquals(1, shadowOf(order).getResultCode());
-        assertEquals(false, shadowOf(order).getResultIntent().getBooleanExtra("result_pay_complete", true));
+        assertEquals(false, Screens.result(order).getBooleanExtra("result_pay_complete", true));
         assertEquals(true, order.isFinishing());
     }
 
@@ -139,18 +120,18 @@ public class FoodOrderActivityTest {
         StartApp.run(600);
         order.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1500);
-        Intent pay = shadowOf(order).getNextStartedActivity();
+        Intent pay = Screens.next(order);
         String orderId = pay.getStringExtra("key_payment_order_id");
-        shadowOf(order).receiveResult(pay, Activity.RESULT_OK,
+        Screens.answer(order, pay, Activity.RESULT_OK,
                 new Intent().putExtra("result_pay_complete", true));
-        Intent success = shadowOf(order).getNextStartedActivity();
+        Intent success = Screens.next(order);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-        PaySuccessActivity page = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        PaySuccessActivity page = Screens.open(PaySuccessActivity.class, success, 0);
         View root = page.getWindow().getDecorView();
-        assertNotNull(FoodTestUtil.findText(root, "34.00"));
-        assertNotNull(FoodTestUtil.findText(root, "滨海花园1栋1单元101"));
+        assertNotNull(Screens.findText(root, "34.00"));
+        assertNotNull(Screens.findText(root, "滨海花园1栋1单元101"));
         page.findViewById(R.id.btn_details).performClick();
-        Intent details = shadowOf(page).getNextStartedActivity();
+        Intent details = Screens.next(page);
         assertEquals(SubscribeDetailsNewActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(orderId, details.getStringExtra("key_id_subscribe_detail"));
     }
@@ -159,31 +140,30 @@ public class FoodOrderActivityTest {
     public void shopNotDeliveringToTheAddressCannotBeConfirmed() throws Exception {
         FoodOrderActivity order = openFromCart("P010", "1");
         View root = order.getWindow().getDecorView();
-        assertNotNull(FoodTestUtil.findText(root, "超出配送范围？"));
+        assertNotNull(Screens.findText(root, "超出配送范围？"));
         StartApp.run(600);
         order.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1000);
-        assertEquals(null, shadowOf(order).getNextStartedActivity());
+        assertEquals(null, Screens.next(order));
     }
 
     @Test
     public void chosenInvoiceHeaderIsShownForTheShop() throws Exception {
         FoodOrderActivity order = openFromCart("P001", "1");
         StartApp.run(600);
-        FoodTestUtil.withId(order.getWindow().getDecorView(), R.id.tv_support_invoice).get(0).performClick();
-        Intent pick = shadowOf(order).getNextStartedActivity();
+        Screens.withId(order.getWindow().getDecorView(), R.id.tv_support_invoice).get(0).performClick();
+        Intent pick = Screens.next(order);
         assertEquals(true, pick.getBooleanExtra("key_pick_invoice", false));
-        InvoiceActivity invoices = Robolectric.buildActivity(InvoiceActivity.class, pick).setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(invoices);
-        for (View row : FoodTestUtil.withId(invoices.getWindow().getDecorView(), R.id.id_container)) {
+        InvoiceActivity invoices = Screens.open(InvoiceActivity.class, pick, 1500);
+        Screens.layout(invoices);
+        for (View row : Screens.withId(invoices.getWindow().getDecorView(), R.id.id_container)) {
             if (row.getTag() instanceof RetInvoice.InvoiceInfo
                     && "INV2".equals(((RetInvoice.InvoiceInfo) row.getTag()).getId())) {
                 row.performClick();
             }
         }
-        shadowOf(order).receiveResult(pick, shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());
-        FoodTestUtil.layout(order);
-        assertNotNull(FoodTestUtil.findText(order.getWindow().getDecorView(), "腾达科技有限公司"));
+        Screens.answer(order, pick, shadowOf(invoices).getResultCode(), Screens.result(invoices));
+        Screens.layout(order);
+        assertNotNull(Screens.findText(order.getWindow().getDecorView(), "腾达科技有限公司"));
     }
 }

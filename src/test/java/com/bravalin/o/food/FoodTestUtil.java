@@ -1,14 +1,6 @@
 package com.bravalin.o.food;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-/** Finds what the food screens show, for the food tests. */
+/** Steps of the food tests only: the account's cart, set through the server replacement. */
 final class FoodTestUtil {
 
     private FoodTestUtil() {
@@ -50,85 +42,6 @@ final class FoodTestUtil {
         post("/commodity/deleteShoppingCart", "products", ids.toString());
         for (int i = 0; i < productNumbers.length; i += 2) {
             post("/commodity/addShoppingCart", "productId", productNumbers[i], "productNum", productNumbers[i + 1]);
-        }
-    }
-
-    /** The shown views of the given id. */
-    static List<View> withId(View root, int id) {
-        List<View> out = new ArrayList<View>();
-        collectId(root, id, out);
-        return out;
-    }
-
-    private static void collectId(View root, int id, List<View> out) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collectId(g.getChildAt(i), id, out);
-            }
-        }
-    }
-
-    /** Forgets the last tap, whose time an earlier test's clock set (Utils keeps it in a static). */
-    static void freshClicks() throws Exception {
-        java.lang.reflect.Field f = com.bravalin.o.utils.Utils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
-    }
-
-    /** Lays the window out, so lists bind their rows. */
-    static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 2400);
-    }
-
-    /** The first shown view whose text is the given one, or null. */
-    static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown views whose tag is of the given type. */
-    static List<View> withTag(View root, Class<?> type) {
-        List<View> out = new ArrayList<View>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static void collect(View root, Class<?> type, List<View> out) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(root.getTag())) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
         }
     }
 }

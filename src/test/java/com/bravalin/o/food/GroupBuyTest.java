@@ -7,17 +7,13 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetShippingAddress;
 import com.bravalin.o.personal.ShippingAddressActivity;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -27,13 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** FOOD-7, FOOD-10, FOOD-12, FOOD-13: group-buy and crazy-buy from the H5 lists to the order, with their limits. */
-@RunWith(RobolectricTestRunner.class)
-public class GroupBuyTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class GroupBuyTest extends Screens {
 
     /** Taps a link of the H5 list whose data is the given JSON, as the page's links carry it. */
     private static Intent tapLink(Activity list, int webViewId, String json) throws Exception {
@@ -41,18 +31,14 @@ public class GroupBuyTest {
         WebView web = (WebView) list.findViewById(webViewId);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "http://127.0.0.1/go?data=" + URLEncoder.encode(json, "UTF-8"));
-        return shadowOf(list).getNextStartedActivity();
+        return Screens.next(list);
     }
 
     /** Opens the product detail the list item starts; answers the web detail it leads to. */
     private static FoodDetailWebActivity detailOf(Intent detailIntent) throws Exception {
-        Activity detail = Robolectric.buildActivity(
-                Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class),
-                detailIntent).setup().get();
-        StartApp.run(1500);
-        Intent web = shadowOf(detail).getNextStartedActivity();
-        FoodDetailWebActivity activity = Robolectric.buildActivity(FoodDetailWebActivity.class, web).setup().get();
-        StartApp.run(600);
+        Activity detail = Screens.open(detailIntent, 1500);
+        Intent web = Screens.next(detail);
+        FoodDetailWebActivity activity = Screens.open(FoodDetailWebActivity.class, web, 600);
         return activity;
     }
 
@@ -64,9 +50,7 @@ public class GroupBuyTest {
     @Test
     public void groupOnLinkLeadsToJoinAndGroupOrder() throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
-        GroupOnProductWebActivity list = Robolectric.buildActivity(GroupOnProductWebActivity.class,
-                listIntent(GroupOnProductWebActivity.class)).setup().get();
+        GroupOnProductWebActivity list = Screens.open(GroupOnProductWebActivity.class, listIntent(GroupOnProductWebActivity.class), 0);
         Intent detail = tapLink(list, R.id.bridge_webview,
                 "{\"type\":\"gotoGroupOn\",\"id\":\"P010\",\"actType\":\"1\",\"actId\":\"ACT01\"}");
         assertEquals(GroupOnProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -77,7 +61,7 @@ public class GroupBuyTest {
         StartApp.run(1000);
         web.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1000);
-        Intent order = shadowOf(web).getNextStartedActivity();
+        Intent order = Screens.next(web);
         assertEquals(FoodGroupOnOrderActivity.class.getName(), order.getComponent().getClassName());
         assertFalse(order.getBooleanExtra("key_product_is_crazy_buy", true));
     }
@@ -85,9 +69,7 @@ public class GroupBuyTest {
     @Test
     public void groupOrderOverTheLimitIsRefusedAtPay() throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
-        GroupOnProductWebActivity list = Robolectric.buildActivity(GroupOnProductWebActivity.class,
-                listIntent(GroupOnProductWebActivity.class)).setup().get();
+        GroupOnProductWebActivity list = Screens.open(GroupOnProductWebActivity.class, listIntent(GroupOnProductWebActivity.class), 0);
         FoodDetailWebActivity web = detailOf(tapLink(list, R.id.bridge_webview,
                 "{\"type\":\"gotoGroupOn\",\"id\":\"P010\",\"actType\":\"1\",\"actId\":\"ACT01\"}"));
         web.findViewById(R.id.btn_join_group).performClick();
@@ -96,40 +78,34 @@ public class GroupBuyTest {
         web.findViewById(R.id.btn_add_product).performClick();
         web.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1000);
-        FoodGroupOnOrderActivity order = Robolectric.buildActivity(FoodGroupOnOrderActivity.class,
-                shadowOf(web).getNextStartedActivity()).setup().get();
-        StartApp.run(2000);
-        FoodTestUtil.layout(order);
+        FoodGroupOnOrderActivity order = Screens.open(FoodGroupOnOrderActivity.class, Screens.next(web), 2000);
+        Screens.layout(order);
         // the shop delivers to the second project: the user picks that address first
-        FoodTestUtil.withId(order.getWindow().getDecorView(), R.id.rl_address_click).get(0).performClick();
-        Intent pick = shadowOf(order).getNextStartedActivity();
-        ShippingAddressActivity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, pick)
-                .setup().get();
-        StartApp.run(1500);
-        FoodTestUtil.layout(addresses);
-        for (View row : FoodTestUtil.withId(addresses.getWindow().getDecorView(), R.id.id_container)) {
+        Screens.withId(order.getWindow().getDecorView(), R.id.rl_address_click).get(0).performClick();
+        Intent pick = Screens.next(order);
+        ShippingAddressActivity addresses = Screens.open(ShippingAddressActivity.class, pick, 1500);
+        Screens.layout(addresses);
+        for (View row : Screens.withId(addresses.getWindow().getDecorView(), R.id.id_container)) {
             if ("A0502".equals(((RetShippingAddress.ShippingAddressInfo) row.getTag()).getProjectId())) {
                 row.performClick();
             }
         }
-        shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(),
-                shadowOf(addresses).getResultIntent());
+        Screens.answer(order, pick, shadowOf(addresses).getResultCode(),
+                Screens.result(addresses));
         StartApp.run(600);
-        FoodTestUtil.layout(order);
+        Screens.layout(order);
         order.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(1500);
-        assertEquals("每人限购2件", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(order).getNextStartedActivity());
+        assertEquals("每人限购2件", Screens.toast());
+        assertEquals(null, Screens.next(order));
     }
 
     @Test
     public void crazyBuyAtTheLimitDisablesBuyWithReason() throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
         FoodTestUtil.post("/group/payGroupOrder", "subProductFood",
                 "[{\"productId\":\"P010\",\"num\":\"2\",\"price\":\"98\"}]");
-        CrazyBuyProductListWebActivity list = Robolectric.buildActivity(CrazyBuyProductListWebActivity.class,
-                listIntent(CrazyBuyProductListWebActivity.class)).setup().get();
+        CrazyBuyProductListWebActivity list = Screens.open(CrazyBuyProductListWebActivity.class, listIntent(CrazyBuyProductListWebActivity.class), 0);
         Intent detail = tapLink(list, R.id.bridge_webview,
                 "{\"type\":\"gotoCrazyBuy\",\"id\":\"P010\",\"actType\":\"2\",\"actId\":\"ACT01\"}");
         assertEquals(CrazyBuyProductDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -2,53 +2,38 @@ package com.bravalin.o.food;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.ShoppingCartProductModel;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** FOOD-8: the cart, its total, quantity changes, deleting and going to pay. */
-@RunWith(RobolectricTestRunner.class)
-public class ShoppingTrolleyActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class ShoppingTrolleyActivityTest extends Screens {
 
     /** Fills the cart with two noodles (25 each) and one banana (9.9) and opens it. */
     private static ShoppingTrolleyActivity open() throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
         FoodTestUtil.cart("P002", "2", "P006", "1");
-        ShoppingTrolleyActivity activity = Robolectric.buildActivity(ShoppingTrolleyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoppingTrolleyActivity.class)).setup().get();
-        StartApp.run(2000);
-        FoodTestUtil.layout(activity);
+        ShoppingTrolleyActivity activity = Screens.open(ShoppingTrolleyActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingTrolleyActivity.class), 2000);
+        Screens.layout(activity);
         return activity;
     }
 
     private static String total(ShoppingTrolleyActivity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_totle_money)).getText().toString();
+        return Screens.text(activity, R.id.tv_totle_money);
     }
 
     @Test
@@ -57,7 +42,7 @@ public class ShoppingTrolleyActivityTest {
         activity.findViewById(R.id.cb_select_all).performClick();
         assertEquals("¥59.90", total(activity));
         activity.findViewById(R.id.btn_pay).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(FoodOrderActivity.class.getName(), next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<ShoppingCartProductModel> list = (List<ShoppingCartProductModel>)
@@ -70,7 +55,7 @@ public class ShoppingTrolleyActivityTest {
         ShoppingTrolleyActivity activity = open();
         activity.findViewById(R.id.cb_select_all).performClick();
         View root = activity.getWindow().getDecorView();
-        List<View> adds = FoodTestUtil.withId(root, R.id.tv_add_item_shopping_trolley_product);
+        List<View> adds = Screens.withId(root, R.id.tv_add_item_shopping_trolley_product);
         View noodles = null;
         for (View add : adds) {
             if ("P002".equals(((ShoppingCartProductModel) add.getTag()).getProductId())) {
@@ -82,7 +67,7 @@ public class ShoppingTrolleyActivityTest {
         assertEquals("¥84.90", total(activity));
         assertEquals("4", CacheUtils.getTrolleyNumber());
         // a line of one cannot go lower
-        for (View reduce : FoodTestUtil.withId(root, R.id.tv_reduce_item_shopping_trolley_product)) {
+        for (View reduce : Screens.withId(root, R.id.tv_reduce_item_shopping_trolley_product)) {
             if ("P006".equals(((ShoppingCartProductModel) reduce.getTag()).getProductId())) {
                 reduce.performClick();
             }
@@ -96,8 +81,8 @@ public class ShoppingTrolleyActivityTest {
     public void payWithNothingSelectedIsRefused() throws Exception {
         ShoppingTrolleyActivity activity = open();
         activity.findViewById(R.id.btn_pay).performClick();
-        assertEquals("请选择相关产品", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("请选择相关产品", Screens.toast());
+        assertNull(Screens.next(activity));
     }
 
     @Test
@@ -109,7 +94,7 @@ public class ShoppingTrolleyActivityTest {
         assertEquals("确定要删除这2项商品吗?", dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         StartApp.run(1500);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", Screens.toast());
         assertEquals("", CacheUtils.getTrolleyNumber());
         assertEquals("[]", FoodTestUtil.post("/commodity/getShoppingCart"));
     }
@@ -119,17 +104,17 @@ public class ShoppingTrolleyActivityTest {
         ShoppingTrolleyActivity activity = open();
         activity.findViewById(R.id.cb_select_all).performClick();
         activity.findViewById(R.id.btn_pay).performClick();
-        Intent order = shadowOf(activity).getNextStartedActivity();
+        Intent order = Screens.next(activity);
         // the order placed took the noodles out of the cart
         FoodTestUtil.cart("P006", "1");
-        shadowOf(activity).receiveResult(order, 1, new Intent().putExtra("result_pay_complete", false));
+        Screens.answer(activity, order, 1, new Intent().putExtra("result_pay_complete", false));
         StartApp.run(1500);
-        FoodTestUtil.layout(activity);
+        Screens.layout(activity);
         View root = activity.getWindow().getDecorView();
-        assertEquals(null, FoodTestUtil.findText(root, "鲜虾云吞面"));
-        org.junit.Assert.assertNotNull(FoodTestUtil.findText(root, "泰国香蕉"));
+        assertEquals(null, Screens.findText(root, "鲜虾云吞面"));
+        org.junit.Assert.assertNotNull(Screens.findText(root, "泰国香蕉"));
         assertEquals(false, activity.isFinishing());
-        shadowOf(activity).receiveResult(order, 1, new Intent().putExtra("result_pay_complete", true));
+        Screens.answer(activity, order, 1, new Intent().putExtra("result_pay_complete", true));
         assertEquals(true, activity.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.R;
 import com.bravalin.o.data.GroupProductInfo;
@@ -14,11 +15,7 @@ import com.bravalin.o.utils.CacheUtils;
 import com.bravalin.o.utils.HtmlJumpUtil;
 import com.bravalin.o.data.WelfareBean;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -28,31 +25,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** FOOD-1..3: the welfare shop opens one tab per business, a category grid, and a product's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class WelfareFoodActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class WelfareFoodActivityTest extends Screens {
 
     private static WelfareFoodActivity open() throws Exception {
         StartApp.login();
-        FoodTestUtil.freshClicks();
         WelfareBean bean = new WelfareBean();
         bean.setName("员工福利");
         bean.setOpentype("1");
         bean.setBusCode("BSC0018");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareFoodActivity.class);
         intent.putExtra("key_model_parameters_detail", bean);
-        WelfareFoodActivity activity = Robolectric.buildActivity(WelfareFoodActivity.class, intent).setup().get();
-        StartApp.run(3000);
-        FoodTestUtil.layout(activity);
+        WelfareFoodActivity activity = Screens.open(WelfareFoodActivity.class, intent, 3000);
+        Screens.layout(activity);
         StartApp.run(1000);
-        FoodTestUtil.layout(activity);
+        Screens.layout(activity);
         return activity;
     }
 
@@ -60,23 +48,23 @@ public class WelfareFoodActivityTest {
     public void shopShowsBusinessesAndProductOpensDetail() throws Exception {
         Activity activity = open();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(FoodTestUtil.findText(root, "美食外卖"));
-        assertNotNull(FoodTestUtil.findText(root, "生鲜超市"));
-        assertNotNull(FoodTestUtil.findText(root, "热销"));
-        assertNotNull(FoodTestUtil.findText(root, "招牌叉烧饭"));
-        assertNotNull(FoodTestUtil.findText(root, "50人已参团"));
-        List<View> products = FoodTestUtil.withTag(root, ProductStaggeredModel.class);
+        assertNotNull(Screens.findText(root, "美食外卖"));
+        assertNotNull(Screens.findText(root, "生鲜超市"));
+        assertNotNull(Screens.findText(root, "热销"));
+        assertNotNull(Screens.findText(root, "招牌叉烧饭"));
+        assertNotNull(Screens.findText(root, "50人已参团"));
+        List<View> products = Screens.withTag(root, ProductStaggeredModel.class);
         assertFalse(products.isEmpty());
         products.get(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(FoodDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void groupItemOpensGroupBuyList() throws Exception {
         Activity activity = open();
-        FoodTestUtil.withTag(activity.getWindow().getDecorView(), GroupProductInfo.class).get(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Screens.withTag(activity.getWindow().getDecorView(), GroupProductInfo.class).get(0).performClick();
+        Intent next = Screens.next(activity);
         assertEquals(GroupOnProductWebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("key_home_detail_url").contains("type=groupOn"));
     }
@@ -89,7 +77,7 @@ public class WelfareFoodActivityTest {
         CacheUtils.setJumpInfo(info);
         Activity activity = open();
         int current = -1;
-        for (View v : FoodTestUtil.withId(activity.getWindow().getDecorView(), R.id.viewpager_disable_scroll)) {
+        for (View v : Screens.withId(activity.getWindow().getDecorView(), R.id.viewpager_disable_scroll)) {
             ViewPager pager = (ViewPager) v;
             if (pager.getAdapter() != null && pager.getAdapter().getCount() == 3
                     && "套餐".equals(String.valueOf(pager.getAdapter().getPageTitle(1)))) {
@@ -109,7 +97,7 @@ public class WelfareFoodActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
         activity.findViewById(R.id.img_shopping_trolley_action_bar_top).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(ShoppingTrolleyActivity.class.getName(), next.getComponent().getClassName());
     }
 }

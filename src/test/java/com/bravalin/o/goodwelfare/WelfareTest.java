@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.ReservationCompany;
 import com.bravalin.o.data.ReservationTimeModel;
@@ -28,35 +28,20 @@ import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import static com.bravalin.o.ServiceScreens.answer;
-import static com.bravalin.o.ServiceScreens.find;
-import static com.bravalin.o.ServiceScreens.next;
-import static com.bravalin.o.ServiceScreens.open;
-import static com.bravalin.o.ServiceScreens.pick;
-import static com.bravalin.o.ServiceScreens.press;
-import static com.bravalin.o.ServiceScreens.result;
-import static com.bravalin.o.ServiceScreens.rowWith;
-import static com.bravalin.o.ServiceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,8 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** WELF-1..10: the welfare tiles, web pages, education sign-up, table reservation and its slots. */
-@RunWith(RobolectricTestRunner.class)
-public class WelfareTest {
+public class WelfareTest extends Screens {
 
     private static final String WELFARE = "[{\"name\":\"员工福利\",\"opentype\":\"1\",\"url\":\"\"},"
             + "{\"name\":\"教育培训\",\"opentype\":\"4\",\"url\":\"/Pages/Edu/eduList.html\"},"
@@ -78,22 +62,9 @@ public class WelfareTest {
             + "\"type\":\"1\",\"title\":\"少儿编程入门\",\"head\":\"教育培训\",\"address\":\"科技园大厦5楼培训室\","
             + "\"begTime\":\"2027-01-10\",\"endTime\":\"2027-01-20\",\"price\":\"299\"}";
 
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
     @Before
     public void login() throws Exception {
         StartApp.login();
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static WelfareBean bean(int index) {
@@ -105,12 +76,6 @@ public class WelfareTest {
     private static ReservationCompany company(String id, String deposit) {
         return new Gson().fromJson("{\"enterpriseId\":\"" + id + "\",\"enterpriseName\":\"滨海私房菜\",\"deposit\":\""
                 + deposit + "\",\"overdueTime\":\"30\"}", ReservationCompany.class);
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private static Date date(int offset) throws Exception {
@@ -171,7 +136,7 @@ public class WelfareTest {
         assertEquals(WelfareReservationActivity.class.getName(), next(host).getComponent().getClassName());
         tap(rowWith(grid, "公益平台"));
         assertNull(next(host));
-        assertEquals(host.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.coming_soon), toast());
     }
 
     /** WELF-2: the education page loads with the token; its sign-up link opens the sign-up form. */
@@ -200,7 +165,7 @@ public class WelfareTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("{\"isEdu\":true,\"isEducationOnline\":true,"
                 + "\"productId\":\"ED02\",\"type\":\"1\",\"title\":\"职场英语口语\",\"head\":\"教育培训\"}"));
         StartApp.run(1500);
-        assertEquals(page.getString(R.string.pay_success_education), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.pay_success_education), toast());
         Intent order = next(page);
         assertEquals(SubscribeDetailsNewActivity.class.getName(), order.getComponent().getClassName());
         assertNotNull(order.getStringExtra("key_id_subscribe_detail"));
@@ -230,7 +195,7 @@ public class WelfareTest {
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("299.00", pay.getStringExtra("key_payment_pay_money"));
         answer(form, pay, Activity.RESULT_OK, new Intent().putExtra("result_pay_complete", false));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", toast());
         assertEquals(SubscribeDetailsNewActivity.class.getName(), next(form).getComponent().getClassName());
     }
 
@@ -342,7 +307,7 @@ public class WelfareTest {
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("100.00", pay.getStringExtra("key_payment_pay_money"));
         answer(form, pay, Activity.RESULT_OK, new Intent().putExtra("result_pay_complete", false));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", toast());
         assertEquals(SubscribeDetailsNewActivity.class.getName(), next(form).getComponent().getClassName());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());

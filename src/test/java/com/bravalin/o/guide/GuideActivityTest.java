@@ -2,37 +2,25 @@ package com.bravalin.o.guide;
 
 import android.content.Intent;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.home.HomeActivity;
 import com.bravalin.o.login.LoginActivity;
 import com.bravalin.o.login.RegisterActivity;
 import com.bravalin.o.utils.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** GUIDE-1: the welcome pager leads to register, to the login form, or straight home. */
-@RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class GuideActivityTest extends Screens {
 
     private GuideActivity1 open() throws Exception {
-        GuideActivity1 guide = Robolectric.buildActivity(GuideActivity1.class, new Intent()).setup().get();
-        StartApp.run(1000);
+        GuideActivity1 guide = Screens.open(GuideActivity1.class, new Intent(), 1000);
         return guide;
     }
 
@@ -46,46 +34,46 @@ public class GuideActivityTest {
 
     @Test
     public void loginWithStoredAccountGoesHome() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, StartApp.PASSWORD);
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_login_activity_guide1).performClick();
         waitPastDoubleClickGuard();
         StartApp.run(2000);
-        Intent next = shadowOf(guide).getNextStartedActivity();
+        Intent next = Screens.next(guide);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
 
     @Test
     public void loginWithoutStoredAccountOpensLoginForm() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_login_activity_guide1).performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
+        Intent next = Screens.next(guide);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_show_update_dialog", false));
     }
 
     @Test
     public void storedWrongPasswordFallsBackToLoginForm() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, "999999");
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_login_activity_guide1).performClick();
         waitPastDoubleClickGuard();
         StartApp.run(2000);
-        Intent next = shadowOf(guide).getNextStartedActivity();
+        Intent next = Screens.next(guide);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_login_fail_from_main", false));
     }
 
     @Test
     public void registerOpensRegisterMode() throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_regist_activity_guide1).performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
+        Intent next = Screens.next(guide);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("REGISTER", false));
     }

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.models.LoginModel;
 import com.bravalin.o.utils.CacheUtils;
@@ -14,13 +15,9 @@ import com.bravalin.o.utils.PreferencesUtils;
 import com.bravalin.o.utils.Utils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,17 +28,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** HOME-1..10: the hub after login, its start-up work, exit, jumps in, results and notices. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     /** HOME-1, 2b, 6: the loading view gives way to the four tabs, and the start-up work is stored. */
@@ -116,7 +107,7 @@ public class HomeActivityTest {
         HomeActivity home = HomeTests.startHome().get();
 
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", Screens.toast());
         assertFalse(home.isFinishing());
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 

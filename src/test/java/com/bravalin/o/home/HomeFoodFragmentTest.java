@@ -4,30 +4,22 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** HOME-13: the life services tab (服务): one page per business of the project, cart badge. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFoodFragmentTest {
+public class HomeFoodFragmentTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     /** The project's BSC0018 businesses become the tabs; an empty cart shows no badge. */

@@ -7,16 +7,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.project.ChangeProjectActivity;
 import com.bravalin.o.utils.CacheUtils;
 import com.bravalin.o.utils.ConfigUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
@@ -25,17 +23,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-11, 12: the H5 home tab (首页): its page, links and bridge jumps, and the project change. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     private HomeActivity home;
@@ -44,7 +36,6 @@ public class HomeFragmentTest {
     private WebView openTab() throws Exception {
         home = HomeTests.startHome().get();
         fragment = HomeTests.tab(home, 0, HomeFragment.class);
-        HomeTests.clearClickGuard();
         ViewGroup container = (ViewGroup) fragment.getView().findViewById(R.id.web_container);
         // the page is built 600 ms (real time) after the tab's view
         for (int i = 0; i < 30 && container.getChildCount() == 0; i++) {
@@ -79,7 +70,7 @@ public class HomeFragmentTest {
         WebView web = openTab();
         String link = ConfigUtils.SERVER_HOME_HTML + "/news/1.html";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = Screens.next(home);
 
         assertEquals(HtmlDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("key_home_detail_url"));
@@ -91,7 +82,7 @@ public class HomeFragmentTest {
         WebView web = openTab();
         pageCallsGoToUrl(web, "{\"url\":\"\",\"type\":\"gotoOpenDoor\",\"id\":\"\",\"jump\":\"1\"}");
 
-        assertEquals(PassCodeActivity.class.getName(), HomeTests.next(home));
+        assertEquals(PassCodeActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
     /** HOME-12: a project picked in the change screen becomes the project and reloads the page. */
@@ -101,13 +92,13 @@ public class HomeFragmentTest {
         Button project = (Button) fragment.getView().findViewById(R.id.btn_save);
         assertEquals("滨海花园", project.getText().toString());
         project.performClick();
-        Intent request = shadowOf(home).getNextStartedActivity();
+        Intent request = Screens.next(home);
         assertEquals(ChangeProjectActivity.class.getName(), request.getComponent().getClassName());
 
         Intent result = new Intent();
         result.putExtra("key_project_id", "A0502");
         result.putExtra("key_project_name", "科技园大厦");
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
+        Screens.answer(home, request, Activity.RESULT_OK, result);
         StartApp.run(6000);
 
         assertEquals("A0502", CacheUtils.getProjectId());

@@ -6,33 +6,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** HOME-16: the property detail of a wave ball: its chart, its staff and their praise. */
-@RunWith(RobolectricTestRunner.class)
-public class HomePageDetailLineChartActivityTest {
+public class HomePageDetailLineChartActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     private RecyclerView list;
@@ -83,6 +74,6 @@ public class HomePageDetailLineChartActivityTest {
 
         praise.performClick();
         StartApp.run(2000);
-        assertEquals("您今天已经点评过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您今天已经点评过了", Screens.toast());
     }
 }

@@ -8,19 +8,15 @@ import android.support.v4.view.ViewPager;
 import com.bravalin.o.R;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.utils.CacheUtils;
-import com.bravalin.o.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Shared steps of the home tests: a logged-in hub, its tab fragments, the last screen started. */
+/** Steps of the home tests only: a logged-in hub, its tab fragments, and closing the screens a test opened. */
 final class HomeTests {
 
     private HomeTests() {
@@ -57,22 +53,10 @@ final class HomeTests {
         return show(intent);
     }
 
-    /** Logs in with another account of the server's data (through LoginModel, as StartApp does). */
-    static void loginAs(String account, String password) throws Exception {
-        StartApp.prepare();
-        com.bravalin.o.models.LoginModel model = com.bravalin.o.models.LoginModel.getInstance();
-        model.logout();
-        model.login(account, password);
-        for (int i = 0; i < 100 && !model.isLogin(); i++) {
-            StartApp.run(100);
-        }
-    }
-
     /** Starts the hub for the session already open. */
     static ActivityController<HomeActivity> show(Intent intent) throws Exception {
         CacheUtils.setProjectId("A0501");
         CacheUtils.setProjectName("滨海花园");
-        clearClickGuard();
         ActivityController<HomeActivity> controller = build(HomeActivity.class, intent);
         for (int i = 0; i < 20 && !tabsShown(controller.get()); i++) {
             StartApp.run(1000);
@@ -102,22 +86,5 @@ final class HomeTests {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The class name of the next screen the activity started, or null. */
-    static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /**
-     * Utils.isFastDoubleClick keeps the last click time in a static, while the test clock starts
-     * again in each test; without this, the first clicks of a later test would be taken for
-     * double clicks.
-     */
-    static void clearClickGuard() throws Exception {
-        Field f = Utils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
     }
 }

@@ -1,19 +1,15 @@
 package com.bravalin.o.home;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.utils.ConfigUtils;
 import com.bravalin.o.utils.HtmlUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
@@ -23,32 +19,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-17, 23, 24: the web pages of home: detail (with bridge), plain page, and apply for service. */
-@RunWith(RobolectricTestRunner.class)
-public class HtmlDetailActivityTest {
+public class HtmlDetailActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** HOME-23: the detail page loads the given address; the page's goBack closes it. */
@@ -60,7 +35,7 @@ public class HtmlDetailActivityTest {
         intent.putExtra("key_home_detail_url", url);
         HtmlDetailActivity activity = HomeTests.build(HtmlDetailActivity.class, intent).get();
         StartApp.run(1000);
-        WebView web = findWeb(activity.getWindow().getDecorView());
+        WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
@@ -81,7 +56,7 @@ public class HtmlDetailActivityTest {
         HtmlActivity activity = HomeTests.build(HtmlActivity.class, intent).get();
         StartApp.run(1000);
 
-        assertEquals(url, shadowOf(findWeb(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(url, shadowOf(Screens.find(activity.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     /** HOME-17: applying for property service loads the service list page of the project. */
@@ -92,7 +67,7 @@ public class HtmlDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ApplyServiceActivity.class)).get();
         StartApp.run(1000);
 
-        String url = shadowOf(findWeb(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(Screens.find(activity.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ConfigUtils.SERVER_HOME_HTML + "/Pages/Pro/prolist.html?token="));
     }
 }

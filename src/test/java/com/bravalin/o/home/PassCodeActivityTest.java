@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.login.LoginActivity;
 import com.bravalin.o.models.LoginModel;
@@ -17,10 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,21 +31,14 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-20: the open-door pass code, with the server's push telling of the door reader. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PassCodeActivityTest {
+public class PassCodeActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     private static PassCodeActivity open() throws Exception {
@@ -88,7 +79,7 @@ public class PassCodeActivityTest {
     /** The code on screen opens the door: the push shows the welcome, and the screen closes itself. */
     @Test
     public void doorReadsCodeAndScreenWelcomesAndCloses() throws Exception {
-        HomeTests.loginAs(StartApp.ACCOUNT, StartApp.PASSWORD);
+        StartApp.login(StartApp.ACCOUNT, StartApp.PASSWORD);
         PassCodeActivity activity = open();
         assertEquals(60, PassCodeActivity.loadActiveTime(activity));
 
@@ -96,7 +87,7 @@ public class PassCodeActivityTest {
         assertTrue(reply, reply.contains("\"code\":\"000\""));
         StartApp.run(1500);
         assertEquals("通行成功，欢迎回来",
-                ((TextView) activity.findViewById(R.id.tv_pass_success)).getText().toString());
+                Screens.text(activity, R.id.tv_pass_success));
         StartApp.run(3000);
         assertTrue(activity.isFinishing());
     }
@@ -104,21 +95,26 @@ public class PassCodeActivityTest {
     /** An account without an approved pass area is told it has no permission, and gets a new code. */
     @Test
     public void noPermissionShowsDialogAndNewCode() throws Exception {
-        HomeTests.loginAs("13900139000", "654321");
+        StartApp.login("13900139000", "654321");
         PassCodeActivity activity = open();
         String first = readQr(activity);
 
         doorScans(first);
-        StartApp.run(2000);
+        // the new code is drawn in the background: wait for it as a user would
+        String next = first;
+        for (int i = 0; i < 20 && next.equals(first); i++) {
+            StartApp.run(500);
+            next = readQr(activity);
+        }
 
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!first.equals(readQr(activity)));
+        assertTrue(!first.equals(next));
     }
 
     /** The code's pushed life (60 s) counts down on screen and then closes the screen. */
     @Test
     public void codeLifeCountsDownThenCloses() throws Exception {
-        HomeTests.loginAs(StartApp.ACCOUNT, StartApp.PASSWORD);
+        StartApp.login(StartApp.ACCOUNT, StartApp.PASSWORD);
         PassCodeActivity activity = open();
         TextView count = (TextView) activity.findViewById(R.id.tv_count_down_activity_show_passcode);
         assertTrue(count.getText().toString(), count.getText().toString().startsWith("5"));
@@ -132,10 +128,9 @@ public class PassCodeActivityTest {
     public void failedSessionGoesToLogin() throws Exception {
         StartApp.login();
         LoginModel.getInstance().logout();
-        HomeTests.clearClickGuard();
         PassCodeActivity activity = HomeTests.build(PassCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PassCodeActivity.class)).get();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_login_fail_from_main", false));

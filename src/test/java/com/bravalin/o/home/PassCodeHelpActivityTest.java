@@ -2,35 +2,25 @@ package com.bravalin.o.home;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** HOME-22: help and feedback of the pass code. */
-@RunWith(RobolectricTestRunner.class)
-public class PassCodeHelpActivityTest {
+public class PassCodeHelpActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     private PassCodeHelpActivity open() throws Exception {
@@ -44,11 +34,11 @@ public class PassCodeHelpActivityTest {
     public void suggestionSentThanksAndCloses() throws Exception {
         PassCodeHelpActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_suggest)).setText("二维码太小");
-        assertEquals("5/500", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("5/500", Screens.text(activity, R.id.tv_count));
         activity.findViewById(R.id.btn_submit).performClick();
         StartApp.run(3000);
 
-        assertEquals(activity.getString(R.string.thanks_for_your_comment), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.thanks_for_your_comment), Screens.toast());
         assertTrue(activity.isFinishing());
     }
 
@@ -60,7 +50,7 @@ public class PassCodeHelpActivityTest {
         activity.findViewById(R.id.btn_submit).performClick();
         StartApp.run(1000);
 
-        assertEquals("请输入您的建议!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的建议!", Screens.toast());
         assertFalse(activity.isFinishing());
     }
 
@@ -75,7 +65,7 @@ public class PassCodeHelpActivityTest {
         activity.findViewById(R.id.btn_submit).performClick();
         StartApp.run(3000);
 
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(com.bravalin.o.login.LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("error_login_time_out", false));
     }

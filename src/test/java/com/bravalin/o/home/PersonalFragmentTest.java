@@ -2,32 +2,23 @@ package com.bravalin.o.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 /** HOME-18, 19: the personal tab (个人): header from the server and the M05 entries. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalFragmentTest {
+public class PersonalFragmentTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     private HomeActivity home;
@@ -36,7 +27,6 @@ public class PersonalFragmentTest {
     private void openTab() throws Exception {
         home = HomeTests.startHome().get();
         view = HomeTests.tab(home, 3, PersonalFragment.class).getView();
-        HomeTests.clearClickGuard();
     }
 
     /** HOME-18: nickname and phone of the account show once both calls answered. */
@@ -45,8 +35,8 @@ public class PersonalFragmentTest {
         openTab();
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_ui_container).getVisibility());
-        assertEquals("阿伟", ((TextView) view.findViewById(R.id.tv_user_name_fragment_personal)).getText().toString());
-        assertEquals("13800138000", ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("阿伟", Screens.text(view, R.id.tv_user_name_fragment_personal));
+        assertEquals("13800138000", Screens.text(view, R.id.tv_phone));
     }
 
     /** HOME-19: the pass-area entry (M0501) opens the list with its module name as title. */
@@ -54,7 +44,7 @@ public class PersonalFragmentTest {
     public void passAreaEntryOpensListWithTitle() throws Exception {
         openTab();
         view.findViewById(R.id.rl_pass_areas_fragment_personal).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = Screens.next(home);
 
         assertEquals(com.bravalin.o.personal.MyPassAreaListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的通行区域", next.getStringExtra("TITLE"));
@@ -67,21 +57,20 @@ public class PersonalFragmentTest {
         view.findViewById(R.id.id_repair).performClick();
         StartApp.run(3000);
 
-        assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), HomeTests.next(home));
+        assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
     /** HOME-5: a company account is not sent to identity verification; it is told why. */
     @Test
     public void companyAccountToldInsteadOfVerification() throws Exception {
-        HomeTests.loginAs("13700137000", "888888");
+        StartApp.login("13700137000", "888888");
         home = HomeTests.show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         view = HomeTests.tab(home, 3, PersonalFragment.class).getView();
-        HomeTests.clearClickGuard();
         view.findViewById(R.id.id_repair).performClick();
         StartApp.run(3000);
 
         assertEquals(home.getString(R.string.error_enterprise_account),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, HomeTests.next(home));
+                Screens.toast());
+        assertNull(Screens.next(home));
     }
 }

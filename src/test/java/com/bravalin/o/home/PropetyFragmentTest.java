@@ -7,30 +7,21 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 /** HOME-14, 15: the property tab (物业) with its ads, module grid and entries. */
-@RunWith(RobolectricTestRunner.class)
-public class PropetyFragmentTest {
+public class PropetyFragmentTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
     }
 
     /** ADP003 ads of 滨海花园 in the server's data. */
@@ -46,7 +37,6 @@ public class PropetyFragmentTest {
 
     private void showTab() throws Exception {
         view = HomeTests.tab(home, 2, PropetyFragment.class).getView();
-        HomeTests.clearClickGuard();
     }
 
     /** The grid child showing the module name (the grid is filled from module M04). */
@@ -95,12 +85,12 @@ public class PropetyFragmentTest {
     public void repairAfterIdentityCheckAndNoticeAtOnce() throws Exception {
         openTab();
         view.findViewById(R.id.id_notice).performClick();
-        assertEquals(com.bravalin.o.notice.NoticeActivity.class.getName(), HomeTests.next(home));
+        assertEquals(com.bravalin.o.notice.NoticeActivity.class.getName(), Screens.next(home).getComponent().getClassName());
         StartApp.run(1000);
 
         view.findViewById(R.id.id_repair).performClick();
         StartApp.run(1500);
-        assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), HomeTests.next(home));
+        assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
     /** HOME-16/17 entry: a wave ball opens its detail chart with its type. */
@@ -108,7 +98,7 @@ public class PropetyFragmentTest {
     public void waveBallOpensDetailChartOfType() throws Exception {
         openTab();
         view.findViewById(R.id.wave_clean).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = Screens.next(home);
 
         assertEquals(HomePageDetailLineChartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("key_type_home_page_detail"));
@@ -117,18 +107,17 @@ public class PropetyFragmentTest {
     /** HOME-5: while the identity is under audit, repair is refused but the door still opens. */
     @Test
     public void underAuditOnlyOpenDoorGoesOn() throws Exception {
-        HomeTests.loginAs("13900139000", "654321");
+        StartApp.login("13900139000", "654321");
         home = HomeTests.show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         showTab();
 
         view.findViewById(R.id.id_repair).performClick();
         StartApp.run(1500);
-        assertEquals("资料审核中", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, HomeTests.next(home));
+        assertEquals("资料审核中", Screens.toast());
+        assertNull(Screens.next(home));
 
-        HomeTests.clearClickGuard();
         gridEntry("开门").performClick();
         StartApp.run(1500);
-        assertEquals(PassCodeActivity.class.getName(), HomeTests.next(home));
+        assertEquals(PassCodeActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 }

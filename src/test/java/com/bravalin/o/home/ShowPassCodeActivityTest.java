@@ -4,37 +4,26 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-21: the start-up pass code, counting down the code's life before the hub. */
-@RunWith(RobolectricTestRunner.class)
-public class ShowPassCodeActivityTest {
+public class ShowPassCodeActivityTest extends Screens {
 
     @After
     public void closeScreens() {
         HomeTests.closeAll();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
     private ShowPassCodeActivity open() throws Exception {
         StartApp.login();
-        HomeTests.clearClickGuard();
         ShowPassCodeActivity activity = HomeTests.build(ShowPassCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowPassCodeActivity.class)).get();
         StartApp.run(3000);
@@ -49,7 +38,7 @@ public class ShowPassCodeActivityTest {
         assertTrue(count.getText().toString(), count.getText().toString().startsWith("5"));
 
         StartApp.run(60000);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_show_update_dialog", false));
         assertTrue(activity.isFinishing());
@@ -62,6 +51,6 @@ public class ShowPassCodeActivityTest {
         activity.findViewById(R.id.btn_refresh).performClick();
         StartApp.run(2000);
 
-        assertEquals("已更新", ShadowToast.getTextOfLatestToast());
+        assertEquals("已更新", Screens.toast());
     }
 }

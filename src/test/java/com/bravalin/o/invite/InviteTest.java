@@ -5,58 +5,36 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
-import com.bravalin.o.code.Screens;
 import com.bravalin.o.data.AreaNode;
 import com.bravalin.o.data.RetArea;
 import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** INVITE-1..8: visitor invitations, with parking and concierge, their order, pass and sub-screens. */
-@RunWith(RobolectricTestRunner.class)
-public class InviteTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
+public class InviteTest extends Screens {
 
     static void pickTime(Activity a, Calendar c) throws Exception {
         Screens.pickWheelTime(a, R.id.id_time, c);
-    }
-
-    static Calendar tomorrowAt(int hour, int minute) {
-        return Screens.tomorrowAt(hour, minute);
     }
 
     /** Picks the first unit of the first building through the address screen. */
@@ -67,7 +45,7 @@ public class InviteTest {
         ListView list = (ListView) addr.findViewById(R.id.list_activity_choose_addr);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(form).receiveResult(toAddr.intent, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+        Screens.answer(form, toAddr.intent, shadowOf(addr).getResultCode(), Screens.result(addr));
     }
 
     static void fillGuest(Activity form, String name) throws Exception {
@@ -87,13 +65,13 @@ public class InviteTest {
         assertTrue(form.findViewById(R.id.btn_save).isEnabled());
         Screens.tap(form, R.id.btn_save);
         StartApp.run(1500);
-        Intent next = shadowOf(form).getNextStartedActivity();
+        Intent next = Screens.next(form);
         assertEquals(InviteDetailActivity.class.getName(), next.getComponent().getClassName());
 
         InviteDetailActivity pass = Screens.open(InviteDetailActivity.class, next);
         StartApp.run(1000);
         assertEquals(8, ((TextView) pass.findViewById(R.id.tv_invite_code)).getText().length());
-        assertTrue(((TextView) pass.findViewById(R.id.tv_invite_visit_time)).getText().toString().endsWith("10:00"));
+        assertTrue(Screens.text(pass, R.id.tv_invite_visit_time).endsWith("10:00"));
         assertEquals(View.VISIBLE, pass.findViewById(R.id.btn_save).getVisibility());
     }
 
@@ -107,17 +85,17 @@ public class InviteTest {
         ((CheckBox) form.findViewById(R.id.cb_parking_switch)).setChecked(true);
         shadowOf(form).callOnActivityResult(2, 1, new Intent().putExtra("CARNUM", "粤B12345"));
         Screens.pickOption(form, R.id.rl_parking_time, 1);
-        assertEquals("¥20.00", ((TextView) form.findViewById(R.id.tv_parking_price)).getText().toString());
+        assertEquals("¥20.00", Screens.text(form, R.id.tv_parking_price));
         Screens.tap(form, R.id.btn_save);
         StartApp.run(1500);
-        Intent next = shadowOf(form).getNextStartedActivity();
+        Intent next = Screens.next(form);
         assertEquals(InviteOrderActivity.class.getName(), next.getComponent().getClassName());
 
         InviteOrderActivity order = Screens.open(InviteOrderActivity.class, next);
-        assertEquals("粤B12345", ((TextView) order.findViewById(R.id.tv_car_number)).getText().toString());
+        assertEquals("粤B12345", Screens.text(order, R.id.tv_car_number));
         Screens.tap(order, R.id.btn_submit);
         StartApp.run(1500);
-        Intent pay = shadowOf(order).getNextStartedActivity();
+        Intent pay = Screens.next(order);
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
     }
 
@@ -133,17 +111,17 @@ public class InviteTest {
         Screens.pickOption(form, R.id.rl_parking_time, 2);
         Screens.tap(form, R.id.btn_save);
         StartApp.run(1500);
-        InviteOrderActivity order = Screens.open(InviteOrderActivity.class, shadowOf(form).getNextStartedActivity());
+        InviteOrderActivity order = Screens.open(InviteOrderActivity.class, Screens.next(form));
         Screens.tap(order, R.id.ll_parking_coupon);
         ShadowActivity.IntentForResult toCoupons = shadowOf(order).getNextStartedActivityForResult();
         ParkingCouponListActivity coupons = Screens.open(ParkingCouponListActivity.class, toCoupons.intent);
-        View item = Screens.tagged(coupons.findViewById(R.id.listview_pull_to_refresh), com.bravalin.o.data.InviteParkingCouponModel.class);
+        View item = Screens.withTag(coupons.findViewById(R.id.listview_pull_to_refresh), com.bravalin.o.data.InviteParkingCouponModel.class).get(0);
         assertNotNull("no coupon listed", item);
         Screens.tap(item);
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
-        shadowOf(order).receiveResult(toCoupons.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        Screens.answer(order, toCoupons.intent, Activity.RESULT_OK, Screens.result(coupons));
         StartApp.run(1000);
-        assertEquals("20.0", ((TextView) order.findViewById(R.id.tv_order_discount_total_price)).getText().toString());
+        assertEquals("20.0", Screens.text(order, R.id.tv_order_discount_total_price));
     }
 
     @Test
@@ -153,8 +131,8 @@ public class InviteTest {
         Calendar past = Calendar.getInstance();
         past.add(Calendar.HOUR_OF_DAY, -2);
         pickTime(form, past);
-        assertEquals("", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("到访时间最早为："));
+        assertEquals("", Screens.text(form, R.id.tv_time));
+        assertTrue(Screens.toast().startsWith("到访时间最早为："));
     }
 
     /** Concierge: refused outside 9:30-11:00 / 14:00-16:30; inside it needs the LED welcome text. */
@@ -185,7 +163,7 @@ public class InviteTest {
         Dialog fee = ShadowDialog.getLatestDialog();
         assertTrue(fee.isShowing());
         assertTrue(((TextView) fee.findViewById(R.id.tv_confirm_info)).getText().toString().startsWith("礼宾服务费50.00元"));
-        for (Intent n = shadowOf(form).getNextStartedActivity(); n != null; n = shadowOf(form).getNextStartedActivity()) {
+        for (Intent n = Screens.next(form); n != null; n = Screens.next(form)) {
             assertFalse(InviteDetailActivity.class.getName().equals(n.getComponent().getClassName()));
         }
     }
@@ -202,7 +180,7 @@ public class InviteTest {
         Screens.pickOption(form, R.id.rl_parking_time, 0);
         Screens.tap(form, R.id.btn_save);
         StartApp.run(1500);
-        String subId = shadowOf(form).getNextStartedActivity().getStringExtra("key_invite_order_id");
+        String subId = Screens.next(form).getStringExtra("key_invite_order_id");
 
         Intent in = intent(NewInviteActivity.class).putExtra("LOCK", true).putExtra("SUBID", subId)
                 .putExtra("SUBSTATUS", "1");
@@ -224,10 +202,10 @@ public class InviteTest {
         fillGuest(form, "孙丽");
         Screens.tap(form, R.id.btn_save);
         StartApp.run(1500);
-        String id = shadowOf(form).getNextStartedActivity().getStringExtra("key_invite_detail_id");
+        String id = Screens.next(form).getStringExtra("key_invite_detail_id");
         InviteDetailActivity pass = Screens.open(InviteDetailActivity.class,
                 intent(InviteDetailActivity.class).putExtra("SUBID", id).putExtra("INVITATIONSTATUS", "0"));
-        assertEquals("已过期", ((TextView) pass.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertEquals("已过期", Screens.text(pass, R.id.tv_invite_code));
         assertEquals(View.INVISIBLE, pass.findViewById(R.id.btn_save).getVisibility());
     }
 
@@ -238,18 +216,18 @@ public class InviteTest {
         ((com.bravalin.o.views.LimitEditText) a.findViewById(R.id.et_welcomes)).getEditText().setText("热烈欢迎");
         Screens.tap(a, R.id.btn_save);
         assertEquals(1, shadowOf(a).getResultCode());
-        assertEquals("热烈欢迎", shadowOf(a).getResultIntent().getStringExtra("WELCOMES"));
+        assertEquals("热烈欢迎", Screens.result(a).getStringExtra("WELCOMES"));
     }
 
     @Test
     public void plateGetsDefaultProvince() throws Exception {
         StartApp.login();
         ParkingActivity a = Screens.open(ParkingActivity.class, intent(ParkingActivity.class));
-        assertEquals("粤B", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("粤B", Screens.text(a, R.id.tv_code));
         ((EditText) a.findViewById(R.id.tv_no)).setText("A1234");
         Screens.tap(a, R.id.btn_save);
         assertEquals(1, shadowOf(a).getResultCode());
-        assertEquals("粤BA1234", shadowOf(a).getResultIntent().getStringExtra("CARNUM"));
+        assertEquals("粤BA1234", Screens.result(a).getStringExtra("CARNUM"));
     }
 
     /** INVITE-8: for a non-owner a tap on a building returns it (result 10). */
@@ -273,7 +251,7 @@ public class InviteTest {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycyle_activity_choose_building_detail);
         Screens.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(10, shadowOf(a).getResultCode());
-        assertEquals("A0701", ((RetArea.AreaInfo) shadowOf(a).getResultIntent().getSerializableExtra("AREAINFO")).getId());
+        assertEquals("A0701", ((RetArea.AreaInfo) Screens.result(a).getSerializableExtra("AREAINFO")).getId());
     }
 
     /** Clearing the plate of a booked parking space makes the form incomplete again. */

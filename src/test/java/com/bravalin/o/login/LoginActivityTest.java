@@ -4,32 +4,21 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.home.HomeActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** LOGIN-1: account and password typed on the login screen lead to the home hub. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class LoginActivityTest extends Screens {
 
     private LoginActivity typeAndLogin(String password) throws Exception {
         StartApp.prepare();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        LoginActivity activity = Screens.open(LoginActivity.class, new Intent(), 0);
         ((EditText) activity.findViewById(R.id.et_name)).setText(StartApp.ACCOUNT);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -40,7 +29,7 @@ public class LoginActivityTest {
     @Test
     public void rightPasswordOpensHomeWithToken() throws Exception {
         LoginActivity activity = typeAndLogin(StartApp.PASSWORD);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Screens.next(activity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tok-" + StartApp.ACCOUNT, CacheUtils.getToken());
     }
@@ -48,7 +37,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordStaysWithMessage() throws Exception {
         LoginActivity activity = typeAndLogin("000000");
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        org.junit.Assert.assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next(activity));
+        org.junit.Assert.assertNotNull(Screens.toast());
     }
 }

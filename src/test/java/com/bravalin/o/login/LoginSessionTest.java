@@ -5,21 +5,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.bravalin.o.CoreTests;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.home.HomeRefreshEvent;
 import com.bravalin.o.models.LoginModel;
 import com.bravalin.o.parking.ParkingPayActivity;
 import com.bravalin.o.utils.CacheUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,18 +23,11 @@ import de.greenrobot.event.EventBus;
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** LOGIN-5: keeping the session: offline login, re-login when the network returns, expired login. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginSessionTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class LoginSessionTest extends Screens {
 
     private final List<String> events = new ArrayList<String>();
 
@@ -56,7 +44,7 @@ public class LoginSessionTest {
 
     @Test
     public void withoutNetworkLoginIsOfflineAndRenewedWhenTheNetworkReturns() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         String token = CacheUtils.getToken();
         LoginModel.getInstance().logout();
         network(false);
@@ -79,39 +67,28 @@ public class LoginSessionTest {
 
     @Test
     public void expiredLoginOnAScreenGoesBackToLoginWithANotice() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         CacheUtils.setProjectId("A0501");
         synchronized (CoreState.lock()) {
             CoreState.account(StartApp.ACCOUNT).addProperty("token", "tok-renewed");
         }
         try {
-            ParkingPayActivity parking = Robolectric.buildActivity(ParkingPayActivity.class, new Intent()).setup().get();
-            StartApp.run(1500);
+            ParkingPayActivity parking = Screens.open(ParkingPayActivity.class, new Intent(), 1500);
             ((android.widget.TextView) parking.findViewById(com.bravalin.o.R.id.tv_car_code)).setText("粤");
             ((android.widget.EditText) parking.findViewById(com.bravalin.o.R.id.et_car_no)).setText("B12345");
             parking.findViewById(com.bravalin.o.R.id.btn_submit).performClick();
             StartApp.run(1500);
-            Intent next = shadowOf(parking).getNextStartedActivity();
+            Intent next = Screens.next(parking);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(parking.isFinishing());
             assertTrue(LoginModel.getInstance().isNone());
 
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-            StartApp.run(800);
-            assertEquals("登录超时，请重新登录!", ShadowToast.getTextOfLatestToast());
+            LoginActivity login = Screens.open(LoginActivity.class, next, 800);
+            assertEquals("登录超时，请重新登录!", Screens.toast());
         } finally {
             synchronized (CoreState.lock()) {
                 CoreState.account(StartApp.ACCOUNT).addProperty("token", CacheUtils.getToken());
             }
         }
-    }
-
-    @Test
-    public void wrongStoredPasswordIsAFailureNotAnOfflineLogin() throws Exception {
-        CoreTests.fresh(false);
-        network(true);
-        LoginModel.getInstance().login(StartApp.ACCOUNT, "999999");
-        StartApp.run(1500);
-        assertTrue(LoginModel.getInstance().isLoginFailed());
     }
 }

@@ -4,42 +4,29 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.home.HomeActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** LOGIN-4: the register / reset wizard: phone digit by digit, SMS code, then name and password. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterActivity1Test {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class RegisterActivity1Test extends Screens {
 
     private RegisterActivity1 open(boolean register) throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity1.class);
         intent.putExtra("key_is_register", register);
-        RegisterActivity1 a = Robolectric.buildActivity(RegisterActivity1.class, intent).setup().get();
-        StartApp.run(300);
+        RegisterActivity1 a = Screens.open(RegisterActivity1.class, intent, 300);
         return a;
     }
 
@@ -81,7 +68,7 @@ public class RegisterActivity1Test {
         ((EditText) a.findViewById(R.id.ed_confirm_password_fragment_register_set_user)).setText("abc123");
         a.findViewById(R.id.btn_register_fragment_register_set_user).performClick();
         StartApp.run(2500);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = CoreState.account("13600136011");
         assertNotNull(user);
@@ -94,7 +81,7 @@ public class RegisterActivity1Test {
         RegisterActivity1 a = open(true);
         String sent = phoneAndCode(a, "13600136012");
         code(a, "0000".equals(sent) ? "1111" : "0000");
-        assertEquals("验证码错误,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误,请重新输入", Screens.toast());
         assertEquals(1, page(a));
     }
 
@@ -104,7 +91,7 @@ public class RegisterActivity1Test {
         keys(a, R.id.ed_input_phone_number_fragment_input_phone, StartApp.ACCOUNT);
         a.findViewById(R.id.btn_getauth_fragment_input_phone).performClick();
         StartApp.run(1500);
-        assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号已注册", Screens.toast());
         assertEquals(0, page(a));
         assertNull(CoreState.smsCode(StartApp.ACCOUNT));
     }
@@ -119,7 +106,7 @@ public class RegisterActivity1Test {
         ((EditText) a.findViewById(R.id.ed_confirm_password_fragment_register_input_pass_word)).setText("pw6543");
         a.findViewById(R.id.btn_register_fragment_register_input_pass_word).performClick();
         StartApp.run(2500);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pw6543", CoreState.account("13900139000").get("password").getAsString());
     }

@@ -3,42 +3,30 @@ package com.bravalin.o.login;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.home.HomeActivity;
 import com.bravalin.o.models.LoginModel;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** LOGIN-3: register (or reset the password) with an SMS code on one page, then log in. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class RegisterActivityTest extends Screens {
 
     private RegisterActivity open(boolean register) throws Exception {
-        CoreTests.fresh(false);
+        StartApp.logout();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
         intent.putExtra("REGISTER", register);
-        return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        return Screens.open(RegisterActivity.class, intent, 0);
     }
 
     private void type(RegisterActivity a, int id, String text) {
@@ -61,33 +49,29 @@ public class RegisterActivityTest {
         StartApp.run(3000);
     }
 
+    /** A wrong code is refused (no account, no next screen); the right one then registers and goes home. */
     @Test
     public void newPhoneRegistersAndGoesHome() throws Exception {
         RegisterActivity a = open(true);
         String code = askCode(a, "13600136001");
         assertNotNull(code);
+        submit(a, "0000".equals(code) ? "1111" : "0000", "abc123");
+        assertEquals("验证码错误,请重新输入", Screens.toast());
+        assertNull(Screens.next(a));
+        assertNull(CoreState.account("13600136001"));
+
         submit(a, code, "abc123");
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(CoreState.account("13600136001"));
         assertEquals(true, LoginModel.getInstance().isLogin());
     }
 
     @Test
-    public void wrongCodeIsRefused() throws Exception {
-        RegisterActivity a = open(true);
-        String code = askCode(a, "13600136002");
-        submit(a, "0000".equals(code) ? "1111" : "0000", "abc123");
-        assertEquals("验证码错误,请重新输入", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertNull(CoreState.account("13600136002"));
-    }
-
-    @Test
     public void registeredPhoneGetsNoCode() throws Exception {
         RegisterActivity a = open(true);
         assertNull(askCode(a, StartApp.ACCOUNT));
-        assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号已注册", Screens.toast());
         assertEquals(true, a.findViewById(R.id.btn_getauth).isEnabled());
     }
 
@@ -96,7 +80,7 @@ public class RegisterActivityTest {
         RegisterActivity a = open(false);
         String code = askCode(a, "13700137000");
         submit(a, code, "newpw1");
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = CoreState.account("13700137000");
         assertEquals("newpw1", user.get("password").getAsString());
@@ -111,7 +95,7 @@ public class RegisterActivityTest {
         type(a, R.id.et_pwd_confirm, "abc124");
         a.findViewById(R.id.btn_submit).performClick();
         StartApp.run(1000);
-        assertEquals("密码两次输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("密码两次输入不一致，请重新输入", Screens.toast());
+        assertNull(Screens.next(a));
     }
 }

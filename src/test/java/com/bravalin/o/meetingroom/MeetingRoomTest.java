@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetMeetingRoomDetail;
 import com.bravalin.o.pay.SelectPaymentMethodActivity;
@@ -15,23 +15,11 @@ import com.bravalin.o.personal.SubscribeDetailsNewActivity;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import static com.bravalin.o.ServiceScreens.answer;
-import static com.bravalin.o.ServiceScreens.next;
-import static com.bravalin.o.ServiceScreens.open;
-import static com.bravalin.o.ServiceScreens.pick;
-import static com.bravalin.o.ServiceScreens.row;
-import static com.bravalin.o.ServiceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,34 +27,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** MEET-1..4: browse the rooms, pick the time, fill the booking form, confirm the order and pay. */
-@RunWith(RobolectricTestRunner.class)
-public class MeetingRoomTest {
+public class MeetingRoomTest extends Screens {
 
     private static final String ROOM_JSON = "{\"id\":\"MR01\",\"code\":\"KJY-MR-01\",\"name\":\"星辰会议室\","
             + "\"unitName\":\"元/小时\",\"maxNum\":\"10\",\"price\":\"80\",\"boardroomLabel1\":\"投影仪\"}";
 
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
-
     @Before
     public void login() throws Exception {
         StartApp.login();
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /** Picks the day (offset from today) on the date picker of the time screen. */
@@ -98,7 +66,7 @@ public class MeetingRoomTest {
                 .getRefreshableView();
         View first = row(rooms, 0);
         assertNotNull("no room row", first);
-        String name = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+        String name = Screens.text(first, R.id.tv_name);
         assertFalse(name.isEmpty());
         tap(first);
         Intent detail = next(list);
@@ -121,7 +89,7 @@ public class MeetingRoomTest {
         assertEquals("2小时", text(time, R.id.tv_user_duration));
         assertTrue(time.findViewById(R.id.btn_submit).isEnabled());
         tap(time, R.id.btn_submit);
-        Intent result = com.bravalin.o.ServiceScreens.result(time);
+        Intent result = com.bravalin.o.Screens.result(time);
         assertEquals(day(1), result.getStringExtra("key_meeting_room_date"));
         assertEquals("09:00", result.getStringExtra("key_meeting_room_start_time"));
         assertEquals("2", result.getStringExtra("key_meeting_room_duration"));
@@ -134,7 +102,7 @@ public class MeetingRoomTest {
         Intent intent = intent(MeetingRoomTimeActivity.class).putExtra("key_meeting_room_id", "MR01");
         MeetingRoomTimeActivity time = open(MeetingRoomTimeActivity.class, intent, 1500);
         pickDay(time, -1);
-        assertEquals(time.getString(R.string.order_meeting_room_must_after_current), ShadowToast.getTextOfLatestToast());
+        assertEquals(time.getString(R.string.order_meeting_room_must_after_current), Screens.toast());
         assertEquals("", text(time, R.id.tv_user_date));
     }
 

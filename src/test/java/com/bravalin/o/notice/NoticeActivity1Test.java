@@ -4,36 +4,24 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetNotice;
 import com.bravalin.o.utils.CacheUtils;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** NOTICE-3: the notice list built from presenter, use case, repository and the API (Dagger, Rx). */
-@RunWith(RobolectricTestRunner.class)
-public class NoticeActivity1Test {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class NoticeActivity1Test extends Screens {
 
     private NoticeActivity1 open(String projectId) throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         CacheUtils.setProjectId(projectId);
-        NoticeActivity1 a = Robolectric.buildActivity(NoticeActivity1.class, new Intent()).setup().get();
-        StartApp.run(2000);
+        NoticeActivity1 a = Screens.open(NoticeActivity1.class, new Intent(), 2000);
         return a;
     }
 
@@ -59,7 +47,7 @@ public class NoticeActivity1Test {
         View pic = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_notice_pic);
         RetNotice.NoticeInfo first = (RetNotice.NoticeInfo) pic.getTag(R.id.tag_pic_detail);
         pic.performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(NoticeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("key_id_notice_detail"));
     }

@@ -3,10 +3,9 @@ package com.bravalin.o.notice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetNotice;
 import com.bravalin.o.utils.CacheUtils;
@@ -14,32 +13,20 @@ import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** NOTICE-1 the project's notice list with paging, NOTICE-2 a notice's details. */
-@RunWith(RobolectricTestRunner.class)
-public class NoticeActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class NoticeActivityTest extends Screens {
 
     private NoticeActivity open(String projectId) throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         CacheUtils.setProjectId(projectId);
-        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
-        StartApp.run(1500);
+        NoticeActivity a = Screens.open(NoticeActivity.class, new Intent(), 1500);
         return a;
     }
 
@@ -70,12 +57,11 @@ public class NoticeActivityTest {
         View pic = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_notice_pic);
         RetNotice.NoticeInfo first = (RetNotice.NoticeInfo) pic.getTag(R.id.tag_pic_detail);
         pic.performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Screens.next(a);
         assertEquals(NoticeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("key_id_notice_detail"));
 
-        NoticeDetailsActivity d = Robolectric.buildActivity(NoticeDetailsActivity.class, next).setup().get();
-        StartApp.run(1500);
+        NoticeDetailsActivity d = Screens.open(NoticeDetailsActivity.class, next, 1500);
         JsonObject n = CoreState.list("notices").get(0).getAsJsonObject();
         for (int i = 0; i < CoreState.list("notices").size(); i++) {
             JsonObject o = CoreState.list("notices").get(i).getAsJsonObject();
@@ -84,15 +70,15 @@ public class NoticeActivityTest {
             }
         }
         assertEquals("【" + n.get("announcementName").getAsString() + "】" + n.get("title").getAsString(),
-                ((TextView) d.findViewById(R.id.tv_notice_title)).getText().toString());
-        assertEquals(n.get("text").getAsString(), ((TextView) d.findViewById(R.id.tv_notice_content)).getText().toString());
-        assertEquals(n.get("publisher").getAsString(), ((TextView) d.findViewById(R.id.tv_notice_company)).getText().toString());
+                Screens.text(d, R.id.tv_notice_title));
+        assertEquals(n.get("text").getAsString(), Screens.text(d, R.id.tv_notice_content));
+        assertEquals(n.get("publisher").getAsString(), Screens.text(d, R.id.tv_notice_company));
         assertEquals(View.VISIBLE, d.findViewById(R.id.id_sview_activity_notice_detail).getVisibility());
     }
 
     @Test
     public void pullUpLoadsTheNextPageUntilAShortPage() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         synchronized (CoreState.lock()) {
             JsonArray all = CoreState.list("notices");
             for (int i = 0; i < 6; i++) {
@@ -105,15 +91,15 @@ public class NoticeActivityTest {
         NoticeActivity a = open("A0502");
         assertEquals(10, notices(a));
         PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh);
-        CoreTests.pull(ptr, true);
+        Screens.pull(ptr, true);
         StartApp.run(1500);
         assertEquals(12, notices(a));
         // a short page was the last one: pulling up again asks for nothing more
-        CoreTests.pull(ptr, true);
+        Screens.pull(ptr, true);
         StartApp.run(1500);
         assertEquals(12, notices(a));
         // pulling down starts again at the first page
-        CoreTests.pull(ptr, false);
+        Screens.pull(ptr, false);
         StartApp.run(1500);
         assertEquals(10, notices(a));
     }
@@ -128,11 +114,10 @@ public class NoticeActivityTest {
 
     @Test
     public void detailOfAMissingNoticeShowsTheFailureView() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         Intent intent = new Intent();
         intent.putExtra("key_id_notice_detail", "NOPE");
-        NoticeDetailsActivity d = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
-        StartApp.run(1500);
+        NoticeDetailsActivity d = Screens.open(NoticeDetailsActivity.class, intent, 1500);
         assertEquals(View.VISIBLE, d.findViewById(R.id.layout_loading_status).getVisibility());
         assertTrue(d.findViewById(R.id.id_sview_activity_notice_detail).getVisibility() != View.VISIBLE);
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.most.food.PaySuccessActivity;
 import com.bravalin.o.pay.SelectPaymentMethodActivity;
@@ -15,12 +15,7 @@ import com.bravalin.o.utils.CacheUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.CoreState;
 
@@ -31,19 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PARK-1 parking fee query and PARK-2 the parking order and its payment. */
-@RunWith(RobolectricTestRunner.class)
-public class ParkingPayActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class ParkingPayActivityTest extends Screens {
 
     private ParkingPayActivity open(String projectId) throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         CacheUtils.setProjectId(projectId);
-        ParkingPayActivity a = Robolectric.buildActivity(ParkingPayActivity.class, new Intent()).setup().get();
-        StartApp.run(1500);
+        ParkingPayActivity a = Screens.open(ParkingPayActivity.class, new Intent(), 1500);
         return a;
     }
 
@@ -52,34 +40,34 @@ public class ParkingPayActivityTest {
         ((EditText) a.findViewById(R.id.et_car_no)).setText(number);
         a.findViewById(R.id.btn_submit).performClick();
         StartApp.run(1500);
-        return shadowOf(a).getNextStartedActivity();
+        return Screens.next(a);
     }
 
     @Test
     public void plateOfAParkedCarOpensItsOrder() throws Exception {
         ParkingPayActivity a = open("A0501");
-        assertEquals("滨海花园地下停车场", ((TextView) a.findViewById(R.id.tv_parking_project)).getText().toString());
+        assertEquals("滨海花园地下停车场", Screens.text(a, R.id.tv_parking_project));
         Intent next = query(a, "粤", "B12345");
         assertEquals(ParkingOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(29, shadowOf(a).getNextStartedActivityForResult().requestCode);
 
-        ParkingOrderActivity order = Robolectric.buildActivity(ParkingOrderActivity.class, next).setup().get();
-        assertEquals("缴停车费（粤B12345）", ((TextView) order.findViewById(R.id.tv_order_name)).getText().toString());
+        ParkingOrderActivity order = Screens.open(ParkingOrderActivity.class, next, 0);
+        assertEquals("缴停车费（粤B12345）", Screens.text(order, R.id.tv_order_name));
         // 150 minutes parked: the first hour is free, then 2 hours at 5 yuan
-        assertEquals("10.00", ((TextView) order.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals("10.00", Screens.text(order, R.id.tv_order_price));
     }
 
     @Test
     public void plateWithoutStaySaysNoOrder() throws Exception {
         ParkingPayActivity a = open("A0501");
         assertNull(query(a, "粤", "C99999"));
-        assertEquals("没有查到停车订单", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有查到停车订单", Screens.toast());
     }
 
     @Test
     public void projectWithoutLotCannotQuery() throws Exception {
         ParkingPayActivity a = open("A0503");
-        assertEquals("还没有停车场信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没有停车场信息", Screens.toast());
         ((TextView) a.findViewById(R.id.tv_car_code)).setText("粤");
         ((EditText) a.findViewById(R.id.et_car_no)).setText("B12345");
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
@@ -89,12 +77,12 @@ public class ParkingPayActivityTest {
     public void payCreatesTheOrderAndAPaidAnswerShowsSuccess() throws Exception {
         ParkingPayActivity a = open("A0501");
         Intent next = query(a, "粤", "B12345");
-        ParkingOrderActivity order = Robolectric.buildActivity(ParkingOrderActivity.class, next).setup().get();
+        ParkingOrderActivity order = Screens.open(ParkingOrderActivity.class, next, 0);
         order.findViewById(R.id.btn_submit).performClick();
         StartApp.run(1500);
 
         org.robolectric.shadows.ShadowActivity.IntentForResult pay = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).getNextStartedActivity();
+        Screens.next(order);
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(6, pay.requestCode);
         assertEquals("10.00", pay.intent.getStringExtra("key_payment_pay_money"));
@@ -111,15 +99,15 @@ public class ParkingPayActivityTest {
         assertEquals(created.get("payId").getAsString(), pay.intent.getStringExtra("key_payment_pay_id"));
 
         // an unpaid answer keeps the order open
-        shadowOf(order).receiveResult(pay.intent, Activity.RESULT_OK,
+        Screens.answer(order, pay.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_pay_complete", false));
-        assertNull(shadowOf(order).getNextStartedActivity());
+        assertNull(Screens.next(order));
         assertFalse(order.isFinishing());
 
         // a paid answer (given here by the test) shows the success page and reports back
-        shadowOf(order).receiveResult(pay.intent, Activity.RESULT_OK,
+        Screens.answer(order, pay.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_pay_complete", true));
-        Intent success = shadowOf(order).getNextStartedActivity();
+        Intent success = Screens.next(order);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("type_parking_pay_success", success.getStringExtra("key_type_pay_success"));
         assertEquals(created.get("id").getAsString(), success.getStringExtra("SUBID"));
@@ -127,7 +115,7 @@ public class ParkingPayActivityTest {
         assertTrue(order.isFinishing());
 
         // the query screen closes when the order reports paid
-        shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
+        Screens.answer(a, next, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }
 
@@ -139,7 +127,7 @@ public class ParkingPayActivityTest {
                 (com.bravalin.o.data.RetParkRecord.ParkRecordInfo) next.getSerializableExtra("key_parking_record");
         record.setFee("0");
         next.putExtra("key_parking_record", record);
-        ParkingOrderActivity order = Robolectric.buildActivity(ParkingOrderActivity.class, next).setup().get();
+        ParkingOrderActivity order = Screens.open(ParkingOrderActivity.class, next, 0);
         assertEquals(View.INVISIBLE, order.findViewById(R.id.btn_submit).getVisibility());
     }
 }

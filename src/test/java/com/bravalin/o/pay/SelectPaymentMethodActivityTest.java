@@ -3,18 +3,13 @@ package com.bravalin.o.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,17 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PAY-1: choosing a payment method; the payment services (stand-ins) answer unpaid. */
-@RunWith(RobolectricTestRunner.class)
-public class SelectPaymentMethodActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class SelectPaymentMethodActivityTest extends Screens {
 
     /** The screen as selectPaymentMethod starts it from a caller. */
     private SelectPaymentMethodActivity open(boolean withTotal) throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         if (withTotal) {
             SelectPaymentMethodActivity.selectPaymentMethod(caller, "停车缴费", "客户：张三", "30.00", "25.00",
@@ -41,11 +30,7 @@ public class SelectPaymentMethodActivityTest {
             SelectPaymentMethodActivity.selectPaymentMethod(caller, "停车缴费", "客户：张三", "25.00", "PAY1", "O1", 6);
         }
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SelectPaymentMethodActivity.class, intent).setup().get();
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Screens.open(SelectPaymentMethodActivity.class, intent, 0);
     }
 
     @Test
@@ -61,7 +46,7 @@ public class SelectPaymentMethodActivityTest {
         StartApp.run(300);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertFalse(shadowOf(a).getResultIntent().getBooleanExtra("result_pay_complete", true));
+        assertFalse(Screens.result(a).getBooleanExtra("result_pay_complete", true));
     }
 
     @Test
@@ -78,7 +63,7 @@ public class SelectPaymentMethodActivityTest {
         a.findViewById(R.id.rl_select_wechatpay).performClick();
         a.findViewById(R.id.btn_confirm_pay).performClick();
         StartApp.run(300);
-        assertEquals(a.getString(R.string.not_support_wechat_pay), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.not_support_wechat_pay), Screens.toast());
         assertFalse(a.isFinishing());
     }
 }

@@ -6,15 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -24,13 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** PERS-14..17: my coupons with product and gift tabs, deleting a coupon, coupon detail. */
-@RunWith(RobolectricTestRunner.class)
-public class CouponTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class CouponTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -41,15 +33,14 @@ public class CouponTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
-    private static MyCouponActivity open(String type) throws Exception {
+    private static MyCouponActivity openCoupons(String type) throws Exception {
         Intent intent = new Intent();
         if (type != null) {
             intent.putExtra("key_type_coupon", type);
         }
-        MyCouponActivity a = Screens.start(MyCouponActivity.class, intent);
+        MyCouponActivity a = Screens.open(MyCouponActivity.class, intent);
         StartApp.run(1500);
         return a;
     }
@@ -72,7 +63,7 @@ public class CouponTest {
     /** PERS-14/15: the coupons screen opens on the product tab, usable, used and expired in that order. */
     @Test
     public void productTabListsCouponsByStatus() throws Exception {
-        MyCouponActivity a = open(null);
+        MyCouponActivity a = openCoupons(null);
         assertEquals(0, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(Arrays.asList("新人立减5元", "满50减10", "端午特惠券"),
                 Screens.texts(list(a, ProductCouponFragment.class), R.id.tv_type_coupon));
@@ -81,7 +72,7 @@ public class CouponTest {
     /** PERS-14: a prize of type "1" (the lottery page) opens on the gift tab. */
     @Test
     public void giftPrizeOpensGiftTab() throws Exception {
-        MyCouponActivity a = open("1");
+        MyCouponActivity a = openCoupons("1");
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(Arrays.asList("免费冻柠茶一杯", "电影票兑换券"),
                 Screens.texts(list(a, GiftCouponFragment.class), R.id.tv_gift_coupon_name));
@@ -90,7 +81,7 @@ public class CouponTest {
     /** PERS-15/17: a tapped product coupon opens its detail with code, amount and limits. */
     @Test
     public void tappedCouponOpensDetail() throws Exception {
-        MyCouponActivity a = open(null);
+        MyCouponActivity a = openCoupons(null);
         Screens.tap(list(a, ProductCouponFragment.class), 1, R.id.rl_coupon_info_container);
         CouponDetailActivity d = Screens.child(a, CouponDetailActivity.class);
         assertEquals("YHQ100002", Screens.text(d, R.id.tv_card_code));
@@ -101,33 +92,28 @@ public class CouponTest {
     /** PERS-15: a product coupon deleted by long press leaves the list, on the server too. */
     @Test
     public void deleteProductCoupon() throws Exception {
-        MyCouponActivity a = open(null);
+        MyCouponActivity a = openCoupons(null);
         Screens.row(list(a, ProductCouponFragment.class), 2)
                 .findViewById(R.id.rl_coupon_info_container).performLongClick();
         StartApp.run(300);
         confirmDialog();
         StartApp.run(1500);
         assertFalse(Screens.texts(list(a, ProductCouponFragment.class), R.id.tv_type_coupon).contains("端午特惠券"));
-        MyCouponActivity again = open(null);
+        MyCouponActivity again = openCoupons(null);
         assertEquals(2, Screens.texts(list(again, ProductCouponFragment.class), R.id.tv_type_coupon).size());
     }
 
-    /** PERS-16: an unused gift coupon is not deleted; the server's reason is shown ("002"). */
+    /** PERS-16: an unused gift coupon is not deleted, the server's reason is shown ("002"); an expired one is. */
     @Test
-    public void unusedGiftIsKept() throws Exception {
-        MyCouponActivity a = open("1");
+    public void unusedGiftIsKeptExpiredGiftIsDeleted() throws Exception {
+        MyCouponActivity a = openCoupons("1");
         Screens.row(list(a, GiftCouponFragment.class), 0)
                 .findViewById(R.id.rl_coupon_info_container).performLongClick();
         StartApp.run(300);
         confirmDialog();
         assertEquals("礼品券尚未使用，不能删除", Screens.toast());
         assertTrue(Screens.texts(list(a, GiftCouponFragment.class), R.id.tv_gift_coupon_name).contains("免费冻柠茶一杯"));
-    }
 
-    /** PERS-16: an expired gift coupon is deleted. */
-    @Test
-    public void expiredGiftIsDeleted() throws Exception {
-        MyCouponActivity a = open("1");
         Screens.row(list(a, GiftCouponFragment.class), 1)
                 .findViewById(R.id.rl_coupon_info_container).performLongClick();
         StartApp.run(300);

@@ -6,16 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetInvoice;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -26,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-11, PERS-12: invoice titles list and pick ("no invoice" too); add, edit, delete a title. */
-@RunWith(RobolectricTestRunner.class)
-public class InvoiceTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class InvoiceTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -43,7 +35,6 @@ public class InvoiceTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     private static RecyclerView list(Activity a) {
@@ -53,7 +44,7 @@ public class InvoiceTest {
     private static InvoiceActivity openPick() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("key_pick_invoice", true);
-        return Screens.start(InvoiceActivity.class, intent);
+        return Screens.open(InvoiceActivity.class, intent);
     }
 
     /** PERS-11: in pick mode (as an order opens it) the tapped title goes back. */
@@ -64,7 +55,7 @@ public class InvoiceTest {
         Screens.tap(list(a), 1, R.id.id_container);
         assertTrue(a.isFinishing());
         RetInvoice.InvoiceInfo info = (RetInvoice.InvoiceInfo)
-                shadowOf(a).getResultIntent().getSerializableExtra("key_invoice_info");
+                Screens.result(a).getSerializableExtra("key_invoice_info");
         assertEquals("2", info.getInvoiceType());
     }
 
@@ -75,13 +66,13 @@ public class InvoiceTest {
         a.findViewById(R.id.id_none).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertNull(shadowOf(a).getResultIntent());
+        assertNull(Screens.result(a));
     }
 
     /** PERS-12: a company title (type switched from 个人 to 公司) is added to the list. */
     @Test
     public void addCompanyTitle() throws Exception {
-        InvoiceActivity a = Screens.start(InvoiceActivity.class);
+        InvoiceActivity a = Screens.open(InvoiceActivity.class);
         a.findViewById(R.id.tv_add).performClick();
         InvoiceAddActivity add = Screens.child(a, InvoiceAddActivity.class);
         assertEquals("个人", Screens.text(add, R.id.tv_type));
@@ -97,10 +88,10 @@ public class InvoiceTest {
         // picked, it keeps its company type
         Intent intent = new Intent();
         intent.putExtra("key_pick_invoice", true);
-        InvoiceActivity pick = Screens.start(InvoiceActivity.class, intent);
+        InvoiceActivity pick = Screens.open(InvoiceActivity.class, intent);
         Screens.tap(list(pick), 2, R.id.id_container);
         RetInvoice.InvoiceInfo info = (RetInvoice.InvoiceInfo)
-                shadowOf(pick).getResultIntent().getSerializableExtra("key_invoice_info");
+                Screens.result(pick).getSerializableExtra("key_invoice_info");
         assertEquals("2", info.getInvoiceType());
         assertEquals("公司", info.getInvoiceName());
     }
@@ -108,7 +99,7 @@ public class InvoiceTest {
     /** PERS-12: an edited title changes in the list; a deleted one leaves it. */
     @Test
     public void editThenDeleteTitle() throws Exception {
-        InvoiceActivity a = Screens.start(InvoiceActivity.class);
+        InvoiceActivity a = Screens.open(InvoiceActivity.class);
         Screens.tap(list(a), 1, R.id.iv_modify);
         InvoiceAddActivity edit = Screens.child(a, InvoiceAddActivity.class);
         assertEquals("腾达科技有限公司", ((EditText) edit.findViewById(R.id.et_modify)).getText().toString());

@@ -5,24 +5,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** PERS-26: the picture viewer opens on the tapped picture, in its large size. */
-@RunWith(RobolectricTestRunner.class)
-public class LookCommentPicTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class LookCommentPicTest extends Screens {
 
     @Test
     public void opensTappedPictureLarge() throws Exception {
@@ -31,7 +23,7 @@ public class LookCommentPicTest {
         intent.putExtra("key_image_path_comment",
                 "http://127.0.0.1/img/thumbnail/a.jpg,http://127.0.0.1/img/thumbnail/b.jpg,http://127.0.0.1/img/thumbnail/c.jpg");
         intent.putExtra("key_image_index_comment", 1);
-        LookCommentPicActivity a = Screens.start(LookCommentPicActivity.class, intent);
+        LookCommentPicActivity a = Screens.open(LookCommentPicActivity.class, intent);
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager_activity_look_comment_pic);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", Screens.text(a, R.id.tv_page_index));

@@ -5,14 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -20,24 +18,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** PERS-13 messages; PERS-18 points detail (income and spending tabs); PERS-19 points rules. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageIntegralTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class MessageIntegralTest extends Screens {
 
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     /** PERS-13: the account's own messages, newest first. */
     @Test
     public void messagesNewestFirst() throws Exception {
-        MessageActivity a = Screens.start(MessageActivity.class);
+        MessageActivity a = Screens.open(MessageActivity.class);
         RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
         assertEquals(Arrays.asList("积分到账", "报修进度", "订单提醒"), Screens.texts(rv, R.id.tv_message_name));
         assertEquals("您获得了10积分。", Screens.texts(rv, R.id.tv_message_intro).get(0));
@@ -58,7 +49,7 @@ public class MessageIntegralTest {
     /** PERS-18: the sum on top, income with "+" on the first tab, spending with "-" on the second. */
     @Test
     public void pointsIncomeAndSpending() throws Exception {
-        MyIntegralActivity a = Screens.start(MyIntegralActivity.class);
+        MyIntegralActivity a = Screens.open(MyIntegralActivity.class);
         StartApp.run(1000);
         assertEquals("1280", Screens.text(a, R.id.tv_sum_integral));
         assertEquals(Arrays.asList("+1070", "+10", "+300"), Screens.texts(tab(a, 0), R.id.tv_integral_item_integral));
@@ -69,7 +60,7 @@ public class MessageIntegralTest {
     /** PERS-19: the rules link shows the server's rule text. */
     @Test
     public void rulesFromPointsScreen() throws Exception {
-        MyIntegralActivity a = Screens.start(MyIntegralActivity.class);
+        MyIntegralActivity a = Screens.open(MyIntegralActivity.class);
         a.findViewById(R.id.tv_more_action_bar_top).performClick();
         IntegralRuleActivity r = Screens.child(a, IntegralRuleActivity.class);
         assertTrue(Screens.text(r, R.id.tv_integral_rule).startsWith("积分规则："));

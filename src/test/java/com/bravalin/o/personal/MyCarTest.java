@@ -1,5 +1,6 @@
 package com.bravalin.o.personal;
 
+import com.bravalin.o.Screens;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +13,12 @@ import com.bravalin.o.data.RetMyCar;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,13 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-7, PERS-8: my cars list and pick; add, edit, delete a car; plate prefix picker. */
-@RunWith(RobolectricTestRunner.class)
-public class MyCarTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class MyCarTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -43,7 +37,6 @@ public class MyCarTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     private static RecyclerView list(Activity a) {
@@ -56,32 +49,28 @@ public class MyCarTest {
         StartApp.run(200);
     }
 
-    /** PERS-7: in pick mode (as the parking fee screen opens it) a tapped car goes back. */
+    /** PERS-7: in pick mode (as the parking fee screen opens it) a tapped car goes back; outside it, a tap does nothing. */
     @Test
     public void pickReturnsTappedCar() throws Exception {
+        MyCarActivity carList = Screens.open(MyCarActivity.class);
+        Screens.tap(list(carList), 0, R.id.id_container);
+        assertFalse(carList.isFinishing());
+
         Intent intent = new Intent();
         intent.putExtra("key_pick_car", true);
-        MyCarActivity a = Screens.start(MyCarActivity.class, intent);
+        MyCarActivity a = Screens.open(MyCarActivity.class, intent);
         assertEquals(Arrays.asList("粤B12345", "粤BA8K88"), Screens.texts(list(a), R.id.tv_car_no));
         Screens.tap(list(a), 1, R.id.id_container);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        RetMyCar.CarInfo car = (RetMyCar.CarInfo) shadowOf(a).getResultIntent().getSerializableExtra("key_car_info");
+        RetMyCar.CarInfo car = (RetMyCar.CarInfo) Screens.result(a).getSerializableExtra("key_car_info");
         assertEquals("A8K88", car.getCarNo());
-    }
-
-    /** PERS-7: outside pick mode a tap on a car does nothing. */
-    @Test
-    public void tapOutsidePickStays() throws Exception {
-        MyCarActivity a = Screens.start(MyCarActivity.class);
-        Screens.tap(list(a), 0, R.id.id_container);
-        assertFalse(a.isFinishing());
     }
 
     /** PERS-8: a car added with a picked prefix (province, then letter) appears in the list. */
     @Test
     public void addCarWithPickedPrefix() throws Exception {
-        MyCarActivity a = Screens.start(MyCarActivity.class);
+        MyCarActivity a = Screens.open(MyCarActivity.class);
         a.findViewById(R.id.tv_add).performClick();
         MyCarAddActivity add = Screens.child(a, MyCarAddActivity.class);
         assertEquals("粤B", Screens.text(add, R.id.tv_code));
@@ -105,17 +94,17 @@ public class MyCarTest {
     /** PERS-8 rule: "港澳" is a whole prefix, returned without a letter step. */
     @Test
     public void hongKongMacauPrefixNeedsNoLetter() throws Exception {
-        MyCarProvinceCodeActivity codes = Screens.start(MyCarProvinceCodeActivity.class);
+        MyCarProvinceCodeActivity codes = Screens.open(MyCarProvinceCodeActivity.class);
         GridView grid = (GridView) codes.findViewById(R.id.gridview);
         pick(codes, grid.getAdapter().getCount() - 1);
         assertTrue(codes.isFinishing());
-        assertEquals("港澳", shadowOf(codes).getResultIntent().getStringExtra("key_car_code"));
+        assertEquals("港澳", Screens.result(codes).getStringExtra("key_car_code"));
     }
 
     /** PERS-8: editing a car changes it in the list; deleting removes it. */
     @Test
     public void editThenDeleteCar() throws Exception {
-        MyCarActivity a = Screens.start(MyCarActivity.class);
+        MyCarActivity a = Screens.open(MyCarActivity.class);
         Screens.tap(list(a), 0, R.id.iv_modify);
         MyCarAddActivity edit = Screens.child(a, MyCarAddActivity.class);
         assertEquals("12345", ((EditText) edit.findViewById(R.id.tv_no)).getText().toString());
@@ -141,12 +130,12 @@ public class MyCarTest {
     public void expiredLoginWhileSavingOpensLogin() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("key_add_car", true);
-        MyCarAddActivity add = Screens.start(MyCarAddActivity.class, intent);
-        Screens.expireSession(StartApp.ACCOUNT);
+        MyCarAddActivity add = Screens.open(MyCarAddActivity.class, intent);
+        CoreState.account(StartApp.ACCOUNT).addProperty("token", "expired");
         ((EditText) add.findViewById(R.id.tv_no)).setText("77777");
         add.findViewById(R.id.btn_ok).performClick();
         StartApp.run(1500);
-        Intent next = shadowOf(add).getNextStartedActivity();
+        Intent next = Screens.next(add);
         assertEquals(com.bravalin.o.login.LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("error_login_time_out", false));
         assertTrue(add.isFinishing());

@@ -4,16 +4,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.code.CodeIdentityActivity;
 import com.bravalin.o.models.LoginModel;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -23,18 +21,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-20: my pass areas with their audit state; adding a pass; the enterprise-account gate. */
-@RunWith(RobolectricTestRunner.class)
-public class PassAreaTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class PassAreaTest extends Screens {
 
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     private static RecyclerView list(MyPassAreaListActivity a) {
@@ -44,7 +35,7 @@ public class PassAreaTest {
     private static MyPassAreaListActivity open() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("TITLE", "我的通行区域");
-        return Screens.start(MyPassAreaListActivity.class, intent);
+        return Screens.open(MyPassAreaListActivity.class, intent);
     }
 
     /** Runs the body logged in as another account of the server, then logs out again. */
@@ -81,7 +72,7 @@ public class PassAreaTest {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
         data.putExtra("key_is_from_my_area_identy", true);
-        shadowOf(a).receiveResult(request, android.app.Activity.RESULT_OK, data);
+        Screens.answer(a, request, android.app.Activity.RESULT_OK, data);
         StartApp.run(1500);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(2, Screens.texts(list(a), R.id.tv_project_item_pass_auth_adapter).size());
@@ -94,7 +85,7 @@ public class PassAreaTest {
             MyPassAreaListActivity a = openAs("13700137000", "888888");
             a.findViewById(R.id.tv_more_action_bar_top).performClick();
             assertEquals("企业账号暂不支持此功能", Screens.toast());
-            assertNull(shadowOf(a).getNextStartedActivity());
+            assertNull(Screens.next(a));
         } finally {
             LoginModel.getInstance().logout();
         }

@@ -1,5 +1,6 @@
 package com.bravalin.o.personal;
 
+import com.bravalin.o.Screens;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,15 +10,13 @@ import com.bravalin.o.data.RetAccountInfo;
 import com.bravalin.o.data.RetPersonalInfo;
 import com.bravalin.o.login.LoginActivity;
 import com.bravalin.o.models.LoginModel;
-import com.bravalin.o.utils.CacheUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-1..6: profile screen, nickname, bound phone and mail, logout, password. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalAccountTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class PersonalAccountTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -42,7 +35,6 @@ public class PersonalAccountTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     /** The extras the personal tab hands over (what it loaded for account 13800138000). */
@@ -59,7 +51,7 @@ public class PersonalAccountTest {
         Intent intent = new Intent();
         intent.putExtra("key_account_info", account);
         intent.putExtra("key_personal_info", personal);
-        return Screens.start(PersonalDetailActivity.class, intent);
+        return Screens.open(PersonalDetailActivity.class, intent);
     }
 
     /** PERS-1: the profile shows the account and the server's nickname; rows open their screens. */
@@ -70,10 +62,10 @@ public class PersonalAccountTest {
         assertEquals("zhangwei@mail.example", Screens.text(a, R.id.tv_personal_mail_activity_personal_detail));
         assertTrue(Screens.text(a, R.id.tv_user_name_activity_personal_detail).length() > 0);
         a.findViewById(R.id.rl_my_car).performClick();
-        assertEquals(MyCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyCarActivity.class.getName(), Screens.next(a).getComponent().getClassName());
         StartApp.run(1000);
         a.findViewById(R.id.rl_change_password).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChangePasswordActivity.class.getName(), Screens.next(a).getComponent().getClassName());
     }
 
     /** PERS-1: a head photo picked from the album is uploaded, saved and handed back to the caller. */
@@ -93,10 +85,10 @@ public class PersonalAccountTest {
         }
         Intent data = new Intent();
         data.setData(android.net.Uri.fromFile(photo));
-        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, data);
+        Screens.answer(a, pick, android.app.Activity.RESULT_OK, data);
         StartApp.run(3000);
         a.finish();
-        Intent result = shadowOf(a).getResultIntent();
+        Intent result = Screens.result(a);
         assertTrue(result.hasExtra("result_saved_head_pic"));
         assertFalse(a.findViewById(R.id.tv_save_action_bar_top).isEnabled());
     }
@@ -117,7 +109,10 @@ public class PersonalAccountTest {
         assertEquals("小伟", Screens.text(openDetail(), R.id.tv_user_name_activity_personal_detail));
     }
 
-    /** PERS-3: new phone with the code sent to it is bound and shown on the profile. */
+    /**
+     * PERS-3: new phone with the code sent to it is bound and shown on the profile; a wrong code first
+     * keeps the screen open and lets the user retry.
+     */
     @Test
     public void changePhoneWithCodeShowsOnProfile() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -126,7 +121,14 @@ public class PersonalAccountTest {
         ((EditText) c.findViewById(R.id.et_phone_activity_change_phone)).setText("13600136000");
         c.findViewById(R.id.btn_getauth_activity_change_phone).performClick();
         StartApp.run(1500);
-        String code = Screens.sentCode("13600136000");
+        String code = CoreState.smsCode("13600136000");
+        ((EditText) c.findViewById(R.id.et_authcode_activity_change_phone)).setText("0000".equals(code) ? "1111" : "0000");
+        c.findViewById(R.id.btn_confirm_activity_change_phone).performClick();
+        StartApp.run(1500);
+        assertEquals("验证码校验失败", Screens.toast());
+        assertFalse(c.isFinishing());
+        assertTrue(c.findViewById(R.id.btn_confirm_activity_change_phone).isEnabled());
+
         ((EditText) c.findViewById(R.id.et_authcode_activity_change_phone)).setText(code);
         c.findViewById(R.id.btn_confirm_activity_change_phone).performClick();
         StartApp.run(3000);
@@ -148,24 +150,6 @@ public class PersonalAccountTest {
         assertFalse(c.isFinishing());
     }
 
-    /** PERS-3 error path: a wrong code keeps the screen open and lets the user retry. */
-    @Test
-    public void wrongPhoneCodeKeepsScreen() throws Exception {
-        PersonalDetailActivity a = openDetail();
-        a.findViewById(R.id.rl_phone_activity_personal_detail).performClick();
-        ChangePhoneActivity c = Screens.child(a, ChangePhoneActivity.class);
-        ((EditText) c.findViewById(R.id.et_phone_activity_change_phone)).setText("13600136000");
-        c.findViewById(R.id.btn_getauth_activity_change_phone).performClick();
-        StartApp.run(1500);
-        String code = Screens.sentCode("13600136000");
-        ((EditText) c.findViewById(R.id.et_authcode_activity_change_phone)).setText("0000".equals(code) ? "1111" : "0000");
-        c.findViewById(R.id.btn_confirm_activity_change_phone).performClick();
-        StartApp.run(1500);
-        assertEquals("验证码校验失败", Screens.toast());
-        assertFalse(c.isFinishing());
-        assertTrue(c.findViewById(R.id.btn_confirm_activity_change_phone).isEnabled());
-    }
-
     /** PERS-4: a company mail confirmed by its code is bound and shown on the profile. */
     @Test
     public void bindCompanyMailShowsOnProfile() throws Exception {
@@ -175,7 +159,7 @@ public class PersonalAccountTest {
         ((EditText) c.findViewById(R.id.et_email_activity_bind_email)).setText("wei@newco.example");
         c.findViewById(R.id.btn_getauth_activity_bind_email).performClick();
         StartApp.run(1500);
-        ((EditText) c.findViewById(R.id.et_authcode_activity_bind_email)).setText(Screens.sentCode("wei@newco.example"));
+        ((EditText) c.findViewById(R.id.et_authcode_activity_bind_email)).setText(CoreState.smsCode("wei@newco.example"));
         c.findViewById(R.id.btn_confirm_activity_bind_email).performClick();
         StartApp.run(3000);
         assertTrue(c.isFinishing());
@@ -199,7 +183,7 @@ public class PersonalAccountTest {
     }
 
     private ChangePasswordActivity typePasswords(String old, String pw, String confirm) throws Exception {
-        ChangePasswordActivity a = Screens.start(ChangePasswordActivity.class);
+        ChangePasswordActivity a = Screens.open(ChangePasswordActivity.class);
         ((EditText) a.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) a.findViewById(R.id.et_new_password)).setText(pw);
         ((EditText) a.findViewById(R.id.et_confirm_password)).setText(confirm);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetShippingAddress;
 import com.bravalin.o.most.food.ChooseAddrActivity;
@@ -14,11 +15,8 @@ import com.bravalin.o.utils.CacheUtils;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +26,9 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-9, PERS-10: shipping addresses list and pick; add, edit, delete an address. */
-@RunWith(RobolectricTestRunner.class)
-public class ShippingAddressTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class ShippingAddressTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -48,7 +39,6 @@ public class ShippingAddressTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     private static RecyclerView list(Activity a) {
@@ -60,12 +50,12 @@ public class ShippingAddressTest {
     public void pickReturnsTappedAddress() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("key_pick_address", true);
-        ShippingAddressActivity a = Screens.start(ShippingAddressActivity.class, intent);
+        ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class, intent);
         assertTrue(Screens.texts(list(a), R.id.tv_addr).contains("收货地址：科技园大厦A座1201"));
         Screens.tap(list(a), 1, R.id.id_container);
         assertTrue(a.isFinishing());
         RetShippingAddress.ShippingAddressInfo info = (RetShippingAddress.ShippingAddressInfo)
-                shadowOf(a).getResultIntent().getSerializableExtra("key_address_info");
+                Screens.result(a).getSerializableExtra("key_address_info");
         assertEquals("A0502", info.getProjectId());
     }
 
@@ -75,7 +65,7 @@ public class ShippingAddressTest {
         // the project the home hub has chosen for the session
         CacheUtils.setProjectId("A0501");
         CacheUtils.setProjectName("滨海花园");
-        ShippingAddressActivity a = Screens.start(ShippingAddressActivity.class);
+        ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class);
         a.findViewById(R.id.tv_add).performClick();
         ShippingAddressAddActivity add = Screens.child(a, ShippingAddressAddActivity.class);
         assertEquals(CacheUtils.getLoginInfo().getTel(),
@@ -102,7 +92,7 @@ public class ShippingAddressTest {
     /** PERS-10 rule: a phone that is no mobile number is refused before any call. */
     @Test
     public void wrongPhoneIsRefused() throws Exception {
-        ShippingAddressActivity a = Screens.start(ShippingAddressActivity.class);
+        ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class);
         Screens.tap(list(a), 0, R.id.iv_modify);
         ShippingAddressAddActivity edit = Screens.child(a, ShippingAddressAddActivity.class);
         ((EditText) edit.findViewById(R.id.et_guest_phone)).setText("12345");
@@ -124,7 +114,7 @@ public class ShippingAddressTest {
     /** PERS-10: an edited name keeps the address; a deleted address leaves the list and is announced. */
     @Test
     public void editThenDeleteAddress() throws Exception {
-        ShippingAddressActivity a = Screens.start(ShippingAddressActivity.class);
+        ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class);
         Screens.tap(list(a), 0, R.id.iv_modify);
         ShippingAddressAddActivity edit = Screens.child(a, ShippingAddressAddActivity.class);
         ((EditText) edit.findViewById(R.id.et_guest_name)).setText("张先生");

@@ -1,11 +1,11 @@
 package com.bravalin.o.personal;
 
+import com.bravalin.o.Screens;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,30 +16,22 @@ import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.CoreState;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PERS-21..25: orders list with tabs, detail with server buttons or local rules, rating, after-sales. */
-@RunWith(RobolectricTestRunner.class)
-public class SubscribeTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class SubscribeTest extends Screens {
 
     /** Each test starts from the seeded server data. */
     @After
@@ -50,7 +42,6 @@ public class SubscribeTest {
     @Before
     public void setUp() throws Exception {
         StartApp.login();
-        Screens.freshClicks();
     }
 
     private static Intent detailIntent(String id) {
@@ -109,7 +100,7 @@ public class SubscribeTest {
     public void confirmFromNotConfirmedTab() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("key_type_subscribe", "6");
-        SubscribeActivity a = Screens.start(SubscribeActivity.class, intent);
+        SubscribeActivity a = Screens.open(SubscribeActivity.class, intent);
         StartApp.run(1500);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(Arrays.asList("日常保洁（3小时）"), Screens.texts(tab(a, "6"), R.id.tv_subject_item_subscribe));
@@ -132,9 +123,9 @@ public class SubscribeTest {
     /** PERS-22: an unpaid order offers pay (opens the payment screen with the amount) and cancel. */
     @Test
     public void unpaidOrderPaysOrCancels() throws Exception {
-        Screens.serverOrder("SUB0902").addProperty("proStatus", "2");
-        Screens.serverOrder("SUB0902").addProperty("notPay", "120.00");
-        SubscribeDetailsNewActivity d = Screens.start(SubscribeDetailsNewActivity.class, detailIntent("SUB0902"));
+        CoreState.order("SUB0902").addProperty("proStatus", "2");
+        CoreState.order("SUB0902").addProperty("notPay", "120.00");
+        SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0902"));
         assertEquals(Arrays.asList("取消订单", "去支付"), buttons(d));
         button(d, "去支付").performClick();
         Intent pay = shadowOf(d).getNextStartedActivityForResult().intent;
@@ -151,10 +142,10 @@ public class SubscribeTest {
     /** PERS-23: the older detail screen picks its buttons from the status itself. */
     @Test
     public void localRulesPickButtons() throws Exception {
-        SubscribeDetailsYgxyActivity rated = Screens.start(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0901"));
+        SubscribeDetailsYgxyActivity rated = Screens.open(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0901"));
         // "3" with a return allowed and no comment yet
         assertEquals(Arrays.asList("退单", "评价"), buttons(rated));
-        SubscribeDetailsYgxyActivity d = Screens.start(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0902"));
+        SubscribeDetailsYgxyActivity d = Screens.open(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0902"));
         assertEquals(Arrays.asList("确  认"), buttons(d));
         button(d, "确  认").performClick();
         StartApp.run(2000);
@@ -166,17 +157,17 @@ public class SubscribeTest {
     /** PERS-23: cancel on the older screen; an order already dispatched is refused. */
     @Test
     public void localCancelAndDispatchedRefused() throws Exception {
-        Screens.serverOrder("SUB0902").addProperty("proStatus", "1");
-        SubscribeDetailsYgxyActivity d = Screens.start(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0902"));
+        CoreState.order("SUB0902").addProperty("proStatus", "1");
+        SubscribeDetailsYgxyActivity d = Screens.open(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0902"));
         assertEquals(Arrays.asList("取消订单"), buttons(d));
         // meanwhile the service is dispatched
-        Screens.serverOrder("SUB0902").addProperty("proStatus", "6");
+        CoreState.order("SUB0902").addProperty("proStatus", "6");
         button(d, "取消订单").performClick();
         StartApp.run(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
         StartApp.run(1500);
         assertEquals("订单已派出!", Screens.toast());
-        Screens.serverOrder("SUB0902").addProperty("proStatus", "1");
+        CoreState.order("SUB0902").addProperty("proStatus", "1");
         StartApp.run(600);
         button(d, "取消订单").performClick();
         StartApp.run(300);
@@ -190,7 +181,7 @@ public class SubscribeTest {
     /** PERS-24: rating from the detail: score rows from the template, text, thanks and result 1. */
     @Test
     public void rateOrderFromDetail() throws Exception {
-        SubscribeDetailsNewActivity d = Screens.start(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));
+        SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));
         button(d, "去评价").performClick();
         SubscribeRateActivity r = Screens.child(d, SubscribeRateActivity.class);
         ListView lv = (ListView) r.findViewById(R.id.list_evaluate_activity_subscribe_rate);
@@ -214,7 +205,7 @@ public class SubscribeTest {
         intent.putExtra("WOID", "WO0901");
         intent.putExtra("BUSSTEPID", "ST0901");
         intent.putExtra("TYPE", "cmplain");
-        SubscribeRateActivity r = Screens.start(SubscribeRateActivity.class, intent);
+        SubscribeRateActivity r = Screens.open(SubscribeRateActivity.class, intent);
         ListView lv = (ListView) r.findViewById(R.id.list_evaluate_activity_subscribe_rate);
         assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         ((EditText) r.findViewById(R.id.tv_rate_activity_subscribe_rate)).setText("处理及时");
@@ -227,7 +218,7 @@ public class SubscribeTest {
     /** PERS-25: an after-sales request of type 退货退款 is sent; the detail then offers no more after-sales. */
     @Test
     public void afterSalesFromDetail() throws Exception {
-        SubscribeDetailsNewActivity d = Screens.start(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));
+        SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));
         button(d, "申请售后").performClick();
         SubscribeAftermarketActivity s = Screens.child(d, SubscribeAftermarketActivity.class);
         s.findViewById(R.id.id_type).performClick();

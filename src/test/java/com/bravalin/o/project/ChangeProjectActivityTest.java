@@ -5,18 +5,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bravalin.o.CoreTests;
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetArea;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +21,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PROJ-1: the projects of a city from the project tree, picked by tap, search or another city. */
-@RunWith(RobolectricTestRunner.class)
-public class ChangeProjectActivityTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class ChangeProjectActivityTest extends Screens {
 
     private ChangeProjectActivity open() throws Exception {
-        CoreTests.fresh(true);
-        ChangeProjectActivity a = Robolectric.buildActivity(ChangeProjectActivity.class, new Intent()).setup().get();
-        StartApp.run(2000);
+        StartApp.login();
+        ChangeProjectActivity a = Screens.open(ChangeProjectActivity.class, new Intent(), 2000);
         return a;
     }
 
@@ -51,7 +39,7 @@ public class ChangeProjectActivityTest {
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
+        return Screens.text(a, R.id.tv_title);
     }
 
     @Test
@@ -67,20 +55,20 @@ public class ChangeProjectActivityTest {
         list.performItemClick(null, pos, pos);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("A0502", shadowOf(a).getResultIntent().getStringExtra("key_project_id"));
-        assertEquals("科技园大厦", shadowOf(a).getResultIntent().getStringExtra("key_project_name"));
+        assertEquals("A0502", Screens.result(a).getStringExtra("key_project_id"));
+        assertEquals("科技园大厦", Screens.result(a).getStringExtra("key_project_name"));
     }
 
     @Test
     public void anotherCityShowsItsProjects() throws Exception {
         ChangeProjectActivity a = open();
         a.findViewById(R.id.btn_save).performClick();
-        Intent city = shadowOf(a).getNextStartedActivity();
+        Intent city = Screens.next(a);
         assertEquals(ChangeCityActivity.class.getName(), city.getComponent().getClassName());
         List<?> cities = (List<?>) city.getSerializableExtra("key_city_list");
         // 深圳市, and 上海市 whose districts hang under the province
         assertEquals(2, cities.size());
-        shadowOf(a).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("key_city_node", 1));
+        Screens.answer(a, city, Activity.RESULT_OK, new Intent().putExtra("key_city_node", 1));
         StartApp.run(1000);
         assertEquals("上海市", title(a));
         assertEquals(java.util.Collections.singletonList("陆家嘴中心"), shown(a));

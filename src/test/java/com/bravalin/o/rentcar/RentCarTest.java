@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetRentCarType;
 import com.bravalin.o.data.RetRentCity;
@@ -18,24 +18,12 @@ import com.bravalin.o.personal.SubscribeDetailsNewActivity;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.bravalin.o.ServiceScreens.answer;
-import static com.bravalin.o.ServiceScreens.next;
-import static com.bravalin.o.ServiceScreens.open;
-import static com.bravalin.o.ServiceScreens.press;
-import static com.bravalin.o.ServiceScreens.result;
-import static com.bravalin.o.ServiceScreens.rowWith;
-import static com.bravalin.o.ServiceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,29 +31,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** RENT-1..5: the rental form, stores and cities, car models and the booking. */
-@RunWith(RobolectricTestRunner.class)
-public class RentCarTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class RentCarTest extends Screens {
 
     @Before
     public void login() throws Exception {
         StartApp.login();
     }
 
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     private static RecyclerView list(Activity activity) {
         return ((PullToRefreshRecyclerView) activity.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Sets the wheels (year, month, day) of the date-time dialog shown last and taps its OK. */
@@ -120,7 +94,7 @@ public class RentCarTest {
         RentCarActivity form = open(RentCarActivity.class, intent(RentCarActivity.class), 300);
         tap(form, R.id.id_drop_car_time);
         pickDate(0, 0, 0);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("可选时间最早为："));
+        assertTrue(toast().startsWith("可选时间最早为："));
         assertEquals("", text(form, R.id.tv_drop_car_time));
         assertFalse(form.findViewById(R.id.btn_submit).isEnabled());
     }
@@ -243,7 +217,7 @@ public class RentCarTest {
         RentBookActivity book = open(RentBookActivity.class, bookIntent("CT2"), 300);
         tap(book, R.id.btn_submit);
         StartApp.run(1000);
-        assertEquals("该车型已无可租车辆", ShadowToast.getTextOfLatestToast());
+        assertEquals("该车型已无可租车辆", toast());
         assertTrue(book.findViewById(R.id.cb_carrisk).isEnabled());
     }
 }

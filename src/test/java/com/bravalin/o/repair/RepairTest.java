@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.data.RetRepairList;
 import com.bravalin.o.data.RetVisitAddr;
@@ -18,25 +18,11 @@ import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.personal.LookCommentPicActivity;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.bravalin.o.ServiceScreens.answer;
-import static com.bravalin.o.ServiceScreens.choose;
-import static com.bravalin.o.ServiceScreens.galleryPhoto;
-import static com.bravalin.o.ServiceScreens.next;
-import static com.bravalin.o.ServiceScreens.open;
-import static com.bravalin.o.ServiceScreens.press;
-import static com.bravalin.o.ServiceScreens.result;
-import static com.bravalin.o.ServiceScreens.rowWith;
-import static com.bravalin.o.ServiceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,30 +30,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** REP-1..6: the repair list, reporting a repair with pictures, the detail screens, rating. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RepairTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class RepairTest extends Screens {
 
     @Before
     public void login() throws Exception {
         StartApp.login();
     }
 
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     private static RecyclerView list(Activity activity) {
         return ((PullToRefreshRecyclerView) activity.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static RepairActivity myRepairs() throws Exception {
@@ -98,7 +70,7 @@ public class RepairTest {
         RepairActivity list = myRepairs();
         View newOrder = rowWith(list(list), "门禁卡丢失，需要补办一张。");
         assertNotNull(newOrder);
-        assertEquals("待支付", ((TextView) newOrder.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("待支付", text(newOrder, R.id.tv_status));
         tap(newOrder);
         Intent detail = next(list);
         assertEquals(RepairDetailNewActivity.class.getName(), detail.getComponent().getClassName());
@@ -138,7 +110,7 @@ public class RepairTest {
 
         tap(submit);
         StartApp.run(3000);
-        assertEquals("您的报修已经提交,我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的报修已经提交,我们会尽快处理", toast());
         assertTrue(form.isFinishing());
         assertTrue(result(form).getBooleanExtra("result_release_success", false));
 
@@ -166,7 +138,7 @@ public class RepairTest {
         ((WheelView) dialog.findViewById(R.id.wheel_month_date_picker)).setCurrentItem(0);
         ((WheelView) dialog.findViewById(R.id.wheel_day_date_picker)).setCurrentItem(0);
         dialog.findViewById(R.id.tv_ok_date_picker).performClick();
-        assertEquals("报修时间请晚于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("报修时间请晚于当前时间", toast());
         assertFalse(form.findViewById(R.id.tv_save_action_bar_top).isEnabled());
     }
 
@@ -189,7 +161,7 @@ public class RepairTest {
         assertEquals("确认完成", text(detail, R.id.btn_cancel_order));
         tap(detail, R.id.btn_cancel_order);
         StartApp.run(1500);
-        assertEquals("已确认完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("已确认完成", toast());
         assertTrue(result(detail).getBooleanExtra("result_refresh_repair_list", false));
         assertEquals("去评价", text(detail, R.id.btn_cancel_order));
 
@@ -225,7 +197,7 @@ public class RepairTest {
         tap(detail, R.id.btn_cancel_order);
         press("确定");
         StartApp.run(1500);
-        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单已取消", toast());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_operation).getVisibility());
     }
 
@@ -239,7 +211,7 @@ public class RepairTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_confirm_receive_order).getVisibility());
         tap(detail, R.id.btn_confirm_receive_order);
         StartApp.run(1500);
-        assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("确认成功", toast());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_comment).getVisibility());
         tap(detail, R.id.btn_comment);
         assertEquals("INC1003", next(detail).getStringExtra("SUBID"));
@@ -269,11 +241,11 @@ public class RepairTest {
         View head = items.getAdapter().getView(0, null, items);
         View foot = items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items);
         ((EditText) head.findViewById(R.id.tv_rate_activity_subscribe_rate)).setText("修得很好");
-        assertEquals("4/500", ((TextView) head.findViewById(R.id.tv_text_counter_activity_subscribe_rate)).getText().toString());
+        assertEquals("4/500", text(head, R.id.tv_text_counter_activity_subscribe_rate));
         addPhoto(rate, head.findViewById(R.id.iv_pic1_activity_subscribe_rate));
         tap(foot.findViewById(R.id.btn_submit_activity_subscribe_rate));
         StartApp.run(2000);
-        assertEquals(rate.getString(R.string.thanks_for_your_comment), ShadowToast.getTextOfLatestToast());
+        assertEquals(rate.getString(R.string.thanks_for_your_comment), toast());
         assertEquals(1, shadowOf(rate).getResultCode());
         assertTrue(rate.isFinishing());
 
@@ -282,7 +254,7 @@ public class RepairTest {
         ((EditText) items2.getAdapter().getView(0, null, items2).findViewById(R.id.tv_rate_activity_subscribe_rate)).setText("再评一次");
         tap(items2.getAdapter().getView(items2.getAdapter().getCount() - 1, null, items2).findViewById(R.id.btn_submit_activity_subscribe_rate));
         StartApp.run(1500);
-        assertEquals("当前状态不能评价", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前状态不能评价", toast());
         assertFalse(again.isFinishing());
     }
 }

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.bravalin.o.R;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 import com.bravalin.o.utils.ConfigUtils;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,13 +24,7 @@ import static org.junit.Assert.assertTrue;
  * SHARE-1: the share board and the share links built from a page's address. The share service is a
  * stand-in that is connected to no platform, so every share ends in an error.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShareAdapterTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class ShareAdapterTest extends Screens {
 
     @Test
     public void boardHandsTheShareToThePickedPlatform() throws Exception {

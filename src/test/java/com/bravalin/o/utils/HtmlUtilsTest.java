@@ -1,29 +1,20 @@
 package com.bravalin.o.utils;
 
-import com.bravalin.o.CoreTests;
+import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** UTIL-1: web page addresses carry the session; jump and share messages from pages are read. */
-@RunWith(RobolectricTestRunner.class)
-public class HtmlUtilsTest {
-
-    @AfterClass
-    public static void stopServer() {
-        StartApp.stopServer();
-    }
+public class HtmlUtilsTest extends Screens {
 
     @Test
     public void pageAddressesCarryTheSession() throws Exception {
-        CoreTests.fresh(true);
+        StartApp.login();
         CacheUtils.setProjectId("A0501");
         String session = "token=" + CacheUtils.getToken() + "&uid=" + CacheUtils.getUserId() + "&pid=A0501";
         assertEquals("http://h/a.html?" + session, HtmlUtils.getFilledHtmlUrl("http://h/a.html"));

@@ -29,24 +29,12 @@ public class BookBathRoomTimeModel implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public boolean isClick() {
         return click;
-    }
-
-    public void setClick(boolean click) {
-        this.click = click;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.bravalin.o.ework.data;
 
-import com.bravalin.o.utils.LogUtils;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class MeetingRoomListModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String TAG = "MeetingRoomListModel";
 
     /** 0 = data row; other values mark extra list rows (footer, header ...). */
     private int dataType = 0;
@@ -35,56 +32,23 @@ public class MeetingRoomListModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getMaxNum() {
         return maxNum;
     }
 
-    public void setMaxNum(String maxNum) {
-        this.maxNum = maxNum;
-    }
-
     public String getPriceUnit() {
         return priceUnit;
-    }
-
-    public void setPriceUnit(String priceUnit) {
-        this.priceUnit = priceUnit;
     }
 
     public String getOriginalPriceUnit() {
         return originalPriceUnit;
     }
 
-    public void setOriginalPriceUnit(String originalPriceUnit) {
-        this.originalPriceUnit = originalPriceUnit;
-    }
-
     public String getBoardroomImages() {
         return boardroomImages;
-    }
-
-    public void setBoardroomImages(String boardroomImages) {
-        this.boardroomImages = boardroomImages;
-    }
-
-    public void print() {
-        LogUtils.d(TAG, "id=" + id);
-        LogUtils.d(TAG, "name=" + name);
-        LogUtils.d(TAG, "maxNum=" + maxNum);
-        LogUtils.d(TAG, "priceUnit=" + priceUnit);
-        LogUtils.d(TAG, "originalPriceUnit=" + originalPriceUnit);
-        LogUtils.d(TAG, "boardroomImages=" + boardroomImages);
     }
 }
