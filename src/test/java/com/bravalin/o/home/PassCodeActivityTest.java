@@ -98,6 +98,8 @@ public class PassCodeActivityTest extends Screens {
         StartApp.login("13900139000", "654321");
         PassCodeActivity activity = open();
         String first = readQr(activity);
+        // the code is made from the current second: let one pass, so the redrawn code differs
+        Thread.sleep(1100);
 
         doorScans(first);
         // the new code is drawn in the background: wait for it as a user would
