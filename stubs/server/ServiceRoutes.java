@@ -831,7 +831,8 @@ class ServiceRoutes {
         JsonObject r = room(c, c.p("id"));
         return o("boardroom", o("id", s(r, "id"), "code", s(r, "code"), "name", s(r, "name"),
                 "unitName", s(r, "unitName"), "maxNum", s(r, "maxNum"), "price", s(r, "price"),
-                "boardroomLabel1", s(r, "boardroomLabel1"), "productId", s(r, "id"),
+                "boardroomLabel1", s(r, "boardroomLabel1"), "boardroomLabel3", s(r, "boardroomLabel3"),
+                "productId", s(r, "id"),
                 "priceUnit", s(r, "priceUnit"), "originalPriceUnit", s(r, "originalPriceUnit"),
                 "boardroomImages", s(r, "boardroomImages")), "reminds", r.get("reminds"));
     }

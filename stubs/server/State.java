@@ -145,9 +145,13 @@ class State {
         return s(obj("settings"), "defaultProjectId");
     }
 
-    /** A new id with the prefix, unique in this run. */
+    /** A new id with the prefix, unique in this run: one that no item of the data holds already. */
     String newId(String prefix) {
-        return prefix + (++seq);
+        String id;
+        do {
+            id = prefix + (++seq);
+        } while (db.toString().contains("\"" + id + "\""));
+        return id;
     }
 
     String newToken() {

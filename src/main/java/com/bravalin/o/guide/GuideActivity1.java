@@ -208,35 +208,31 @@ public class GuideActivity1 extends BaseNormalAppCompatActivity {
 
     private void goLoginActivity() {
         // This screen is not finished, so it stays below the login screen.
-        if (!Utils.isFastDoubleClick()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("key_login_fail_from_main", true);
-            intent.putExtra("key_show_update_dialog", showUpdateDialog);
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("key_login_fail_from_main", true);
+        intent.putExtra("key_show_update_dialog", showUpdateDialog);
 
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     /**
      * 登录成功，跳转到主页面
      */
     private void gotoHomeActivity() {
-        if (!Utils.isFastDoubleClick()) {
-            //需要判断小区的选择状态
-            if (CacheUtils.getStatus().equals("1")) {
-            }
-
-            Intent intent = new Intent(this, HomeActivity.class);
-            LogUtils.i(TAG, "跳转到主界面");
-
-            intent.putExtra("key_show_update_dialog", showUpdateDialog);
-
-            // Other activities are closed first and this one is finished last, leaving only
-            // HomeActivity.
-            ActivityUtils.getInstance().exitAllExcept(this);
-            startActivity(intent);
-            finish();
+        //需要判断小区的选择状态
+        if (CacheUtils.getStatus().equals("1")) {
         }
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        LogUtils.i(TAG, "跳转到主界面");
+
+        intent.putExtra("key_show_update_dialog", showUpdateDialog);
+
+        // Other activities are closed first and this one is finished last, leaving only
+        // HomeActivity.
+        ActivityUtils.getInstance().exitAllExcept(this);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -128,13 +128,18 @@ public class EworkRoomTest extends Screens {
         return m;
     }
 
-    /** EWORK-9 + 12: the web detail page and its confirm dialog lead to the booking page. */
+    /** EWORK-9 + 12: 查看详情 of a room with a web detail opens it; 立即预订 and its confirm dialog lead to the booking page. */
     @Test
     public void roomWebDetailConfirmOpensBooking() throws Exception {
         login();
-        Intent in = slot(MeetingRoomDetailWebActivity.class, null, day(3) + " 09:00", day(3) + " 10:00")
-                .putExtra("key_meeting_room_detail_info", room());
-        MeetingRoomDetailWebActivity web = Screens.open(MeetingRoomDetailWebActivity.class, in);
+        OrderMeetingRoomDetailsActivity detail = Screens.open(OrderMeetingRoomDetailsActivity.class,
+                slot(OrderMeetingRoomDetailsActivity.class, "MR01", day(3) + " 09:00", day(3) + " 10:00"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_web_detail_meeting_room).getVisibility());
+        Screens.tap(detail, R.id.tv_web_detail_meeting_room);
+        MeetingRoomDetailWebActivity web = (MeetingRoomDetailWebActivity) Screens.open(Screens.next(detail), 1500);
+        Screens.tap(web, R.id.btn_book);
+        assertEquals("星辰会议室", ((MeetingRoomDetailModel) Screens.started(web, BookMeetingRoomOrderActivity.class)
+                .getSerializableExtra("key_meeting_room_detail_info")).getName());
         // shown as the screen's showBottomFragment() would (nothing in the app calls it)
         MeetingRoomConfirmBottomFragment f = new MeetingRoomConfirmBottomFragment();
         Bundle args = new Bundle();

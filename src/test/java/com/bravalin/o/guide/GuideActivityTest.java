@@ -24,21 +24,13 @@ public class GuideActivityTest extends Screens {
         return guide;
     }
 
-    /**
-     * The screen opens the next one only when the login reply comes later than the double-click
-     * guard (500 ms) after the tap, as it does over a real network.
-     */
-    private static void waitPastDoubleClickGuard() {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
-    }
-
+    /** The login reply comes within the tap's double-click guard (500 ms), as this machine's server answers. */
     @Test
     public void loginWithStoredAccountGoesHome() throws Exception {
         StartApp.logout();
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, StartApp.PASSWORD);
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_login_activity_guide1).performClick();
-        waitPastDoubleClickGuard();
         StartApp.run(2000);
         Intent next = Screens.next(guide);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -61,7 +53,6 @@ public class GuideActivityTest extends Screens {
         Utils.saveAccountInfo(RuntimeEnvironment.getApplication(), StartApp.ACCOUNT, "999999");
         GuideActivity1 guide = open();
         guide.findViewById(R.id.btn_login_activity_guide1).performClick();
-        waitPastDoubleClickGuard();
         StartApp.run(2000);
         Intent next = Screens.next(guide);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -39,7 +39,7 @@ public class PersonalFragmentTest extends Screens {
         assertEquals("13800138000", Screens.text(view, R.id.tv_phone));
     }
 
-    /** HOME-19: the pass-area entry (M0501) opens the list with its module name as title. */
+    /** HOME-19: the pass-area entry (M0501) opens the list with its module name as title; 我的服务 (M0504) the service page. */
     @Test
     public void passAreaEntryOpensListWithTitle() throws Exception {
         openTab();
@@ -48,6 +48,8 @@ public class PersonalFragmentTest extends Screens {
 
         assertEquals(com.bravalin.o.personal.MyPassAreaListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的通行区域", next.getStringExtra("TITLE"));
+        Screens.tap(view.findViewById(R.id.id_service));
+        assertEquals(com.bravalin.o.utils.HtmlUtils.getServiceUrl(), Screens.next(home).getStringExtra("key_home_detail_url"));
     }
 
     /** HOME-19: my repairs (M0502) passes the identity round trip first. */

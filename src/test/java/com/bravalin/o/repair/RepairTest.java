@@ -87,7 +87,7 @@ public class RepairTest extends Screens {
         assertTrue(report.getBooleanExtra("key_is_release_repair", false));
     }
 
-    /** REP-2: a repair with a picture is sent once the form is complete and shows in my list. */
+    /** REP-2: a repair with a picture is sent once the form is complete, shows in my list and opens its own detail. */
     @Test
     public void repairReportWithPictureIsSentAndListed() throws Exception {
         ReleaseRepairOrComplainActivity form = open(ReleaseRepairOrComplainActivity.class,
@@ -123,6 +123,8 @@ public class RepairTest extends Screens {
         assertEquals(LookCommentPicActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(0, picture.getIntExtra("key_image_index_comment", -1));
         assertFalse(picture.getStringExtra("key_image_path_comment").isEmpty());
+        tap(rowWith(list(list), "卧室空调不制冷"));
+        assertNotNull(findText(open(next(list), 1500).getWindow().getDecorView(), "卧室空调不制冷"));
     }
 
     /** REP-2: an expected time before now is refused and leaves submit off. */
