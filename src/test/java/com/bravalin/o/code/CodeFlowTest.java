@@ -42,6 +42,7 @@ public class CodeFlowTest extends Screens {
     public void identityOwnerGoesToWorkPlace() throws Exception {
         StartApp.login();
         CodeIdentityActivity a = Screens.open(CodeIdentityActivity.class, null);
+        assertFalse("submit enabled before an identity is picked", a.findViewById(R.id.btn_submit).isEnabled());
         ListView list = (ListView) a.findViewById(R.id.list_identity);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         a.findViewById(R.id.btn_submit).performClick();

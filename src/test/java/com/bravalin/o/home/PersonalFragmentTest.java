@@ -1,7 +1,10 @@
 package com.bravalin.o.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bravalin.o.R;
 import com.bravalin.o.Screens;
@@ -11,7 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-18, 19: the personal tab (个人): header from the server and the M05 entries. */
 public class PersonalFragmentTest extends Screens {
@@ -29,7 +34,10 @@ public class PersonalFragmentTest extends Screens {
         view = HomeTests.tab(home, 3, PersonalFragment.class).getView();
     }
 
-    /** HOME-18: nickname and phone of the account show once both calls answered. */
+    /**
+     * HOME-18: nickname and phone of the account show once both calls answered. PERS-1: a new head photo
+     * handed back from the profile is blurred into the header's background, and the hub stays.
+     */
     @Test
     public void headerShowsNicknameAndPhone() throws Exception {
         openTab();
@@ -37,6 +45,11 @@ public class PersonalFragmentTest extends Screens {
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_ui_container).getVisibility());
         assertEquals("阿伟", Screens.text(view, R.id.tv_user_name_fragment_personal));
         assertEquals("13800138000", Screens.text(view, R.id.tv_phone));
+        Screens.tap(view.findViewById(R.id.id_headpic));
+        Screens.answer(home, shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_saved_head_pic", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        StartApp.run(1500);
+        assertNotNull(((ImageView) view.findViewById(R.id.iv_background_fragment_personal)).getDrawable());
     }
 
     /** HOME-19: the pass-area entry (M0501) opens the list with its module name as title; 我的服务 (M0504) the service page. */

@@ -73,6 +73,10 @@ public class InviteTest extends Screens {
         assertEquals(8, ((TextView) pass.findViewById(R.id.tv_invite_code)).getText().length());
         assertTrue(Screens.text(pass, R.id.tv_invite_visit_time).endsWith("10:00"));
         assertEquals(View.VISIBLE, pass.findViewById(R.id.btn_save).getVisibility());
+        // INVITE-5: a share choice (信息) takes a picture of the pass and hands it to the system share
+        Screens.tap(pass, R.id.btn_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sms_share_dialog).performClick();
+        assertEquals(Intent.ACTION_SEND, Screens.next(pass).getAction());
     }
 
     /** INVITE-2 + INVITE-3: parking for 2 hours is priced, saved, and its order goes to payment. */
