@@ -459,7 +459,7 @@ class ServiceRoutes {
         JsonObject inv = o("id", id, "userId", s(u, "id"), "guest", guest, "guestPhone", guestPhone,
                 "subject", subject.isEmpty() ? "拜访" : subject, "subTime", subTime,
                 "period", (subTime.length() >= 10 ? subTime.substring(0, 10) : State.today()) + " 23:59:59",
-                "addr", s(project, "buildName") + addr, "areaId", unitId, "buildId", buildId,
+                "addr", addr, "areaId", unitId, "buildId", buildId,
                 "projectId", projectId,
                 "qrCode", "INVITE" + id + Long.toHexString(c.state.random.nextLong() & 0xffffffL),
                 "qrNum", String.format("%08d", c.state.random.nextInt(100000000)),

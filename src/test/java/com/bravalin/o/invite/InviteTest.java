@@ -72,6 +72,7 @@ public class InviteTest extends Screens {
         StartApp.run(1000);
         assertEquals(8, ((TextView) pass.findViewById(R.id.tv_invite_code)).getText().length());
         assertTrue(Screens.text(pass, R.id.tv_invite_visit_time).endsWith("10:00"));
+        assertEquals(Screens.text(form, R.id.tv_address), Screens.text(pass, R.id.tv_addr_name));
         assertEquals(View.VISIBLE, pass.findViewById(R.id.btn_save).getVisibility());
         // INVITE-5: a share choice (信息) takes a picture of the pass and hands it to the system share
         Screens.tap(pass, R.id.btn_save);
