@@ -150,13 +150,30 @@ public class MainActivity extends BaseNormalActivity implements PermissionUtils.
             String currentVersionNumStr = currentAppVersion.replace(".", "").trim();
             String latestVersionNumStr = latestAppVersion.replace(".", "").trim();
             LogUtils.i(TAG,"currentVersionNumStr:"+currentVersionNumStr+",latestVersionNumStr:"+latestVersionNumStr);
-            //转换为int类型
-            int currentVersuonNum = Integer.parseInt(currentVersionNumStr);
-            int latestVersionNum = Integer.parseInt(latestVersionNumStr);
-            if(currentVersuonNum<latestVersionNum&&updateCode.equals("001")){
+            //逐段比较版本号
+            boolean isOlder = false;
+            try {
+                isOlder = compareVersions(currentAppVersion, latestAppVersion) < 0;
+            } catch (NumberFormatException e) {
+                LogUtils.e(TAG, "version compare failed:" + e.getMessage());
+            }
+            if(isOlder&&updateCode.equals("001")){
                 mustUpdate = true;
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private void initEvent() {
@@ -385,6 +402,9 @@ public class MainActivity extends BaseNormalActivity implements PermissionUtils.
             mTimer = null;
         }
         EventBus.getDefault().unregister(this);
+        if (listener != null) {
+            LoginModel.getInstance().removeLoginStatusChangedListener(listener);
+        }
         // The pending update request is cancelled by the same element it was queued with.
         MyApplication.getInstance().cancelPendingRequests(mUpdateInfoElement);
         LocationUtils.getInstance().stopLocation();

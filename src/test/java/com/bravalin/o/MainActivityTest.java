@@ -42,6 +42,17 @@ public class MainActivityTest extends Screens {
         assertTrue(next.getBooleanExtra("key_login_fail_from_main", false));
     }
 
+    /** A stored forced version with letters in it does not stop the start. */
+    @Test
+    public void storedVersionWithLettersStillStarts() throws Exception {
+        StartApp.logout();
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putLatestUpdateCode(ctx, "001");
+        PreferencesUtils.putLatestVersionNumber(ctx, "2.0.0-beta");
+        Utils.saveAccountInfo(ctx, StartApp.ACCOUNT, StartApp.PASSWORD);
+        assertEquals(HomeActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
     @Test
     public void forcedUpdateFoundAtStartIsKeptForTheNextScreens() throws Exception {
         StartApp.logout();
