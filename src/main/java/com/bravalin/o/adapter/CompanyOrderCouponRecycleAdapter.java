@@ -112,6 +112,7 @@ public class CompanyOrderCouponRecycleAdapter extends RecyclerView.Adapter {
             // can show a previous coupon's state.
             if (couponBaseModel != null) {
                 ViewUtil.visiable(viewHolder.rlDecscriptionCoupon);
+                ViewUtil.visiable(viewHolder.tvEffectiveTimeCoupon);
                 viewHolder.tvTypeCoupon.setText(couponBaseModel.getTitle());//标题
                 viewHolder.tvDeductibleAmountCoupon.setText(couponBaseModel.getDeductibleAmount());//优惠价格
                 viewHolder.tvPurchaseAmountCoupon.setText(couponBaseModel.getPurchaseAmountString());//达到多少可用
