@@ -260,7 +260,8 @@ public class FoodOrderRecyclerViewAdapter extends RecyclerView.Adapter{
 
                     // Substring match, the same as checkServiceArea, so the row badge and
                     // isInSetviceArea agree.
-                    if(projectIds.contains(orderInteralModel.getContact().getProjectId())){
+                    if(TextUtils.isEmpty(orderInteralModel.getContact().getProjectId())
+                            || projectIds.contains(orderInteralModel.getContact().getProjectId())){
                         ViewUtil.gone(viewHolder.rlOutArea);
                         ViewUtil.visiable(viewHolder.tvCompanyNameInArea);
                     }else{
@@ -568,6 +569,7 @@ public class FoodOrderRecyclerViewAdapter extends RecyclerView.Adapter{
             tvSelectSendTime.setTag(model.getParaentNode());
             tvCompanyCoupon.setTag(model.getParaentNode());
             selectCompany=model.getParaentNode();
+            etMessage.setText(selectCompany.getMessage());
         }
 
     }
