@@ -111,9 +111,9 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter
 
     @Override
     public String[] getIconPath(int index) {
-        // Only index 2 gets remote icon paths, taken from module "M06". Every other index, and a
+        // Only index 4 gets remote icon paths, taken from module "M06". Every other index, and a
         // missing module, returns null.
-        if (index == 2) {
+        if (index == 4) {
             RetFunctionModuleNavigate.FunctionModuleInfo info = getHumor();
             if (info != null) {
                 return new String[]{info.getImg(), info.getSelectImg()};
