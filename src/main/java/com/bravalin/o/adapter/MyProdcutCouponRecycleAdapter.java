@@ -93,6 +93,7 @@ public class MyProdcutCouponRecycleAdapter extends RecyclerView.Adapter {
             CouponBaseModel baseModel = couponPersonalBaseModel.getCourtesyCardBean();
             if (baseModel != null) {
                 ViewUtil.visiable(viewHolder.rlDecscriptionCoupon);
+                ViewUtil.visiable(viewHolder.tvEffectiveTimeCoupon);
                 viewHolder.tvTypeCoupon.setText(baseModel.getTitle());
                 viewHolder.tvDeductibleAmountCoupon.setText(baseModel.getDeductibleAmount());
                 viewHolder.tvPurchaseAmountCoupon.setText(baseModel.getPurchaseAmountString());
@@ -138,6 +139,8 @@ public class MyProdcutCouponRecycleAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.tvDeductibleAmountCoupon.setTextColor(root.getResources().getColor(R.color.gray_original_price));
                 viewHolder.rlEffectiveTimeCoupon.setBackgroundColor(root.getResources().getColor(R.color.green_coupon_overdue));
+                viewHolder.tvUnitRmb.setTextColor(root.getResources().getColor(R.color.gray_original_price));
+                viewHolder.tvUnitDiscount.setBackgroundResource(R.color.gray_original_price);
                 ViewUtil.gone(viewHolder.ivCouponStatus);
             }
             // The tag is how the click and long-click listeners learn which coupon the tapped
