@@ -103,7 +103,7 @@ public class ProductCompanyListAdapter extends RecyclerView.Adapter {
             holder.tv_shop_name.setText(foodCompanyModel.getCompanyName());
 
             // 商家评分
-            holder.rb_shop_rating.setRating(Float.parseFloat(foodCompanyModel.getAverageScore()));
+            holder.rb_shop_rating.setRating(TextUtils.isEmpty(foodCompanyModel.getAverageScore()) ? 0f : Float.parseFloat(foodCompanyModel.getAverageScore()));
 
             // 商家人均消费情况
             if(TextUtils.isEmpty(foodCompanyModel.getAverageConsume())){
