@@ -1,6 +1,7 @@
 package com.bravalin.o.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,8 @@ public class ProductCouponRecycleAdapter extends RecyclerView.Adapter {
      * Stores the given list by reference and sets no activity. It requests no refresh.
      */
     public ProductCouponRecycleAdapter(List<CouponBaseModel> mCouponBaseModelList) {
-        this.mCouponBaseModelList = mCouponBaseModelList;
+        this.mCouponBaseModelList = mCouponBaseModelList == null ?
+                new ArrayList<CouponBaseModel>() : mCouponBaseModelList;
     }
 
     public void setList(List<CouponBaseModel> mCouponBaseModelList) {
@@ -75,6 +77,7 @@ public class ProductCouponRecycleAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ProductCouponViewHolder) {
             ProductCouponViewHolder holder = (ProductCouponViewHolder)viewHolder;
+            Context root = holder.itemView.getContext();
             CouponBaseModel couponBaseModel = mCouponBaseModelList.get(position);
             holder.tvDeductibleMount.setText(couponBaseModel.getDeductibleAmount());
             holder.tvPurchaseAmount.setText(couponBaseModel.getPurchaseAmountString());
