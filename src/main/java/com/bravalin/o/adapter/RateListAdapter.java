@@ -77,8 +77,9 @@ public class RateListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A recycled row may still show an older evaluation's pictures, so slots 1 and 2 are
-        // hidden first. Slot 0 is not reset because split always returns at least one element.
+        // A recycled row may still show an older evaluation's pictures, so all slots are
+        // hidden first.
+        mViewHolder.iv_rate_pic[0].setVisibility(View.GONE);
         mViewHolder.iv_rate_pic[1].setVisibility(View.GONE);
         mViewHolder.iv_rate_pic[2].setVisibility(View.GONE);
         RetFoodDetails.EvaluationInfo evaluationInfo = mList.get(position);
@@ -95,7 +96,7 @@ public class RateListAdapter extends BaseAdapter {
             // 设置显示图片个数
             String[] str = evaluationInfo.getEvaluationImage().split(",");
             int img_num = str.length;
-            if (str != null && img_num > 0) {
+            if (str != null && img_num > 0 && !str[0].equals("")) {
                 mViewHolder.iv_rate_pic[0].setVisibility(View.VISIBLE);
                 GlideUtil.loadPic(mContext, str[0], mViewHolder.iv_rate_pic[0], R.drawable.pic_smallpicplaceholder);
                 if (img_num > 1) {
