@@ -56,6 +56,8 @@ public class ReservationTimeRecycleAdapter extends RecyclerView.Adapter {
      */
     public void setList(List<ReservationTimeModel> timeModels) {
         this.mModelList = timeModels == null ? new ArrayList<ReservationTimeModel>() : timeModels;
+        lastPo = 0;
+        currentPos = 0;
         notifyDataSetChanged();
     }
 
