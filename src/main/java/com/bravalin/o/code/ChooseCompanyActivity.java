@@ -245,8 +245,8 @@ public class ChooseCompanyActivity extends BaseSwipBackAppCompatActivity impleme
                     @Override
                     public void onResponse(String response) {
                         try {
-                            // A parse failure is only printed. No view state changes, so the
-                            // loading state set above remains.
+                            // A parse failure is printed and shows the failure state, so a tap
+                            // on mLoadStateView can call reload().
                             RetEnterprise retEnterprise = mEnterpriseElement.parseListResponse(response);
                             List<RetEnterprise.EnterpriseInfo> list = retEnterprise.getList();
                             // Null and empty lists are handled the same way: show the empty state,
@@ -270,6 +270,7 @@ public class ChooseCompanyActivity extends BaseSwipBackAppCompatActivity impleme
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadStateView.loadDataFail();
                         }
                     }
                 }, new Response.ErrorListener() {
