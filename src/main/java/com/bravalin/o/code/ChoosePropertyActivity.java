@@ -252,6 +252,7 @@ public class ChoosePropertyActivity extends BaseSwipBackAppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoadStateView.loadDataFail();
                 }
             }
         }, new Response.ErrorListener() {
