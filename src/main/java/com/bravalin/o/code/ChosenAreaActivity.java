@@ -27,7 +27,7 @@ import java.util.List;
 public class ChosenAreaActivity extends BaseSwipBackAppCompatActivity {
     private ListView mListView;
     private AreaChosenListAdapter mAreaChosenListAdapter;
-    private List<AreaNode> mList;
+    private volatile List<AreaNode> mList;
 
     @InjectView(R.id.layout_loading_status)
     LoadStateView mLoadStateView;
@@ -66,8 +66,9 @@ public class ChosenAreaActivity extends BaseSwipBackAppCompatActivity {
     }
 
     private void getChosenArea(AreaNode root) {
-        mList = new ArrayList<AreaNode>();
-        traverse(root, mList);
+        List<AreaNode> list = new ArrayList<AreaNode>();
+        traverse(root, list);
+        mList = list;
     }
 
     /**
