@@ -626,6 +626,7 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
             ToastUtil.shwoBottomToast(CodeActivity.this, "请上传身份证!");
           } else {
             showLoadingDialog();
+            savedImageInfos = new ArrayList<>();
 
             if (isRenewal) {
               // Neither picture replaced: submit straight away with the list as it stands (empty
@@ -772,7 +773,7 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
   }
 
   /**
-   * A parse failure is only printed and leaves the loading view as it is.
+   * A parse failure is printed and shows the load failure state, so a tap can reload.
    */
   private void getIdentity() {
     layoutLoadingStatus.loading();
@@ -806,6 +807,9 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
+                  ViewUtil.gone(layoutUiContainer);
+                  ViewUtil.visiable(layoutLoadingStatus);
+                  layoutLoadingStatus.loadDataFail();
                 }
               }
             }, new Response.ErrorListener() {
@@ -1092,8 +1096,8 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
   }
 
   /**
-   * Errors are ignored. The response updates the cached name and locks the field if the name is
-   * non-empty, but does not write et_name.
+   * Errors are ignored. The response updates the cached name, fills et_name if it is still empty,
+   * and locks the field if the name is non-empty.
    */
   private void getUserInfo() {
     mPersonInfoElement.setFixedParams(CacheUtils.getUserId(), CacheUtils.getToken());
@@ -1106,6 +1110,9 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
                   CacheUtils.getLoginInfo().setIndividualName(response.getIndividualName());
                   // The response may arrive after the views are torn down.
                   if (et_name != null) {
+                    if (TextUtils.isEmpty(et_name.getText().toString())) {
+                      et_name.setText(CacheUtils.getLoginInfo().getIndividualName());
+                    }
                     if (!TextUtils.isEmpty(CacheUtils.getLoginInfo().getIndividualName())) {
                       et_name.setFocusable(false);
                     }
@@ -1344,10 +1351,10 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
           }
           // Inserting at 0 keeps the workcard first in the list, ahead of any entry already there.
           savedImageInfos.add(0, imageInfo);
-          // During renewal the identity upload follows only when an identity picture is present.
+          // During renewal the identity upload follows only when a new identity picture was picked.
           // Otherwise the info is submitted with the workcard alone.
           if (isRenewal) {
-            if (isEmptyIdentityImage) {
+            if (mBitmapIdentity == null) {
               submitTypeOtherInfo(mOtherType);
 
             } else {
@@ -1405,10 +1412,11 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
     }
     if (isRenewal) {
       mCertificateElement.setRenewal(isRenewal);
-      // Requires getCusReview() to be non-null whenever isRenewal is true.
-      mCertificateElement.setRenewalData(passAuthenticationModle.getCusReview().getImage(),
-          passAuthenticationModle.getCusReview().getImageId(), passAuthenticationModle.getCusReview().getDocCode(),
-          passAuthenticationModle.getCusReview().getObjectId());
+      if (passAuthenticationModle.getCusReview() != null) {
+        mCertificateElement.setRenewalData(passAuthenticationModle.getCusReview().getImage(),
+            passAuthenticationModle.getCusReview().getImageId(), passAuthenticationModle.getCusReview().getDocCode(),
+            passAuthenticationModle.getCusReview().getObjectId());
+      }
       mCertificateElement.setRenewalChangeWorkcard(upLoadWorkcardSuccess);
       mCertificateElement.setRenewalChangeIdentity(uploadIdentitySuccess);
     }
@@ -1425,9 +1433,11 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
         et_email.getText().toString().trim(), imageId);
     if (isRenewal) {
       mCertificateElement.setRenewal(isRenewal);
-      mCertificateElement.setRenewalData(passAuthenticationModle.getCusReview().getImage(),
-          passAuthenticationModle.getCusReview().getImageId(), passAuthenticationModle.getCusReview().getDocCode(),
-          passAuthenticationModle.getCusReview().getObjectId());
+      if (passAuthenticationModle.getCusReview() != null) {
+        mCertificateElement.setRenewalData(passAuthenticationModle.getCusReview().getImage(),
+            passAuthenticationModle.getCusReview().getImageId(), passAuthenticationModle.getCusReview().getDocCode(),
+            passAuthenticationModle.getCusReview().getObjectId());
+      }
       mCertificateElement.setRenewalChangeWorkcard(upLoadWorkcardSuccess);
 
     }
@@ -1581,6 +1591,7 @@ public class CodeActivity extends BaseSwipBackAppCompatActivity implements HttpD
       LogUtils.d(TAG, "AREA;" + mChosenNum + ":" + mChosenId);
       tv_area.setText(mChosenNum + "个");
       tv_area.setHint("");
+      updateCommitButton();
 
     }
   }
