@@ -29,6 +29,7 @@ public class CodeDetailActivity extends BaseSwipBackAppCompatActivity {
 	private TextView tv_validity;
 	private LinearLayout lly_warn;
     private Bitmap mQrCode;
+    private boolean mDestroyed;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,11 +80,12 @@ public class CodeDetailActivity extends BaseSwipBackAppCompatActivity {
 		
 		// QR encoding runs on a worker thread. The bitmap is handed back through mHandler, because
 		// only the main thread may set it on iv_qrcode.
+		final RetCertificate.CertificateInfo info = mCertificateInfo;
 		new Thread(){
 			public void run() {
-				mQrCode = EncodingHandler
-						.createQRCode(mCertificateInfo.getQrVal(), 180);
-				mHandler.sendEmptyMessage(1);
+				Bitmap qrCode = EncodingHandler
+						.createQRCode(info.getQrVal(), 180);
+				mHandler.obtainMessage(1, qrCode).sendToTarget();
 			};
 		}.start();
         // The warning is hidden only for QR type "3". INVISIBLE keeps its space in the layout.
@@ -102,7 +104,13 @@ public class CodeDetailActivity extends BaseSwipBackAppCompatActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			// The null check covers encoding that produced no bitmap.
-			if (msg.what == 1 && mQrCode != null) {
+			Bitmap qrCode = (Bitmap) msg.obj;
+			if (msg.what == 1 && qrCode != null) {
+				if (mDestroyed) {
+					qrCode.recycle();
+					return;
+				}
+				mQrCode = qrCode;
 				iv_qrcode.setImageBitmap(mQrCode);
 			}
 		};
@@ -114,6 +122,7 @@ public class CodeDetailActivity extends BaseSwipBackAppCompatActivity {
     protected void onDestroy() {
         // Dropping queued messages prevents setImageBitmap after destroy. The bitmap is then
         // recycled to release its pixel memory.
+        mDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         if (mQrCode != null) {
             mQrCode.recycle();
