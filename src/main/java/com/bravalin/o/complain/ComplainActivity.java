@@ -315,6 +315,9 @@ public class ComplainActivity extends BaseSwipBackAppCompatActivity {
                             // If nothing is loaded at all, the empty-complaint state is shown
                             // instead of the list.
                             if (incidentInfos.isEmpty()) {
+                                pullToRefreshRecyclerView.onRefreshComplete();
+                                ViewUtil.gone(mUiContainer);
+                                ViewUtil.visiable(loadStateView);
                                 loadStateView.loadEmptyComplain();
                             } else {
                                 // Only this page's row count is passed, so the last-page check in
@@ -325,9 +328,9 @@ public class ComplainActivity extends BaseSwipBackAppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A parse failure is only logged. The list and load state are left as
-                            // they were.
+                            // A parse failure is logged and handled like a failed request.
                             e.printStackTrace();
+                            loadComplete(false, 0);
                         }
                     }
                 },
