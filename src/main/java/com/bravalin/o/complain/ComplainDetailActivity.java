@@ -280,6 +280,7 @@ public class ComplainDetailActivity extends BaseSwipBackAppCompatActivity implem
                             edComplain.setText("");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadStateView.loadDataFail();
                         }
                     }
                 }, new Response.ErrorListener() {
