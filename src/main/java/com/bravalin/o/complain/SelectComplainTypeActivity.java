@@ -114,7 +114,7 @@ public class SelectComplainTypeActivity extends BaseSwipeBackActivity {
                     public void onResponse(String s) {
                         try {
                             // The body is parsed as a JSON array of ComplainTypeModel. If parsing
-                            // fails, it is only logged and the loading state stays visible.
+                            // fails, it is logged and the status view shows the failure state.
                             List<ComplainTypeModel> complainTypeModelList = gson.fromJson(s, new TypeToken<List<ComplainTypeModel>>() {
                             }.getType());
                             adapter.setList(complainTypeModelList);
@@ -122,6 +122,7 @@ public class SelectComplainTypeActivity extends BaseSwipeBackActivity {
                             ViewUtil.visiable(mRecyclerview);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadStateView.loadDataFail();
                         }
                     }
                 },
