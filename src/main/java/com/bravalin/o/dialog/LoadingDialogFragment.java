@@ -16,6 +16,8 @@ public class LoadingDialogFragment extends DialogFragment {
 
     private boolean mShowing;
 
+    private boolean mDismissPending;
+
     /**
      * 显示一个加载框（界面保存状态后也可调用）
      */
@@ -39,6 +41,17 @@ public class LoadingDialogFragment extends DialogFragment {
     public void dismissLoading() {
         mShowing = false;
         if (getFragmentManager() != null && !getFragmentManager().isDestroyed()) {
+            dismissAllowingStateLoss();
+        } else if (getFragmentManager() == null) {
+            mDismissPending = true;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mDismissPending) {
+            mDismissPending = false;
             dismissAllowingStateLoss();
         }
     }
