@@ -29,7 +29,7 @@ public abstract class FileCallBack {
     /**
      * Download progress.
      *
-     * @param progress bytes received so far
+     * @param progress the share received so far, from 0 to 1 (0 while the total is unknown)
      * @param total    the reply's length in bytes, -1 when the server does not say
      */
     public abstract void inProgress(float progress, long total);
@@ -60,7 +60,7 @@ public abstract class FileCallBack {
                     @Override
                     public void run() {
                         if (!call.isCanceled()) {
-                            inProgress(received, total);
+                            inProgress(total > 0 ? (float) received / total : 0, total);
                         }
                     }
                 });

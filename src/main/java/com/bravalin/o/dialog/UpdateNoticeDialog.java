@@ -232,7 +232,7 @@ public class UpdateNoticeDialog extends DialogFragment {
                     @Override
                     public void inProgress(float progress, long total) {
                         LogUtils.i(TAG, "progress:" + progress + ",total:" + total + ",apkSize:" + apkSize);
-                        int p = (int) Math.abs((progress / apkSize) * 100);
+                        int p = (int) Math.abs(progress * 100);
                         downloadProgress.setProgress(p);
                     }
 
