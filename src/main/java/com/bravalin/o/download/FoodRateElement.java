@@ -104,6 +104,10 @@ public class FoodRateElement extends BaseElement {
         mRet.setEvaluationList(list == null ? new ArrayList<RetFoodDetails.EvaluationInfo>() : list);
     }
 
+    public RetFoodRate getRet() {
+        return mRet;
+    }
+
     @Override
     public String getAction() {
         return mAction;
