@@ -104,6 +104,10 @@ public class MeetingRoomDetailElement extends BaseElement {
         return mAction;
     }
 
+    public RetMeetingRoomDetail getRet() {
+        return mRet;
+    }
+
     @Override
     public void clear() {
         if (mRet != null) {
