@@ -106,6 +106,10 @@ public class MeetingRoomListElement extends BaseElement {
         mRet.setList(list == null ? new ArrayList<RetMeetingRoomList.MeetingRoomInfo>() : list);
     }
 
+    public RetMeetingRoomList getRet() {
+        return mRet;
+    }
+
     @Override
     public String getAction() {
         return mAction;
