@@ -256,6 +256,10 @@ public class EWorkActivity extends BaseSwipBackAppCompatActivity {
 	}
 
 	private void initViewPage(ArrayList<String> paths) {
+		// Views are reset in onDestroy, so a callback that arrives later has nothing to show.
+		if (container == null) {
+			return;
+		}
 		//需要先隐藏加载动画
 		ViewUtil.gone(mLoadStateView);
 		//然后再显示容器
