@@ -108,7 +108,9 @@ public class MeetingRoomDetailWebActivity extends BaseSwipBackAppCompatActivity 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadSuccess = false;
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                }
             }
 
             @Override
@@ -167,6 +169,7 @@ public class MeetingRoomDetailWebActivity extends BaseSwipBackAppCompatActivity 
                     mLayoutUiContainer.addOnSheetDismissedListener(new OnSheetDismissedListener() {
                         @Override
                         public void onDismissed(BottomSheetLayout bottomSheetLayout) {
+                            bottomSheetLayout.removeOnSheetDismissedListener(this);
                             bookMeetingRoom();
                         }
                     });
@@ -229,6 +232,9 @@ public class MeetingRoomDetailWebActivity extends BaseSwipBackAppCompatActivity 
         // Removing the views also detaches the WebView that initView added.
         if (mRelativeLayout != null) {
             mRelativeLayout.removeAllViews();
+        }
+        if (mWebViewMeetingRoomDetail != null) {
+            mWebViewMeetingRoomDetail.destroy();
         }
     }
 }
