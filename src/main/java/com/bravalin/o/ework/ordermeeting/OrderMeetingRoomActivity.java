@@ -186,6 +186,9 @@ public class OrderMeetingRoomActivity extends BaseSwipBackAppCompatActivity {
         ListStringRequest listStringRequest = new ListStringRequest(mOrderMeetingRoomElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (mPullToRefresh == null) {
+                    return;
+                }
                 try {
                     List<MeetingRoomListModel> tempList = mGson.fromJson(s, new TypeToken<List<MeetingRoomListModel>>() {
                     }.getType());
@@ -198,12 +201,15 @@ public class OrderMeetingRoomActivity extends BaseSwipBackAppCompatActivity {
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     // Only a JSON syntax error lands here, and then the failure state is shown.
-                    mLayoutLoadingStatus.loadDataFail();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (mPullToRefresh == null) {
+                    return;
+                }
                 loadComplete(false, 0);
                 mLayoutLoadingStatus.loadDataFail();
                 VolleyErrorHelper.handleError(volleyError, OrderMeetingRoomActivity.this, R.string.error_network);
