@@ -227,11 +227,20 @@ public class OrderMeetingRoomFilterActivity extends BaseSwipBackAppCompatActivit
                                                        //若小于当前时间则不能预定
                                                        LogUtils.i(TAG, "currenYMDtDate:" + currenYMDtDate + ",selectDate:" + date);
                                                        // Dates before today 00:00 are rejected and the old
-                                                       // selection kept. Today itself passes.
+                                                       // selection kept. Today passes while the end time is ahead.
                                                        if (date.before(currenYMDtDate)) {
                                                            ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.order_meeting_room_must_after_current);
                                                        } else {
-                                                           selectDate = ymdDateFormat.format(date);
+                                                           String pickedDate = ymdDateFormat.format(date);
+                                                           try {
+                                                               if (hmDateFormat.parse(pickedDate + " " + endTime).before(currentDate)) {
+                                                                   ToastUtil.shwoBottomToast(OrderMeetingRoomFilterActivity.this, R.string.end_time_must_after_current);
+                                                                   return;
+                                                               }
+                                                           } catch (ParseException e) {
+                                                               e.printStackTrace();
+                                                           }
+                                                           selectDate = pickedDate;
                                                            tv_order_date.setText(selectDate);
                                                            // Rebuilds both full timestamps so they carry the
                                                            // new date.
