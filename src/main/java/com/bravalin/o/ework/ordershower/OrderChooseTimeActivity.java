@@ -150,6 +150,9 @@ public class OrderChooseTimeActivity extends BaseSwipBackAppCompatActivity {
         MyApplication.getInstance().addToRequestQueue(new ListStringRequest(mTimeElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (mLayoutLoadingStatus == null) {
+                    return;
+                }
                 // An empty body shows the empty-times state and JSON that fails to parse shows the
                 // failure state. Only a non-empty list hides the status view and reveals the grid.
                 if (!TextUtils.isEmpty(s)) {
@@ -175,6 +178,9 @@ public class OrderChooseTimeActivity extends BaseSwipBackAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (mLayoutLoadingStatus == null) {
+                    return;
+                }
                 mLayoutLoadingStatus.loadDataFail();
                 VolleyErrorHelper.handleError(volleyError, OrderChooseTimeActivity.this);
             }
