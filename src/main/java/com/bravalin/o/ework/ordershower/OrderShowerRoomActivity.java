@@ -189,9 +189,19 @@ public class OrderShowerRoomActivity extends BaseSwipBackAppCompatActivity {
                 // Picking a sex hides the chooser. It only shows again on a later remark response
                 // with an empty gender.
                 ViewUtil.gone(mLlSelectSex);
+                if (!sexMan) {
+                    btn_submit.setEnabled(false);
+                    tv_order_time.setText("");
+                    timeId = "";
+                }
                 sexMan = true;
                 break;
             case R.id.iv_select_woman:
+                if (sexMan) {
+                    btn_submit.setEnabled(false);
+                    tv_order_time.setText("");
+                    timeId = "";
+                }
                 sexMan = false;
                 ViewUtil.gone(mLlSelectSex);
                 break;
@@ -445,12 +455,12 @@ public class OrderShowerRoomActivity extends BaseSwipBackAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        ButterKnife.reset(this);
         super.onDestroy();
         if (mSliderFragmentEwork != null) {
             mSliderFragmentEwork.stopAutoCycle();
             mSliderFragmentEwork.removeAllSliders();
         }
+        ButterKnife.reset(this);
         // Cancels the requests queued with these three elements when the screen is destroyed.
         MyApplication.getInstance().cancelPendingRequests(mRemarkElement);
         MyApplication.getInstance().cancelPendingRequests(mBookBathRoomElement);
