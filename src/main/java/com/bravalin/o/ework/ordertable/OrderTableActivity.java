@@ -189,6 +189,9 @@ public class OrderTableActivity extends BaseSwipBackAppCompatActivity {
 				if (mRefreshType == 0) {
 					mLoadStateView.loadDataFail();
 				} else {
+					if (mRefreshType == 2) {
+						mPageIndex--;
+					}
 					mPullToRefresh.onRefreshComplete();
 					VolleyErrorHelper.handleError(error, OrderTableActivity.this);
 				}
