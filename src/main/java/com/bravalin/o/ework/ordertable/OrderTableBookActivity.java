@@ -47,6 +47,7 @@ public class OrderTableBookActivity extends BaseSwipBackAppCompatActivity implem
     private String mArea;//分区
     private String mTenancy;//租赁方式
     private String mBeginTime;//start time
+    private ListStringRequest mBookRequest;
 
     @InjectView(R.id.et_contact_name)
     EditText et_contact_name;
@@ -180,6 +181,9 @@ public class OrderTableBookActivity extends BaseSwipBackAppCompatActivity implem
     @Override
     protected void onDestroy() {
 
+        if (mBookRequest != null) {
+            mBookRequest.cancel();
+        }
         // Nulls the injected views before the activity is torn down.
         ButterKnife.reset(this);
         super.onDestroy();
@@ -219,7 +223,7 @@ public class OrderTableBookActivity extends BaseSwipBackAppCompatActivity implem
         // Name and phone are trimmed here, matching the blank check the watchers apply.
         mTableBookElement.setParams(mTableId, mArea, mBeginTime, mTenancy, et_contact_name.getText().toString().trim(), et_contact_phone.getText().toString().trim());
 
-        MyApplication.getInstance().addToRequestQueue(new ListStringRequest(mTableBookElement, new Response.Listener<String>() {
+        MyApplication.getInstance().addToRequestQueue(mBookRequest = new ListStringRequest(mTableBookElement, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
