@@ -37,4 +37,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Stops the geocoder: a search still under way reports to no listener. */
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -337,6 +337,7 @@ public class OrderTableDetailsActivity extends BaseSwipBackAppCompatActivity imp
 
     @Override
     protected void onDestroy() {
+        mSearch.destroy();
         mMapView.onDestroy();
         super.onDestroy();
         if (sliderLayout != null) {
@@ -402,12 +403,14 @@ public class OrderTableDetailsActivity extends BaseSwipBackAppCompatActivity imp
         }
 
         try {
-            // A coordinate that cannot be parsed is logged and no marker is placed. The rest of
-            // the view is already filled at this point.
+            // A coordinate that is missing or cannot be parsed is logged and no marker is placed.
+            // The rest of the view is already filled at this point.
             LatLng ptCenter = new LatLng(Float.valueOf(mTableDetailsInfo.getLatitude()), Float.valueOf((mTableDetailsInfo.getLongitude())));
             // The result arrives asynchronously in onGetReverseGeoCodeResult.
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
         } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
 
