@@ -135,15 +135,20 @@ public class OrderTableDetailsWebActivity extends BaseSwipBackAppCompatActivity 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback also reports errors for sub-resources, so any failed resource
-                // marks the whole page as failed.
+                // This callback also reports errors for sub-resources, so only a failure of the
+                // main frame marks the whole page as failed.
                 super.onReceivedError(view, request, error);
-                mLoadError = true;
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mLoadStateView == null) {
+                    return;
+                }
                 // onPageFinished also fires after an error, so the flag decides whether the
                 // failure view stays.
                 if (mLoadError) {
@@ -158,6 +163,8 @@ public class OrderTableDetailsWebActivity extends BaseSwipBackAppCompatActivity 
 
     @Override
     protected void onDestroy() {
+        mWebView.stopLoading();
+        mWebView.destroy();
         ButterKnife.reset(this);
         super.onDestroy();
     }
