@@ -194,13 +194,14 @@ public class CompanyCouponActivity extends BaseSwipBackAppCompatActivity {
                     loadComplete(true, tempList.size());
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyErrorHelper.handleError(volleyError, CompanyCouponActivity.this);
-                mLayoutLoadingStatus.loadDataFail();
+                loadComplete(false, 0);
             }
         }));
     }
