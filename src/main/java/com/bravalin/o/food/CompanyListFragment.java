@@ -377,6 +377,7 @@ public class CompanyListFragment extends BaseFragment {
                         loadFirstPageSuccess = true;
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        loadComplete(false, 0);
                     }
                 }
             }, new Response.ErrorListener() {
