@@ -112,9 +112,11 @@ public class CrazyBuyProductListWebActivity extends BaseSwipBackAppCompatActivit
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This flag is only cleared in loadUrl. One failed resource therefore marks the
+                // This flag is only cleared in loadUrl. Only a failure of the main page marks the
                 // whole load as failed when onPageFinished runs.
-                mLoadError = true;
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
@@ -187,6 +189,12 @@ public class CrazyBuyProductListWebActivity extends BaseSwipBackAppCompatActivit
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBridgeWebview.destroy();
+        super.onDestroy();
     }
 
     @Override
