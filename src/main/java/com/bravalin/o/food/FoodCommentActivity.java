@@ -174,9 +174,9 @@ public class FoodCommentActivity extends BaseSwipeBackActivity {
                             loadComplete(true, retFoodRate.getEvaluationList().size());
 
                         } catch (Exception e) {
-                            // A parse failure is only logged, and loadComplete is not reached on
-                            // this path.
+                            // A parse failure is logged and handled as a failed load.
                             e.printStackTrace();
+                            loadComplete(false, 0);
                         }
                     }
                 }, new Response.ErrorListener() {
