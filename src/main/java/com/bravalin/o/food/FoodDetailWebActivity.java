@@ -122,6 +122,7 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
         initData();
         initView();
         initEvent();
+        loadSuccess = true;
         webView.loadUrl(HtmlUtils.getFoodDetail(productInfo.getId()));
     }
 
@@ -322,13 +323,15 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadSuccess = false;
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (loadSuccess) {
+                if (!loadSuccess) {
                     loadStateView.setVisibility(View.VISIBLE);
                     loadStateView.loadNetWorkFail();
                 } else {
@@ -373,7 +376,7 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
      */
     private void doSomethingAfterDimissSheet(HomeRefreshEvent event) {
         if (specificationModelList != null && !specificationModelList.isEmpty()) {
-            if (selectSpecPosition != event.getSpecPosition()) {
+            if (selectSpec == null || selectSpecPosition != event.getSpecPosition()) {
                 selectSpecPosition = event.getSpecPosition();
                 selectSpec = specificationModelList.get(selectSpecPosition);
             }
@@ -426,6 +429,7 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
             case R.id.layout_loading_status:
                 // Tapping the load state view reloads the page unless a load is already under way.
                 if (!loadStateView.isLoading()) {
+                    loadSuccess = true;
                     webView.loadUrl(HtmlUtils.getFoodDetail(productInfo.getId()));
                 }
                 break;
@@ -489,10 +493,11 @@ public class FoodDetailWebActivity extends BaseSwipBackAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dissmissLoadingDialog();
+                productCanBuyStatu = 0;
                 if (volleyError instanceof UnkonwStatusException) {
                     UnkonwStatusException exception = (UnkonwStatusException) volleyError;
                     // Code "001" carries the server's reason the user may not buy. The button is
-                    // disabled with that text and status 3 is posted. Other codes only show a
+                    // disabled with that text and status 3 is posted. Other codes show a
                     // network error toast.
                     if (exception.getCode().equals("001")) {
                         btnBuy.setEnabled(false);
