@@ -63,6 +63,10 @@ public class BottomSheetLayout extends FrameLayout {
         mDismissedListeners.add(listener);
     }
 
+    public void removeOnSheetDismissedListener(OnSheetDismissedListener listener) {
+        mDismissedListeners.remove(listener);
+    }
+
     /** Removes the sheet and tells the dismissed listeners; does nothing when no sheet is shown. */
     public void dismissSheet() {
         if (mSheetView == null) {

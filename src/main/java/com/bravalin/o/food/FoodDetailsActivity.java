@@ -214,7 +214,8 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
     }
 
     /**
-     * productId comes only from key_food_detail. The non-push path needs key_food_company_info,
+     * Here productId comes only from key_food_detail; the push path takes it from its reply.
+     * The non-push path needs key_food_company_info,
      * since getProductDetail and fillView call methods on companyModel.
      */
     private void initData()
@@ -635,6 +636,7 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
                     public void onDismissed(
                             BottomSheetLayout bottomSheetLayout)
                     {
+                        bottomSheetLayout.removeOnSheetDismissedListener(this);
                         doSomethingAfterDimissSheet(event);
                     }
                 });
@@ -796,7 +798,7 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
             {
                 try{
                     // Delivery fields from the detail overwrite the company's only when non-empty.
-                    // Any exception here is only logged, leaving loadSuccess false.
+                    // Any exception here shows the failure state, leaving loadSuccess false.
                     productDetailModel = mGson.fromJson(s, ProductDetailModel.class);
                     if (!TextUtils.isEmpty(productDetailModel.getDeliveryPrj())){
                         companyModel.setDeliveryPrj(productDetailModel.getDeliveryPrj());
@@ -811,6 +813,7 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
                     loadSuccess = true;
                 }catch (Exception e){
                     e.printStackTrace();
+                    loadStateView.loadDataFail();
                 }
             }
         }, new Response.ErrorListener()
@@ -844,6 +847,7 @@ public class FoodDetailsActivity extends BaseSwipBackAppCompatActivity
                     productDetailModel = model.getProductDetail();
                     companyModel = model.getCompany();
                     fillView(productDetailModel);
+                    productId = productInfo.getId();
                     ViewUtil.gone(loadStateView);
                     ViewUtil.visiable(scrollView);
                     ViewUtil.visiable(footView);
