@@ -912,6 +912,9 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
                             useIntegral = false;
                             disableIntegralOperation = true;
                             adapter.setDisableIntegralOperation(disableIntegralOperation);
+                        } else {
+                            disableIntegralOperation = false;
+                            adapter.setDisableIntegralOperation(disableIntegralOperation);
                         }
                         adapter.setConactInfo(interalModel);
                         adapter.notifyDataSetChanged();
@@ -924,6 +927,9 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
                         if (interalModel.getInteral() <= 0 || interalModel.getInteralPriceValue() <= 0) {
                             useIntegral = false;
                             disableIntegralOperation = true;
+                            adapter.setDisableIntegralOperation(disableIntegralOperation);
+                        } else {
+                            disableIntegralOperation = false;
                             adapter.setDisableIntegralOperation(disableIntegralOperation);
                         }
                         try {
@@ -939,13 +945,14 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
                         }
                         adapter.setList(dataList);
                         adapter.setUseIntegral(useIntegral);
-                        new InitializeSendTimeTask().execute(dataList);
                         //根据返回的支付明细，将明细项添加到dataList中
                         addPayItem();
+                        new InitializeSendTimeTask().execute(dataList);
                     }
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    loadStateView.loadDataFail();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1027,6 +1034,8 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
      */
     private void getCouponPayInfo(final List<OrderCouponProductModel> payList) {
         showLoadingDialog();
+        payElement.setmToken(CacheUtils.getToken());
+        payElement.setIntegral(useIntegral);
         payElement.setCrazyBuy(isCrazyBuy);
         payElement.setSubProductFood(mGson.toJson(payList));
 
@@ -1264,7 +1273,7 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
                     ShoppingCartProductModel afterCompany = afterProduct.getParaentNode();
                     dataList.add(currentProduct);
                     //当前公司存在，并且当前公司与下一个公司Id不相同的时候，添加公司脚布局
-                    if (afterCompany != null && !TextUtils.isDigitsOnly(afterCompany.getCompanyId()) && !currentCompany.getCompanyId().equals(afterCompany.getCompanyId())) {
+                    if (afterCompany != null && !currentCompany.getCompanyId().equals(afterCompany.getCompanyId())) {
                         ShoppingCartProductModel companyFoot = new ShoppingCartProductModel(2);
                         companyFoot.setParaentNode(currentCompany);
                         dataList.add(companyFoot);
