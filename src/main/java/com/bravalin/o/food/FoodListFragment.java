@@ -92,6 +92,9 @@ public class FoodListFragment extends BaseFragment {
                 fragment.classify = "FC01";
                 break;
         }
+        Bundle args = new Bundle();
+        args.putString("key_classify", fragment.classify);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,7 +105,9 @@ public class FoodListFragment extends BaseFragment {
         companyListElement = new FoodCompanyListElement();
         mGson = new Gson();
         companyModelList = new ArrayList<>();
-        EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            classify = getArguments().getString("key_classify");
+        }
     }
 
     @Nullable
@@ -110,6 +115,7 @@ public class FoodListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_food_list, container, false);
         ButterKnife.inject(this, rootView);
+        EventBus.getDefault().register(this);
         initView();
         initEvent();
         // The first page is requested as soon as the view is created.
@@ -123,6 +129,8 @@ public class FoodListFragment extends BaseFragment {
         if (event.isHomeFoodRefresh() && !TextUtils.isEmpty(event.getEventData()) && loadStateView != null) {
             ViewUtil.visiable(loadStateView);
             ViewUtil.gone(mUiContainer);
+            isRefresh = true;
+            pageIndex = 1;
             getCompanyList();
         }
     }
@@ -140,6 +148,9 @@ public class FoodListFragment extends BaseFragment {
     public void reload() {
         // Tapping the state view retries the load, but not while a load is already running.
         if (!loadStateView.isLoading()) {
+            if (!isRefresh) {
+                pageIndex++;
+            }
             getCompanyList();
         }
     }
@@ -216,6 +227,9 @@ public class FoodListFragment extends BaseFragment {
                                     List<FoodCompanyModel> foodCompanyModels = mGson.fromJson(response,
                                             new TypeToken<List<FoodCompanyModel>>() {
                                             }.getType());
+                                    if (foodCompanyModels == null) {
+                                        foodCompanyModels = new ArrayList<>();
+                                    }
                                     // A refresh replaces the list, and a pull-up appends to it.
                                     if (isRefresh) {
                                         if (!companyModelList.isEmpty()) {
@@ -228,8 +242,9 @@ public class FoodListFragment extends BaseFragment {
                                     loadComplete(true, foodCompanyModels.size());
                                 } catch (JsonSyntaxException e) {
                                     // Only JSON syntax errors are caught here. In that case
-                                    // loadComplete is not reached.
+                                    // the load is completed as failed.
                                     e.printStackTrace();
+                                    loadComplete(false, 0);
                                 }
                             }
                         }, new Response.ErrorListener() {
