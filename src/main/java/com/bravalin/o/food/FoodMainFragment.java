@@ -295,6 +295,7 @@ public class FoodMainFragment extends BaseFragment {
         // Nulls every injected view. onEvent and onPostExecute check the pager for null for this
         // reason.
         ButterKnife.reset(this);
+        mLoaded = false;
         EventBus.getDefault().unregister(this);
     }
 
