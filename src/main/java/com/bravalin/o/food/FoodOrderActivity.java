@@ -707,7 +707,6 @@ public class FoodOrderActivity extends BaseSwipBackAppCompatActivity {
                     afterCompany = afterProduct.getParaentNode();
                     dataList.add(currentProduct);
                     if ((afterCompany != null &&
-                            !TextUtils.isDigitsOnly(afterCompany.getCompanyId()) &&
                             !currentCompany.getCompanyId().equals(afterCompany.getCompanyId()))) {
                         companyFoot = new ShoppingCartProductModel(2);
                         companyFoot.setParaentNode(currentCompany);
@@ -1039,7 +1038,8 @@ public class FoodOrderActivity extends BaseSwipBackAppCompatActivity {
                                 // Integral is usable only when both the points and their money
                                 // value are above zero; otherwise it is switched off and locked.
                                 if (interalModel.getInteral() > 0 && interalModel.getInteralPriceValue() > 0) {
-
+                                    disableIntegralOperation = false;
+                                    adapter.setDisableIntegralOperation(disableIntegralOperation);
                                 } else {
                                     useIntegral = false;
                                     disableIntegralOperation = true;
@@ -1052,7 +1052,8 @@ public class FoodOrderActivity extends BaseSwipBackAppCompatActivity {
                                 ViewUtil.gone(loadStateView);
                                 ViewUtil.visiable(mUiContainer);
                                 if (interalModel.getInteral() > 0 && interalModel.getInteralPriceValue() > 0) {
-
+                                    disableIntegralOperation = false;
+                                    adapter.setDisableIntegralOperation(disableIntegralOperation);
                                 } else {
                                     useIntegral = false;
                                     disableIntegralOperation = true;
@@ -1073,14 +1074,15 @@ public class FoodOrderActivity extends BaseSwipBackAppCompatActivity {
                                 }
                                 adapter.setList(dataList);
                                 adapter.setUseIntegral(useIntegral);
-                                // Send time rows must exist before addPayItem runs, because pay
-                                // items are put in front of footers in the same list.
-                                new InitializeSendTimeTask().execute(dataList);
+                                // Pay items are inserted before the send time task starts, so the
+                                // worker thread never sees the list change while it reads it.
                                 addPayItem();
+                                new InitializeSendTimeTask().execute(dataList);
                             }
 
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            loadStateView.loadDataFail();
                         }
                     }
                 }, new Response.ErrorListener() {
