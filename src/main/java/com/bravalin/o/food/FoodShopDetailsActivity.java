@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import com.bravalin.o.views.glide.GlideCircleTransform;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshBase;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,9 +139,8 @@ public class FoodShopDetailsActivity extends BaseSwipBackAppCompatActivity {
                 .transform(new GlideCircleTransform(this))
                 .into(ivShopLogo);
 
-        // getAverageScore must be a parseable float string, or parseFloat throws
-        // NumberFormatException.
-        rbShopRating.setRating(Float.parseFloat(companyModel.getAverageScore()));
+        // An empty average score, as a new shop has, shows no stars.
+        rbShopRating.setRating(TextUtils.isEmpty(companyModel.getAverageScore()) ? 0f : Float.parseFloat(companyModel.getAverageScore()));
         tvShopPrice.setText(getString(R.string.money_unit_rmb) + companyModel
                 .getAverageConsume() + "/人");
         tvShopAddr.setText(companyModel.getProjectName());
@@ -160,6 +161,9 @@ public class FoodShopDetailsActivity extends BaseSwipBackAppCompatActivity {
         if (!mLoadStateView.isLoading()) {
             // Skipped while a request is in flight, so taps on the status view cannot queue
             // duplicate requests.
+            if (!isRefresh) {
+                pageIndex++;
+            }
             getProductList();
         }
     }
@@ -229,6 +233,9 @@ public class FoodShopDetailsActivity extends BaseSwipBackAppCompatActivity {
                             List<CompanyProductModel> productModels = mGson.fromJson(s, new
                                     TypeToken<List<CompanyProductModel>>() {
                                     }.getType());
+                            if (productModels == null) {
+                                productModels = new ArrayList<CompanyProductModel>();
+                            }
                             // A refresh empties the current list and then swaps in the parsed
                             // page. Loading more appends to the existing list.
                             if (isRefresh) {
@@ -244,6 +251,7 @@ public class FoodShopDetailsActivity extends BaseSwipBackAppCompatActivity {
                             FoodShopDetailsActivity.this.loadComplete(true, productModels.size());
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            loadComplete(false, 0);
                         }
                     }
                 }, new Response.ErrorListener() {
