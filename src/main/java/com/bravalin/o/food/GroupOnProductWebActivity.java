@@ -121,7 +121,9 @@ public class GroupOnProductWebActivity extends BaseSwipBackAppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError
                     error) {
                 super.onReceivedError(view, request, error);
-                mLoadError = true;
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
@@ -193,6 +195,7 @@ public class GroupOnProductWebActivity extends BaseSwipBackAppCompatActivity {
     private void loadUrl(String url) {
         // The loading state stays until onPageFinished replaces it with the content or the failure
         // view.
+        mLoadError = false;
         mLoadStateView.loading();
         mBridgeWebview.loadUrl(url);
     }
