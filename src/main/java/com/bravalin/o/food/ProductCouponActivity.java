@@ -192,7 +192,7 @@ public class ProductCouponActivity extends BaseSwipBackAppCompatActivity {
 			public void onResponse(CouponProductModel couponProductModel) {
 
 				// A null body counts as a failed load. A network error goes to the error listener
-				// instead, which shows the failure state without calling loadComplete.
+				// instead, which also calls loadComplete with a failure.
 				if(couponProductModel == null){
 					loadComplete(false,0);
 				}else {
@@ -215,7 +215,7 @@ public class ProductCouponActivity extends BaseSwipBackAppCompatActivity {
 			public void onErrorResponse(VolleyError volleyError) {
 
 				VolleyErrorHelper.handleError(volleyError, ProductCouponActivity.this);
-				mLayoutLoadingStatus.loadDataFail();
+				loadComplete(false,0);
 			}
 		}));
 	}
