@@ -260,6 +260,8 @@ public class ProductCouponFragment extends BottomSheetFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Pending coupon requests would otherwise answer into a view that no longer exists.
+		MyApplication.getInstance().cancelPendingRequests(mProductCouponElement);
 		// The fragment can outlive its view, so reset nulls the injected views to keep them from
 		// being retained.
 		ButterKnife.reset(this);
