@@ -274,6 +274,7 @@ public class ProductCouponFragmentLowAPI extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApplication.getInstance().cancelPendingRequests(mProductCouponElement);
         ButterKnife.reset(this);
     }
 
