@@ -115,6 +115,7 @@ public class SelectOrderAddressActivity extends BaseSwipeBackActivity {
                 // Taps on the state view are ignored while a load is in progress, which prevents
                 // duplicate requests.
                 if (loadStateView.isLoading()) return;
+                if (!isRefresh) pageNo++;
                 getAddressList();
                 break;
             case R.id.rl_add_new_address:
@@ -173,6 +174,9 @@ public class SelectOrderAddressActivity extends BaseSwipeBackActivity {
                 try {
                     List<OrderContactModel> contactModels = mGson.fromJson(response, new TypeToken<List<OrderContactModel>>() {
                     }.getType());
+                    if (contactModels == null) {
+                        contactModels = new ArrayList<>();
+                    }
 
                     // A refresh replaces the rows and a pull-up appends to them.
                     if (isRefresh) {
@@ -184,6 +188,7 @@ public class SelectOrderAddressActivity extends BaseSwipeBackActivity {
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
