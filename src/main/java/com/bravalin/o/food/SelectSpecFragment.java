@@ -281,7 +281,7 @@ public class SelectSpecFragment extends BottomSheetFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(etFoodNum.getText().toString())) {
-                        etFoodNum.setSelection(etFoodNum.getText().length() - 1);
+                        etFoodNum.setSelection(etFoodNum.getText().length());
                     }
 
                 }
