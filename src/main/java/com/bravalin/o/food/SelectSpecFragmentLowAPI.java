@@ -138,7 +138,7 @@ public class SelectSpecFragmentLowAPI extends DialogFragment {
      * both in the list and in the tag group.
      */
     private void setDefaultTags(List<ProductSpecificationModel> specificationModelList, int defaultPosition) {
-        if (specificationModelList != null) {
+        if (specificationModelList != null && !specificationModelList.isEmpty()) {
             List<String> tags = new ArrayList<>();
             for (int i = 0; i < specificationModelList.size(); i++) {
                 tags.add(specificationModelList.get(i).getSpecName());
@@ -260,8 +260,8 @@ public class SelectSpecFragmentLowAPI extends DialogFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(etFoodNum.getText().toString())) {
-                        // The cursor goes before the last character, e.g. position 1 in "12".
-                        etFoodNum.setSelection(etFoodNum.getText().length() - 1);
+                        // The cursor goes after the last character, e.g. position 2 in "12".
+                        etFoodNum.setSelection(etFoodNum.getText().length());
                     }
                 }
             }
