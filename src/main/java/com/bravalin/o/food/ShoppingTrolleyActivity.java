@@ -399,6 +399,9 @@ public class ShoppingTrolleyActivity extends BaseSwipBackAppCompatActivity {
                 finish();
             } else {
                 //返回按键后, 需要重新请求
+                totalMoney = 0;
+                cbSelectAll.setChecked(false);
+                tvTotleMoney.setText(getString(R.string.money_unit_rmb) + decimalFormat.format(totalMoney));
                 ViewUtil.visiable(loadStateView);
                 ViewUtil.gone(mUiContainer);
                 getShoppingTrolleyInfo();
@@ -505,6 +508,7 @@ public class ShoppingTrolleyActivity extends BaseSwipBackAppCompatActivity {
                             new RebuildShoppingTrolleyDataListTask().execute(trolleyModelList);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            loadStateView.loadDataFail();
                         }
                         // Also closes the dialog opened by deleteProductList, which ends by
                         // calling this method.
@@ -516,6 +520,7 @@ public class ShoppingTrolleyActivity extends BaseSwipBackAppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         VolleyErrorHelper.handleError(volleyError, ShoppingTrolleyActivity.this);
                         loadStateView.loadDataFail();
+                        dissmissLoadingDialog();
                     }
                 }
         ));
