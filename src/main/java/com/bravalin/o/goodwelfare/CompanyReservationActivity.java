@@ -374,6 +374,8 @@ public class CompanyReservationActivity extends BaseSwipBackAppCompatActivity {
                 // receives.
                 if (!TextUtils.isEmpty(s.toString())) {
                     extraDemand = s.toString();
+                } else {
+                    extraDemand = null;
                 }
 
             }
@@ -548,8 +550,12 @@ public class CompanyReservationActivity extends BaseSwipBackAppCompatActivity {
                             new String[]{contactId}, null);
                     // If the contact has several numbers, the last row wins. If it has none,
                     // otherpersonPhone keeps its earlier value.
-                    while (phone.moveToNext()) {
-                        otherpersonPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    try {
+                        while (phone.moveToNext()) {
+                            otherpersonPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        }
+                    } finally {
+                        phone.close();
                     }
                     // setText fires the other-person watchers, which update the flags and the
                     // button.
