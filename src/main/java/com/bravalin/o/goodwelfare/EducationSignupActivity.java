@@ -391,9 +391,19 @@ public class EducationSignupActivity extends BaseSwipBackAppCompatActivity
 
 					// If the contact has several numbers, the last one wins. If it has none,
 					// personPhone keeps its previous value.
-					while (phone.moveToNext())
+					try
 					{
-						personPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						while (phone.moveToNext())
+						{
+							personPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						}
+					}
+					finally
+					{
+						if (phone != null)
+						{
+							phone.close();
+						}
 					}
 					// setText triggers the watchers, which reassign the fields and refresh the
 					// button.
