@@ -80,12 +80,14 @@ public class GameDetailWebActivity extends BaseSwipBackAppCompatActivity {
             }
 
             // This overload is called only on API 23 and above. It fires for failed subresources
-            // as well as the main page, and any one of them marks the whole load as failed.
+            // as well as the main page; only a main-frame failure marks the whole load as failed.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                     WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mLoadError = true;
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
