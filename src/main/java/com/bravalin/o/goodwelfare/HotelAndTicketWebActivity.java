@@ -37,6 +37,8 @@ import com.bravalin.o.utils.LogUtils;
 import com.bravalin.o.utils.ViewUtil;
 import com.bravalin.o.views.LoadStateView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -122,9 +124,11 @@ public class HotelAndTicketWebActivity extends BaseSwipBackAppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any failed resource sets this flag, not only the main page. onPageFinished then
+                // Only a failed main page sets this flag. onPageFinished then
                 // shows the failure view instead of the content.
-                mLoadUrlError = true;
+                if (request.isForMainFrame()) {
+                    mLoadUrlError = true;
+                }
                 LogUtils.e(TAG, "WebResourceError:" + error);
             }
 
@@ -203,7 +207,7 @@ public class HotelAndTicketWebActivity extends BaseSwipBackAppCompatActivity {
                     public void onResponse(String s) {
                         List<WelfareBean> welfareBeens  = mGson.fromJson(s,
                                 new TypeToken<List<WelfareBean>>(){}.getType());
-                        if(!welfareBeens.isEmpty()){
+                        if(welfareBeens != null && !welfareBeens.isEmpty()){
                             for (WelfareBean welfareBean : welfareBeens) {
                                 if(getString(R.string.welfare_hotel).equals(welfareBean.getName())){
                                     loadCtrip(welfareBean.getUrl(),welfareBean.getParams());
@@ -233,28 +237,38 @@ public class HotelAndTicketWebActivity extends BaseSwipBackAppCompatActivity {
             }
             StringBuilder paramBuilder = new StringBuilder();
         	// Builds a form body such as "accessuserid=a&appid=b&...&callback=c". Values are
-        	// appended as they are, without URL encoding, and a null value is written as "null".
-        	paramBuilder.append("accessuserid").append("=").append(paramBean.getAccessuserid()).append("&")
-                    .append("appid").append("=").append(paramBean.getAppid()).append("&")
-                    .append("EmployeeId").append("=").append(paramBean.getEmployeeId()).append("&")
-                    .append("initpage").append("=").append(paramBean.getInitpage()).append("&")
-                    .append("Token").append("=").append(paramBean.getToken()).append("&")
-                    .append("name").append("=").append(paramBean.getName()).append("&")
-                    .append("callback").append("=").append(paramBean.getCallback());
+        	// URL encoded as UTF-8, and a null value is written as "null".
+        	paramBuilder.append("accessuserid").append("=").append(encodeParam(paramBean.getAccessuserid())).append("&")
+                    .append("appid").append("=").append(encodeParam(paramBean.getAppid())).append("&")
+                    .append("EmployeeId").append("=").append(encodeParam(paramBean.getEmployeeId())).append("&")
+                    .append("initpage").append("=").append(encodeParam(paramBean.getInitpage())).append("&")
+                    .append("Token").append("=").append(encodeParam(paramBean.getToken())).append("&")
+                    .append("name").append("=").append(encodeParam(paramBean.getName())).append("&")
+                    .append("callback").append("=").append(encodeParam(paramBean.getCallback()));
             // The host is stored before the load starts, so geolocation requests from this page
             // can be checked against it.
             mServiceHost = url == null ? null : Uri.parse(url).getHost();
+            mLoadUrlError = false;
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             mWebView.postUrl(url, paramBuilder.toString().getBytes());
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if(mUiContainer != null  && mWebView != null){
-            // The WebView is detached from the container before the activity goes away. The
-            // pending list request is then cancelled.
+            // The WebView is detached from the container and destroyed before the activity goes
+            // away. The pending list request is then cancelled.
             mUiContainer.removeView(mWebView);
+            mWebView.destroy();
         }
 
         MyApplication.getInstance().cancelPendingRequests(mServiceListElement);
