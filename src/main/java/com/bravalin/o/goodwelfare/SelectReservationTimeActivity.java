@@ -89,6 +89,12 @@ public class SelectReservationTimeActivity extends BaseSwipBackAppCompatActivity
         setDateFragment(currentDate);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         mReservationCompany = (ReservationCompany) getIntent().getSerializableExtra("key_reservation_company");
 
