@@ -203,9 +203,10 @@ public class ShakeAndLotteryWebActivity extends BaseSwipBackAppCompatActivity {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        // Detaches the WebView from the container.
+        // Detaches the WebView from the container and destroys it.
         if (mLayoutUiContainer != null && mBridgeWebView != null) {
             mLayoutUiContainer.removeView(mBridgeWebView);
+            mBridgeWebView.destroy();
         }
     }
 }
