@@ -164,6 +164,9 @@ public class WelfareReservationActivity extends BaseSwipBackAppCompatActivity {
                 try {
                     List<ReservationCompany> companyList = mGson.fromJson(s, new TypeToken<List<ReservationCompany>>() {
                     }.getType());
+                    if (companyList == null) {
+                        companyList = new ArrayList<>();
+                    }
                     // The list is cleared only on a refresh, so a load-more response is added to
                     // the existing items.
                     if (isRefresh && !mReservationCompanyList.isEmpty()) {
@@ -175,6 +178,7 @@ public class WelfareReservationActivity extends BaseSwipBackAppCompatActivity {
                     loadComplete(true, companyList.size());
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
@@ -238,8 +242,8 @@ public class WelfareReservationActivity extends BaseSwipBackAppCompatActivity {
                     LogUtils.i("WelfareReservationActivity", "money:" + money);
                     NoticeDialog noticeDialog = new NoticeDialog();
                     // A positive price gives a message with the date, time and the selected
-                    // company's overdue time. Zero or a missing price gives the welcome text.
-                    if (money > 0) {
+                    // company's overdue time. Zero, a missing price or no selected company gives the welcome text.
+                    if (money > 0 && selectCompany != null) {
                         noticeDialog.setNotice(String.format(getString(R.string.reservaion_success_pay), reservationDate, reservationTime, selectCompany.getOverdueTime()));
                     } else {
                         noticeDialog.setNotice(getString(R.string.reservaion_success_welcome));
