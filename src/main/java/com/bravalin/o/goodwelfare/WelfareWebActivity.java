@@ -1,5 +1,7 @@
 package com.bravalin.o.goodwelfare;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,8 +128,23 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
     private void initEvent() {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(WelfareWebActivity.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -136,6 +153,7 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e(TAG, "shouldOverrideUrlLoading:" + url);
+                mLoadUrlError = false;
                 if (url.contains(getString(R.string.flag_telphone))) {
                     int index = url.indexOf(":");
                     String phone = url.substring(index + 1);
@@ -150,7 +168,9 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mLoadUrlError = true;
+                if (request.isForMainFrame()) {
+                    mLoadUrlError = true;
+                }
                 LogUtils.e(TAG, "WebResourceError:" + error);
             }
 
@@ -372,16 +392,14 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
                     }
                     noticeDialog.setTitle(getString(R.string.title_dialog_education_sign_in_success));
                     final String ordId = data.getStringExtra("key_id_subscribe_detail");
-                    if (mConfirmListener == null) {
-                        mConfirmListener = new NoticeDialog.INoticeConfirmListener() {
-                            @Override
-                            public void onConfirm() {
-                                Intent intent = new Intent(WelfareWebActivity.this, SubscribeDetailsNewActivity.class);
-                                intent.putExtra("key_id_subscribe_detail", ordId);
-                                startActivity(intent);
-                            }
-                        };
-                    }
+                    mConfirmListener = new NoticeDialog.INoticeConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            Intent intent = new Intent(WelfareWebActivity.this, SubscribeDetailsNewActivity.class);
+                            intent.putExtra("key_id_subscribe_detail", ordId);
+                            startActivity(intent);
+                        }
+                    };
                     noticeDialog.setConfirmListener(mConfirmListener);
                     noticeDialog.show(getSupportFragmentManager(), "NoticeDialog");
                     mWebView.reload();
@@ -434,6 +452,7 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
         super.onDestroy();
         if (mUiContainer != null && mWebView != null) {
             mUiContainer.removeView(mWebView);
+            mWebView.destroy();
         }
         MyApplication.getInstance().cancelPendingRequests(mEducationPayElement);
     }
