@@ -295,6 +295,7 @@ public class GuideActivity1 extends BaseNormalAppCompatActivity {
         // Cancels the update request queued under mUpdateInfoElement, so its callbacks, which use
         // this activity's fragment manager, do not run after destroy.
         MyApplication.getInstance().cancelPendingRequests(mUpdateInfoElement);
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
     }
 
 
