@@ -93,6 +93,7 @@ public class ApplyServiceActivity extends BaseSwipBackAppCompatActivity {
                     return;
                 }
                 mLayoutLoadingStatus.loading();
+                loadSuccess = true;
                 mWebView.loadUrl(url);
                 break;
         }
@@ -117,7 +118,9 @@ public class ApplyServiceActivity extends BaseSwipBackAppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadSuccess = false;
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                }
             }
         });
     }
@@ -134,6 +137,12 @@ public class ApplyServiceActivity extends BaseSwipBackAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            if (mLayoutUiContainer != null) {
+                mLayoutUiContainer.removeView(mWebView);
+            }
+            mWebView.destroy();
+        }
         super.onDestroy();
         if (mLayoutUiContainer != null) {
             mLayoutLoadingStatus.removeAllViews();
