@@ -374,6 +374,7 @@ public class GoodWelfareFragment extends BaseFragment {
 
             rlContainerWebview.addView(mWebView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         }else {
+            mWebView.destroy();
             mWebView = null;
             mWebView = new BridgeWebView(getActivity());
             mWebView.setDefaultHandler(new DefaultHandler());
@@ -422,14 +423,14 @@ public class GoodWelfareFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if(rlContainerWebview != null && mWebView != null){
+            rlContainerWebview.removeView(mWebView);
+        }
         // Nulls every bound view. Later callbacks test loadStateView for null to detect this.
         ButterKnife.reset(this);
         // Keeps a late response from touching released views.
         MyApplication.getInstance().cancelPendingRequests(mServiceListElement);
         EventBus.getDefault().unregister(this);
-        if(rlContainerWebview != null && mWebView != null){
-            rlContainerWebview.removeView(mWebView);
-        }
         // Keeps the stop time in memory for the next view on this instance, read back by
         // loadSaveInstanceState.
         if(lastOnStopMillis > 0){
