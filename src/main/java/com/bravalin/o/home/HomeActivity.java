@@ -771,6 +771,7 @@ public class HomeActivity extends BaseNormalAppCompatActivity implements HttpDow
         // the socket URI carries the user token, so it is not logged
         LogUtils.i(TAG, "打开长连接");
         try {
+            openWebSocketSuccess = false;
             webSocketTimeOutCountDownTimer.start();
             closeConnectionBySelf = false;
             mConnection.connect(socketUri, webSocketHandler);
@@ -1203,8 +1204,8 @@ public class HomeActivity extends BaseNormalAppCompatActivity implements HttpDow
 
     /**
      * The located state is ignored: the city is cached and the project list is fetched either way.
-     * The loading dialog shown here is dismissed on the request error or in
-     * GetBuildingByCityTask.onPostExecute.
+     * The loading dialog shown here is dismissed on a request or parse error, when no city is
+     * found, or in GetBuildingByCityTask.onPostExecute.
      */
     private void getLocation() {
         showLoadingDialog();
@@ -1231,6 +1232,7 @@ public class HomeActivity extends BaseNormalAppCompatActivity implements HttpDow
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dissmissLoadingDialog();
                 }
 
             }
@@ -1319,6 +1321,7 @@ public class HomeActivity extends BaseNormalAppCompatActivity implements HttpDow
             super.onPostExecute(node);
             if (node == null) {
                 LogUtils.e(TAG, "没有可用的城市");
+                dissmissLoadingDialog();
             } else {
                 new GetBuildingByCityTask().execute(node);
             }
