@@ -122,6 +122,7 @@ public class HomeFoodFragment extends BaseFragment {
                 ViewUtil.gone(viewpager);
                 ViewUtil.gone(smartTabLayout);
                 ViewUtil.visiable(mLoadStateView);
+                getBusinessSuccess = false;
                 getBusByProjectId();
             }
         }
