@@ -178,8 +178,9 @@ public class HomeFragment extends BaseFragment implements PromptDialog.OnPromptC
             mLoadStateView.loading();
             ViewUtil.gone(webContainer);
 
-            // A new subscriber on each call. The field holds only the latest, so only the latest
-            // can be cancelled in onDestroyView.
+            // A new subscriber on each call. Any earlier pending one is cancelled first, so the
+            // field always holds the only live timer, which onDestroyView cancels.
+            if (delaySubscriber != null) delaySubscriber.unsubscribe();
             delaySubscriber = new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
@@ -208,13 +209,14 @@ public class HomeFragment extends BaseFragment implements PromptDialog.OnPromptC
     }
 
     /**
-     * Builds a fresh BridgeWebView on every refresh. Any old one is removed first, so the
-     * container never holds two.
+     * Builds a fresh BridgeWebView on every refresh. Any old one is removed and destroyed first,
+     * so the container never holds two.
      */
     private void creatView() {
         if (webContainer.getChildCount() > 0) {
             webContainer.removeAllViews();
         }
+        if (mWebView != null) mWebView.destroy();
         mWebView = new BridgeWebView(getActivity());
         webContainer.addView(mWebView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -365,6 +367,10 @@ public class HomeFragment extends BaseFragment implements PromptDialog.OnPromptC
         EventBus.getDefault().unregister(this);
         if (delaySubscriber != null) delaySubscriber.unsubscribe();
         if (webContainer != null) webContainer.removeAllViews();
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     /**
