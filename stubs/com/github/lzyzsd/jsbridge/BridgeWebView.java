@@ -81,7 +81,7 @@ public class BridgeWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JsInterface(), JS_INTERFACE);
-        setWebViewClient(new BridgeWebViewClient());
+        setWebViewClient(new BridgeWebViewClient(this));
     }
 
     @Override

@@ -7,7 +7,11 @@ import android.webkit.WebViewClient;
 /**
  * The bridge's own client: it injects the page side of the bridge once a page has loaded.
  */
-class BridgeWebViewClient extends WebViewClient {
+public class BridgeWebViewClient extends WebViewClient {
+
+    /** The web view is the one this client is set on; the page side is injected into it. */
+    public BridgeWebViewClient(BridgeWebView webView) {
+    }
 
     @Override
     public void onPageFinished(WebView view, String url) {

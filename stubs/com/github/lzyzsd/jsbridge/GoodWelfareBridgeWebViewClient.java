@@ -15,6 +15,7 @@ public class GoodWelfareBridgeWebViewClient extends BridgeWebViewClient {
 
     /** The web view is the one this client is set on; the page side is injected into it. */
     public GoodWelfareBridgeWebViewClient(BridgeWebView webView, IGotoGoodwelfare iGotoGoodwelfare) {
+        super(webView);
         mIGotoGoodwelfare = iGotoGoodwelfare;
     }
 

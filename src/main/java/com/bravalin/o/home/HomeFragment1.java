@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.bravalin.o.R;
@@ -89,10 +90,13 @@ public class HomeFragment1 extends BaseFragment {
         mWebView = (BridgeWebView) getView().findViewById(R.id.webView_home);
         mWebView.setDefaultHandler(new DefaultHandler());
 
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (super.shouldOverrideUrlLoading(view, url)) {
+                    return true;
+                }
                 // Links never open inside the home page, because this always returns true. A fast
                 // double click is dropped so that only one detail screen opens.
                 if (!Utils.isFastDoubleClick()) {
@@ -108,7 +112,9 @@ public class HomeFragment1 extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mLoadError = true;
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
