@@ -55,10 +55,10 @@ public class HtmlActivity extends BaseSwipBackAppCompatActivity implements Share
         // and mLoadStateView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_detail);
-        initToolBar();
         ButterKnife.inject(this);
         mUrl = getIntent().getStringExtra("key_home_detail_url");
         mTitle = getIntent().getStringExtra("key_html_detail_title");
+        initToolBar();
         initView();
         initEvent();
         initData();
@@ -154,9 +154,11 @@ public class HtmlActivity extends BaseSwipBackAppCompatActivity implements Share
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Only records the failure. onPageFinished runs after the error and decides what
-                // to show.
-                mLoadError = true;
+                // Only records a main-frame failure. onPageFinished runs after the error and
+                // decides what to show.
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                }
             }
 
             @Override
@@ -241,6 +243,7 @@ public class HtmlActivity extends BaseSwipBackAppCompatActivity implements Share
         super.onDestroy();
         if(mRelativeLayout!=null&&mWebView!=null) {
             mRelativeLayout.removeView(mWebView);
+            mWebView.destroy();
         }
     }
 
