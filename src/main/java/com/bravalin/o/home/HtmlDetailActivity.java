@@ -134,7 +134,7 @@ public class HtmlDetailActivity extends BaseSwipBackAppCompatActivity implements
         webSettings.setJavaScriptEnabled(true);
         // setMixedContentMode only exists from API 21, so older devices must skip the call.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Handles bridge messages from the page that name no registered handler.
