@@ -108,10 +108,12 @@ public class HumorFragment extends BaseFragment {
                                                                   WebResourceRequest request,
                                                                   WebResourceError error) {
                                           super.onReceivedError(view, request, error);
-                                          // Any failed request for the page marks the whole load
+                                          // A failed main-frame request marks the whole load
                                           // as failed. The flag is only cleared in initData before
                                           // the next load.
-                                          mLoadError = true;
+                                          if (request.isForMainFrame()) {
+                                              mLoadError = true;
+                                          }
                                       }
 
                                       @Override
