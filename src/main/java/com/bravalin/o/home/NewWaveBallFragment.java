@@ -346,6 +346,7 @@ public class NewWaveBallFragment extends Fragment implements BaseSliderView.OnSl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLoadStateView.loadDataFail();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -395,6 +396,7 @@ public class NewWaveBallFragment extends Fragment implements BaseSliderView.OnSl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLoadStateView.loadDataFail();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -590,6 +592,12 @@ public class NewWaveBallFragment extends Fragment implements BaseSliderView.OnSl
      */
     private void setWaveBall() {
         LogUtils.e(TAG, "getWidth():" + waveSafety.getWidth() + ",getHeight():" + waveSafety.getHeight());
+        if (waveSafetyHelper != null) {
+            waveSafetyHelper.cancel();
+            waveCleanyHelper.cancel();
+            waveDeviceHelper.cancel();
+            waveServiceHelper.cancel();
+        }
         waveSafetyHelper = new WaveHelper(waveSafety, mSaftyPercent);
         waveSafety.setWaveColor(Color.parseColor("#44068DBC"), Color.parseColor("#440094D7"));
         waveSafety.setBorder(waveBorderWidth, Color.parseColor("#0094D7"));
