@@ -637,6 +637,7 @@ public class PassCodeActivity extends BaseNormalActivity {
         dimissDialog();
         super.onDestroy();
         MyApplication.getInstance().cancelPendingRequests(mQrInfoElement);
+        startTime = false;
         if (closeActivityCountDownTimer != null) {
             closeActivityCountDownTimer.cancel();
             closeActivityCountDownTimer = null;
