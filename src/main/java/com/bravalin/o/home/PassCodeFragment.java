@@ -199,6 +199,7 @@ public class PassCodeFragment extends BaseFragment implements IRefreshFragment, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pass_code, container, false);
         ButterKnife.inject(this, root);
+        mPromptDialog.setOnPromptClickListener(this);
         EventBus.getDefault().register(this);
         String[] user = Utils.getAccountInfo(getActivity());
         mAccount = user[0];
@@ -248,6 +249,9 @@ public class PassCodeFragment extends BaseFragment implements IRefreshFragment, 
         super.onStop();
         // Only the visible page drops its connection. isStoped tells onResume to restore it.
         if (getUserVisibleHint()){
+            if (reOpenConnectionCountDownTimer != null) {
+                reOpenConnectionCountDownTimer.cancel();
+            }
             closeConnection();
             isStoped = true;
         }
@@ -596,6 +600,12 @@ public class PassCodeFragment extends BaseFragment implements IRefreshFragment, 
     public void onDestroyView() {
         super.onDestroyView();
         CodeConnectUtil.getInstance().close();
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
+        GenerateCodeUtil.destroy();
+        if (reOpenConnectionCountDownTimer != null) {
+            reOpenConnectionCountDownTimer.cancel();
+        }
+        mHandler.removeMessages(passAnimationTag);
         // Nulls every injected view, so code below and any late callback must treat them as
         // possibly null.
         ButterKnife.reset(this);
@@ -662,6 +672,7 @@ public class PassCodeFragment extends BaseFragment implements IRefreshFragment, 
                         ViewUtil.visiable(tvPassSuccess);
                         tvPassSuccess.setText(passCodePushModel.getDescribe());
                         passSuccessInAnimator.start();
+                        mHandler.removeMessages(passAnimationTag);
                         mHandler.sendEmptyMessageDelayed(passAnimationTag, tvPassSuccessVisiableDuration);
                         Utils.callVibrate(getActivity());
                     } else if (passCodePushModel.getCode().equals("001")) {
@@ -1042,6 +1053,7 @@ public class PassCodeFragment extends BaseFragment implements IRefreshFragment, 
                 PassCodePushModel passCodePushModel = gson.fromJson(payload, PassCodePushModel.class);
                 if (passCodePushModel != null) {
                     if (passCodePushModel.getAct().equals("connect")) {
+                        Utils.savePassCode(getActivity(), passCodePushModel.getPrivateVal(), passCodePushModel.getPrivateNum());
                     }
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("key_data_refresh_fragment", passCodePushModel);
