@@ -644,9 +644,12 @@ public class PropetyFragment extends BaseFragment implements BaseSliderView.OnSl
                                 if (loadChartSuc) {
                                     initViewPage(imagePaths);
                                     refreshView();
+                                    ViewUtil.gone(mLoadStateView);
+                                    ViewUtil.visiable(container);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mLoadStateView.loadDataFail();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -770,7 +773,7 @@ public class PropetyFragment extends BaseFragment implements BaseSliderView.OnSl
             @Override
             public void onIdentyAuditting() {
                 // While an audit is pending, only the M0402 module may still open.
-                if(isIgnoreAuditting()){
+                if(type==10 && isIgnoreAuditting()){
                     localJump();
                 }else{
                     ToastUtil.shwoBottomToast(getActivity(), "资料审核中");
@@ -810,13 +813,17 @@ public class PropetyFragment extends BaseFragment implements BaseSliderView.OnSl
                         CacheUtils.getLoginInfo().setAuditDesc(certificateInfo.getAuditDesc());
                         loadPropetyQrInfoSuc = true;
                         homeActivity.reloadFragment(1);
-                        showPropetyUI(loadPropetyQrInfoSuc);
+                        if (mLoadStateView != null) {
+                            showPropetyUI(loadPropetyQrInfoSuc);
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         VolleyErrorHelper.handleError(volleyError, getActivity());
-                        showPropetyUI(loadPropetyQrInfoSuc);
+                        if (mLoadStateView != null) {
+                            showPropetyUI(loadPropetyQrInfoSuc);
+                        }
                     }
                 }));
     }
@@ -876,6 +883,10 @@ public class PropetyFragment extends BaseFragment implements BaseSliderView.OnSl
     public void onDestroyView() {
         super.onDestroyView();
         LogUtils.i(TAG, "onDestroyView()");
+        if (sliderLayout != null) {
+            sliderLayout.stopAutoCycle();
+            sliderLayout.removeAllSliders();
+        }
         // Resetting nulls every injected view. Every step after this must not rely on them.
         ButterKnife.reset(this);
         if (mHandler != null) {
@@ -891,10 +902,6 @@ public class PropetyFragment extends BaseFragment implements BaseSliderView.OnSl
         saveBundle.putFloat(KEY_PERCENT_CLEAN, mCleanPercent);
         saveBundle.putFloat(KEY_PERCENT_DEVICE, mDevicePercent);
         saveBundle.putFloat(KEY_PERCENT_SERVER, mServerPercent);
-        if (sliderLayout != null) {
-            sliderLayout.stopAutoCycle();
-            sliderLayout.removeAllSliders();
-        }
         // Pending ad and chart requests are cancelled so their callbacks do not run against a
         // destroyed view.
         MyApplication.getInstance().cancelPendingRequests(mHomeAdElement);

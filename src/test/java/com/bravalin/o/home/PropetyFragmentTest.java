@@ -10,6 +10,8 @@ import com.bravalin.o.R;
 import com.bravalin.o.Screens;
 import com.bravalin.o.StartApp;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -78,6 +80,17 @@ public class PropetyFragmentTest extends Screens {
         GridView grid = (GridView) view.findViewById(R.id.id_grid);
         assertEquals(9, grid.getAdapter().getCount());
         gridEntry("开门");
+    }
+
+    /** A project refresh after the first load shows the reloaded content again. */
+    @Test
+    public void projectRefreshShowsContentAgain() throws Exception {
+        openTab();
+        EventBus.getDefault().post(new HomeRefreshEvent("A0501",
+                HomeRefreshEvent.TYPE_FRAGMENT_FOOD_HOME_PROJECT_REFRESH));
+        StartApp.run(2000);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_ui_container).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.layout_loading_status).getVisibility());
     }
 
     /** HOME-15: repair goes through the identity round trip; notice opens at once. */
