@@ -130,8 +130,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
     private RetFlatList saveRetFlatList;
 
     /**
-     * Tab on screen: 0 food, 1 flat. Response handlers pass this field to refreshUI, so they use
-     * the tab shown when the response arrives.
+     * Tab on screen: 0 food, 1 flat.
      */
     private int viewIndex = 0;
     private RecyclerView foodRecyclerView;
@@ -330,8 +329,8 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
             loadAdSuc = savedInstanceState.getBoolean(CACHE_STATUS_LOAD_AD);
             loadFoodSuc = savedInstanceState.getBoolean(CACHE_STATUS_LOAD_FOOD);
             loadFlatSuc = savedInstanceState.getBoolean(CACHE_STATUS_LOAD_FLAT);
-            foodPageIndex = savedInstanceState.getInt(CACHE_INDEX_FOOD);
-            flatPageIndex = savedInstanceState.getInt(CACHE_INDEX_FLAT);
+            foodPageIndex = savedInstanceState.getInt(CACHE_INDEX_FOOD, 1);
+            flatPageIndex = savedInstanceState.getInt(CACHE_INDEX_FLAT, 1);
 
             // If the current project differs from the stored one, the saved data is dropped so
             // every section reloads, and the new id is stored so the check passes next time.
@@ -344,6 +343,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
 
             if (loadAdSuc) {
                 foodAdPaths = savedInstanceState.getStringArrayList(CACHE_SAVE_IMAGES);
+                mFoodListAdapter.setFoodAdPaths(foodAdPaths);
                 SliderLayoutUtils.initFoodsliderLayout(foodSliderLayout, foodAdPaths, getActivity());
             }
             if (loadFoodSuc) {
@@ -360,8 +360,8 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
             loadAdSuc = saveBundle.getBoolean(CACHE_STATUS_LOAD_AD);
             loadFoodSuc = saveBundle.getBoolean(CACHE_STATUS_LOAD_FOOD);
             loadFlatSuc = saveBundle.getBoolean(CACHE_STATUS_LOAD_FLAT);
-            foodPageIndex = saveBundle.getInt(CACHE_INDEX_FOOD);
-            flatPageIndex = saveBundle.getInt(CACHE_INDEX_FLAT);
+            foodPageIndex = saveBundle.getInt(CACHE_INDEX_FOOD, 1);
+            flatPageIndex = saveBundle.getInt(CACHE_INDEX_FLAT, 1);
 
             if(!PreferencesUtils.getCurrentProjectId(getActivity(),TAG).equals(CacheUtils.getProjectId())) {
                 loadAdSuc = false;
@@ -587,6 +587,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
                 // The returned filter replaces the current one entirely before page 1 is fetched.
                 mFlatFilterInfo = (FlatFilterInfo)data.getSerializableExtra("key_flat_filter_info");
                 mFlatFilterInfo.print();
+                tv_flat_filter.setText(mFlatFilterInfo.getCityName()+" - "+mFlatFilterInfo.getHouseRegionStr());
                 isRefreshFlat = true;
                 flatPageIndex = 1;
                 loadFlatSuc = false;
@@ -737,10 +738,12 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
                 savFoodIndex = foodPageIndex;
                 try {
                     RetFoodList retFoodList = mFoodListElement.parseListResponse(response);
-                    refreshUI(isRefreshFood, loadFoodSuc,viewIndex);
+                    refreshUI(isRefreshFood, loadFoodSuc,0);
                     refreshFoodList(retFoodList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFoodSuc = false;
+                    refreshUI(isRefreshFood, loadFoodSuc,0);
                 }
             }
         }, new Response.ErrorListener() {
@@ -755,7 +758,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
                 }
                 // loadFoodSuc is still false here, so refreshUI rolls the page back and, for a
                 // non-pull load, shows the failure state.
-                refreshUI(isRefreshFood, loadFoodSuc,viewIndex);
+                refreshUI(isRefreshFood, loadFoodSuc,0);
             }
         }));
     }
@@ -779,14 +782,14 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
                 RetFlatList retFlatList = mFlatListElement.getRet();
                 loadFlatSuc = true;
                 saveFlatIndex = flatPageIndex;
-                refreshUI(isRefreshFlat, loadFlatSuc,viewIndex);
+                refreshUI(isRefreshFlat, loadFlatSuc,1);
                 refreshFlatList(retFlatList);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyErrorHelper.handleError(volleyError, getActivity());
-                refreshUI(isRefreshFlat, loadFlatSuc,viewIndex);
+                refreshUI(isRefreshFlat, loadFlatSuc,1);
             }
         }));
     }
@@ -812,7 +815,7 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
         }
         // Only this response is counted, not the whole list, e.g. 20 items on page 2 keeps pull-up
         // on.
-        if(retFoodList.getList().size() < foodPageSize) {
+        if(retFoodList.getList().size() - (isRefreshFood && !retFoodList.getList().isEmpty() ? 1 : 0) < foodPageSize) {
             //数目不足，不显示上拉更多
             foodPtrStatus = 0;
         }else {
@@ -998,6 +1001,12 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
             default:
                 break;
         }
+        // A response for the tab not on screen leaves the shown tab in place.
+        if (viewIndex != this.viewIndex) {
+            ViewUtil.visiable(this.viewIndex == 0 ? foodView : flatView);
+            ViewUtil.gone(this.viewIndex == 0 ? flatView : foodView);
+        }
+        isLoadByPull = false;
 
     }
 
@@ -1112,6 +1121,10 @@ public class WelfareFragment extends Fragment implements IRefreshFragment,
             loadFoodSuc = false;
             loadFlatSuc = false;
             loadAdSuc = false;
+            isRefreshFood = true;
+            foodPageIndex = 1;
+            isRefreshFlat = true;
+            flatPageIndex = 1;
             PreferencesUtils.putProjectIdIsChanged(getActivity(),"key_state_welfare_project_change",false);
             LogUtils.i(TAG,"刷新所有数据");
         }
