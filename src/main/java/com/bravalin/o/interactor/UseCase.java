@@ -41,10 +41,12 @@ public abstract class UseCase {
      */
     @SuppressWarnings("unchecked")
     public void excute(Subscriber useCaseSubscriber) {
-        mSubscription = buildUseCaseObservable()
+        Subscription previous = mSubscription;
+        Subscription current = buildUseCaseObservable()
                 .subscribeOn(Schedulers.from(mThreadExecutor))
                 .observeOn(mPostExecutionThread.getScheduler())
                 .subscribe(useCaseSubscriber);
+        mSubscription = previous.isUnsubscribed() ? current : Subscriptions.from(previous, current);
     }
 
     /**
