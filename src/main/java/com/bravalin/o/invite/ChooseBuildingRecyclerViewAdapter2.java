@@ -112,6 +112,7 @@ public class ChooseBuildingRecyclerViewAdapter2 extends RecyclerView.Adapter {
             // onCheckedChanged reads the node from this tag, so the tag must track the row
             // currently bound.
             childViewHolder.cbMultipleChoices.setTag(areaNode);
+            childViewHolder.cbMultipleChoices.setChecked(selectedNodeList.contains(areaNode));
             if (isMultipleChoice) {
                 ViewUtil.visiable(childViewHolder.cbMultipleChoices);
                 ViewUtil.gone(childViewHolder.ivArrow);
@@ -182,6 +183,9 @@ public class ChooseBuildingRecyclerViewAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     AreaNode selectNode = (AreaNode) buttonView.getTag();
+                    if (isChecked == selectedNodeList.contains(selectNode)) {
+                        return;
+                    }
                     addOrDelete(isChecked, selectNode);
                 }
             });
