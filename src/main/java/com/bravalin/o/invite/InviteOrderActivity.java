@@ -229,7 +229,7 @@ public class InviteOrderActivity extends BaseSwipBackAppCompatActivity {
                             // A result of 0 or below switches the button to the confirm label,
                             // matching fillView.
                             actualPrice = inviteOrderPriceModel.getActualAmount();
-                            mTvOrderDiscountTotalPrice.setText(actualPrice + "");
+                            mTvOrderDiscountTotalPrice.setText(getString(R.string.money_unit_rmb) + actualPrice);
                             if (actualPrice <= 0) {
                                 mBtnSubmit.setText(getString(R.string.btn_confirm));
                             } else {

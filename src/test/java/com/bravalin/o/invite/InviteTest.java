@@ -126,7 +126,7 @@ public class InviteTest extends Screens {
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
         Screens.answer(order, toCoupons.intent, Activity.RESULT_OK, Screens.result(coupons));
         StartApp.run(1000);
-        assertEquals("20.0", Screens.text(order, R.id.tv_order_discount_total_price));
+        assertEquals("¥20.0", Screens.text(order, R.id.tv_order_discount_total_price));
     }
 
     @Test
