@@ -89,7 +89,7 @@ public class LEDScreenActivity extends BaseSwipBackAppCompatActivity {
             et_welcomes.setSelection(et_welcomes.getText().length());
             // The keyboard is requested 500 ms later on the timer's thread, and only when not
             // locked.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
@@ -98,6 +98,7 @@ public class LEDScreenActivity extends BaseSwipBackAppCompatActivity {
                             (InputMethodManager) et_welcomes.getEditText().getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_welcomes.getEditText(), 0);
+                    timer.cancel();
                 }
             }, 500);
         }
