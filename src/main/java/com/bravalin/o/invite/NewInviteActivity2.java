@@ -410,12 +410,13 @@ public class NewInviteActivity2 extends BaseSwipBackAppCompatActivity implements
             });
             // Shows the keyboard for the guest name 500 ms after setup. The one-shot task runs on
             // the Timer's own thread, not the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) mGuestName.getContext()
                             .getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mGuestName, 0);
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -722,12 +723,14 @@ public class NewInviteActivity2 extends BaseSwipBackAppCompatActivity implements
                 ToastUtil.shwoBottomToast(this, R.string.error_failed);
             } else {
                 RetNewInvitation retNewInvitation = mNewInvitationElement.getRet();
-                // Here any code ending in "000" counts as success, while the other branches
-                // require exactly "000".
-                if (retNewInvitation.getCode().endsWith("000")) {
+                // Only exactly "000" counts as success, as in the other branches.
+                if (retNewInvitation.getCode().equals("000")) {
                     showLoadingDialog();
                     mInvitationDetailsElement.setParams(retNewInvitation.getId());
                     mHttpDownload.downloadTask(mInvitationDetailsElement);
+                } else if (retNewInvitation.getCode().equals("10000")) {
+                    ToastUtil.shwoBottomToast(this, R.string.error_login_timeout);
+                    Utils.loginTimeout(this);
                 } else {
                     ToastUtil.shwoBottomToast(this, R.string.error_failed);
                 }
@@ -889,6 +892,7 @@ public class NewInviteActivity2 extends BaseSwipBackAppCompatActivity implements
                 String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 mGuestPhone.setText(usernumber);
             }
+            phone.close();
             mGuestName.setText(username);
         }
 
