@@ -168,12 +168,13 @@ public class ParkingActivity extends BaseSwipBackAppCompatActivity {
             et_no.setSelection(et_no.getText().length());
             // The keyboard is requested 500 ms later from a Timer thread rather than right after
             // requestFocus.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) et_no.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_no, 0);
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -235,6 +236,8 @@ public class ParkingActivity extends BaseSwipBackAppCompatActivity {
             String carCode=data.getStringExtra("key_car_code");
             tv_code.setText(carCode);
             mFlag[0] = true;
+            String no = et_no.getText().toString().trim();
+            mFlag[1] = !no.equals("") && !(tv_code.getText() + no).equals(mOld);
             checkEnable();
         }
     }
