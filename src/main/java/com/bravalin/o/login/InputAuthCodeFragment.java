@@ -103,8 +103,8 @@ public class InputAuthCodeFragment extends BaseFragment {
      */
     private StringBuilder phoneBuilder, authCodeBuilder;
     /**
-     * This is kept only in the field, not in the arguments Bundle. A fragment the system
-     * re-creates through the no-arg constructor therefore starts with true.
+     * This is also kept in the arguments Bundle, so a fragment the system re-creates through
+     * the no-arg constructor keeps its value.
      */
     private boolean isRegister = true;
     private final int STATUS_COMPLETE = 1;
@@ -126,12 +126,18 @@ public class InputAuthCodeFragment extends BaseFragment {
     public static InputAuthCodeFragment getInstance(boolean isRegister) {
         InputAuthCodeFragment fragment = new InputAuthCodeFragment();
         fragment.isRegister = isRegister;
+        Bundle args = new Bundle();
+        args.putBoolean("isRegister", isRegister);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isRegister = getArguments().getBoolean("isRegister", isRegister);
+        }
     }
 
     @Override
@@ -169,11 +175,12 @@ public class InputAuthCodeFragment extends BaseFragment {
             edInputAuthCode.requestFocus();
             final InputMethodManager inputManager = (InputMethodManager) edInputAuthCode.getContext()
                     .getSystemService(getActivity().INPUT_METHOD_SERVICE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     inputManager.showSoftInput(edInputAuthCode, 0);
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -252,10 +259,13 @@ public class InputAuthCodeFragment extends BaseFragment {
                         // With 4 characters already held, further input is dropped but still
                         // cleared from the field.
                         if (authCodeBuilder.length() < 4) {
-                            authCodeBuilder.append(s.toString());
+                            int end = Math.min(s.length(), 4 - authCodeBuilder.length());
+                            for (int i = 0; i < end; i++) {
+                                authCodeBuilder.append(s.charAt(i));
+                                inputAuthCode(authCodeBuilder.length() - 1, s.subSequence(i, i + 1));
+                            }
                             // Example: the builder holds "123" and "4" is typed. It becomes
                             // "1234", index 3 fills tvCode4, and the next branch enables btnNext.
-                            inputAuthCode(authCodeBuilder.length() - 1, s);
                             if (authCodeBuilder.length() == 4) {
                                 btnNext.setEnabled(true);
                                 showAuthCodeStatus(STATUS_COMPLETE);
@@ -568,6 +578,7 @@ public class InputAuthCodeFragment extends BaseFragment {
         ButterKnife.reset(this);
         //取消网络请求
         MyApplication.getInstance().cancelPendingRequests(mVerifyAuthElement);
+        MyApplication.getInstance().cancelPendingRequests(mGetAuthElement);
         // The timer is cancelled because ButterKnife.reset has just nulled tvCountDown and
         // resendLayout, which onTick/onFinish would touch. initEvent builds a new timer on the
         // next onCreateView.
