@@ -430,6 +430,7 @@ public class LoginActivity extends BaseSwipBackAppCompatActivity implements
         super.onDestroy();
         mHttpDownload.clear();
         mLoginElement.clear();
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
         // Pending login and update requests are cancelled so their callbacks do not show toasts or
         // dialogs for this finished screen.
         MyApplication.getInstance().cancelPendingRequests(mLoginElement);
