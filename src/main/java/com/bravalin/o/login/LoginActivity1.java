@@ -208,12 +208,13 @@ public class LoginActivity1 extends BaseSwipBackAppCompatActivity {
                 edPassword.requestFocus();
                 final InputMethodManager inputManager = (InputMethodManager) edPassword.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         inputManager.showSoftInput(edPassword, 0);
+                        timer.cancel();
                     }
 
                 }, 500);
@@ -223,7 +224,7 @@ public class LoginActivity1 extends BaseSwipBackAppCompatActivity {
             // 获得输入法键盘管理器
             final InputMethodManager inputManager = (InputMethodManager) edAccount.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
 
             // 获取焦点后弹出输入法键盘效果
             timer.schedule(new TimerTask() {
@@ -231,6 +232,7 @@ public class LoginActivity1 extends BaseSwipBackAppCompatActivity {
                 @Override
                 public void run() {
                     inputManager.showSoftInput(edAccount, 0);
+                    timer.cancel();
                 }
 
             }, 500);
@@ -501,6 +503,7 @@ public class LoginActivity1 extends BaseSwipBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
         mLoginElement.clear();
         MyApplication.getInstance().cancelPendingRequests(mLoginElement);
         MyApplication.getInstance().cancelPendingRequests(mUpdateInfoElement);
