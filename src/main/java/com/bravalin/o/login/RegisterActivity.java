@@ -39,6 +39,7 @@ import com.bravalin.o.utils.Utils;
 public class RegisterActivity extends BaseSwipBackAppCompatActivity implements HttpDownload.OnDownloadFinishedListener {
     private boolean isRegister;
     private boolean isGetAuth;//是否获取到验证码
+    private boolean isCounting;
     private String mAccount;
     private String mAuthCode;
     private String mAccountType;
@@ -70,6 +71,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
 
         @Override
         public void onFinish() {
+            isCounting = false;
             btn_getauth.setEnabled(true);
             btn_getauth.setText(getResources().getString(R.string.register_getauth));
         }
@@ -160,7 +162,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
                 // again when the button is tapped.
                 if (TextUtils.isEmpty(s.toString())) {
                     btn_getauth.setEnabled(false);
-                } else {
+                } else if (!isCounting) {
                     btn_getauth.setEnabled(true);
                 }
             }
@@ -306,6 +308,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
                         dissmissLoadingDialog();
                         ToastUtil.shwoBottomToast(RegisterActivity.this, "验证码已经发送,请注意查收");
                         mTimer.start();
+                        isCounting = true;
                         isGetAuth = true;
                         // The code field becomes touch-focusable only after a code has been sent.
                         // The error path below turns this off again.
@@ -338,7 +341,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
     private void submitAuthCode(){
         showLoadingDialog();
         // Blocks asking for a new code while the entered one is being checked. Only a verification
-        // error re-enables it here.
+        // error after the countdown re-enables it here.
         btn_getauth.setEnabled(false);
         MyApplication.getInstance().addToRequestQueue(
                 new ListStringRequest(mVerifyAuthElement, new Response.Listener<String>() {
@@ -352,7 +355,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dissmissLoadingDialog();
-                        btn_getauth.setEnabled(true);
+                        btn_getauth.setEnabled(!isCounting);
                         VolleyErrorHelper.handleError(error, RegisterActivity.this,null);
                         if (VolleyErrorHelper.isUnkonwStatusProblem(error)){
                             UnkonwStatusException statusException = (UnkonwStatusException) error;
@@ -387,6 +390,7 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
                 if (retGetAuth.getCode().equals("000")) {
                     ToastUtil.shwoBottomToast(this, "验证码已经发送,请注意查收");
                     mTimer.start();
+                    isCounting = true;
                     // Kept disabled while the countdown runs, the same as in the request-queue
                     // path.
                     btn_getauth.setEnabled(false);
@@ -424,6 +428,8 @@ public class RegisterActivity extends BaseSwipBackAppCompatActivity implements H
      */
     @Override
     protected void onDestroy() {
+        mTimer.cancel();
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
         mGetAuthElement.clear();
         mVerifyAuthElement.clear();
         super.onDestroy();
