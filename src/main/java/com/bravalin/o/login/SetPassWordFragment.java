@@ -24,6 +24,7 @@ import com.bravalin.o.app.MyApplication;
 import com.bravalin.o.download.LoginElement;
 import com.bravalin.o.download.RegisterElement;
 import com.bravalin.o.download.volley.ListStringRequest;
+import com.bravalin.o.download.volley.VolleyErrorHelper;
 import com.bravalin.o.home.HomeActivity;
 import com.bravalin.o.models.LoginModel;
 import com.bravalin.o.utils.ActivityUtils;
@@ -210,7 +211,7 @@ public class SetPassWordFragment extends BaseFragment {
             // The flag stays false, so the next submit sends the change request again.
             @Override public void onErrorResponse(VolleyError volleyError) {
                 dissmissLoadingDialog();
-
+                VolleyErrorHelper.handleError(volleyError, getActivity());
             }
         }));
     }
@@ -262,5 +263,6 @@ public class SetPassWordFragment extends BaseFragment {
         // Only the password-change request is cancelled here. A login already running in
         // LoginModel is not cancelled.
         MyApplication.getInstance().cancelPendingRequests(mRegisterElement);
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
     }
 }
