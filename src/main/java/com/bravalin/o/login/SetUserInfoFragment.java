@@ -383,6 +383,7 @@ public class SetUserInfoFragment extends BaseFragment implements UploadUtils.OnU
         // that reset has nulled.
         MyApplication.getInstance().cancelPendingRequests(mLoginElement);
         MyApplication.getInstance().cancelPendingRequests(mRegisterElement);
+        LoginModel.getInstance().removeLoginStatusChangedListener(listener);
 
     }
 
