@@ -33,8 +33,6 @@ import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * Paged list of meeting rooms. Pull-down reloads page 1, and pull-up appends the next page of
  * pageSize items.
@@ -119,6 +117,8 @@ public class MeetingRoomActivity extends BaseSwipBackAppCompatActivity {
 	@OnClick(R.id.layout_loading_status)
 	public void reload() {
 		if (!loadStateView.isLoading()) {
+			isRefresh = true;
+			pageIndex = 1;
 			getRepairList();
 		}
 	}
@@ -192,6 +192,8 @@ public class MeetingRoomActivity extends BaseSwipBackAppCompatActivity {
 					}
 
 					if (mList.isEmpty()) {
+						pullToRefreshRecyclerView.onRefreshComplete();
+						adapter.setList(mList);
 						loadStateView.loadEmptyMeetingRoom();
 					} else {
 						// Passes the size of this page only, not the running total, so the
@@ -202,8 +204,9 @@ public class MeetingRoomActivity extends BaseSwipBackAppCompatActivity {
 						}
 					}
 					
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					loadComplete(false, 0);
 				}
 			}
 			
