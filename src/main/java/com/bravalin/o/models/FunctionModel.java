@@ -109,7 +109,6 @@ public class FunctionModel {
                     public void onErrorResponse(VolleyError e) {
 
                         if (mList != null) {
-                            mList.clear();
                             mList = null;
                         }
                         mStatus = STATUS_FAILURE;
