@@ -236,6 +236,9 @@ public class LoginModel {
                                     LoginCacheUtil.getLoginInfo();
                                     mStatus = STATUS_OFFLINE;
                                     loginStatusChange(oldStatus, mStatus, null);
+                                } else {
+                                    mStatus = STATUS_SUCCESS;
+                                    loginStatusChange(oldStatus, mStatus, null);
                                 }
                             } else {
                                 // 登陆账号出现错误
@@ -275,9 +278,10 @@ public class LoginModel {
     private void loginStatusChange(int before, int after, String describe) {
 
         LogUtils.e("LG", before + "," + after + "," + describe + "," + mListeners.size());
-        for (int i = 0; i < mListeners.size(); i++) {
+        List<LoginStatusChangedListener> listeners = new ArrayList<LoginStatusChangedListener>(mListeners);
+        for (int i = 0; i < listeners.size(); i++) {
             try {
-                LoginStatusChangedListener listener = mListeners.get(i);
+                LoginStatusChangedListener listener = listeners.get(i);
                 if (listener != null) {
                     listener.onLoginStatusChanged(before, after, describe);
                 }
