@@ -131,6 +131,7 @@ public class AllRateActivity extends BaseSwipeBackActivity
         // A click on the state view while a request is in flight is ignored, so only one reload is
         // sent.
         if (!mLoadStateView.isLoading()) {
+            this.isRefresh = true;
             this.pageIndex = 1;
             this.getRateList();
         }
@@ -197,6 +198,7 @@ public class AllRateActivity extends BaseSwipeBackActivity
                             loadComplete(true, retFoodRate.getEvaluationList().size());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadComplete(false, 0);
                         }
                     }
                 }, new Response.ErrorListener() {
