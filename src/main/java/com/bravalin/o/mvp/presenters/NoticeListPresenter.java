@@ -52,7 +52,7 @@ public class NoticeListPresenter implements Presenter {
     }
 
     public void initialize() {
-        this.loadNoticeList(loadMore);
+        this.loadNoticeList(false);
     }
 
     public void loadMore() {
@@ -149,6 +149,9 @@ public class NoticeListPresenter implements Presenter {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (loadMore) {
+                NoticeListPresenter.this.pageIndex--;
+            }
             NoticeListPresenter.this.noticeListView.hideLoading();
             NoticeListPresenter.this.noticeListView.showError();
         }
