@@ -68,11 +68,11 @@ public class CommunityApiImpl implements CommunityAPI {
                         // The "data" field is mapped to the list of notices. A missing field gives
                         // an empty string to the mapper.
                         subscriber.onNext(mNoticeJsonMapper.transformNoticeEntityCollection(data));
+                        subscriber.onCompleted();
                     }
-                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
-                subscriber.onError(new NetworkConnectionException(e.getCause()));
+                subscriber.onError(new NetworkConnectionException(e));
                 e.printStackTrace();
             }
         } else {
