@@ -195,7 +195,7 @@ public class NoticeActivity extends BaseSwipBackAppCompatActivity implements
 
     private void getNoticList() {
         // Sends the project id and the current page number as a string. If parsing throws, the
-        // exception is printed and loadComplete is not called.
+        // exception is printed and the load is reported as failed.
         loadStateView.loading();
         mNoticeElement.setParams(CacheUtils.getProjectId(), pageIndex + "");
         MyApplication.getInstance().addToRequestQueue(new ListStringRequest(mNoticeElement, new Response.Listener<String>() {
@@ -217,6 +217,7 @@ public class NoticeActivity extends BaseSwipBackAppCompatActivity implements
                     loadComplete(true, ret.getList().size());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
 
             }
