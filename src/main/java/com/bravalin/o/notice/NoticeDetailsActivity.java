@@ -115,7 +115,7 @@ public class NoticeDetailsActivity extends BaseSwipBackAppCompatActivity {
 
                 // getImportantDegree() must not be null here, because equals is called on it.
                 if (mNoticeInfo.getImportantDegree().equals("1")) {
-                    tv_degree.setVisibility(View.GONE);
+                    tv_degree.setVisibility(View.VISIBLE);
                     tv_degree.setText(Utils.getDegreeStr(mNoticeInfo.getImportantDegree()));
                 } else {
                     tv_degree.setVisibility(View.GONE);
