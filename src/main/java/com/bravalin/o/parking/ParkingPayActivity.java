@@ -112,6 +112,7 @@ public class ParkingPayActivity extends BaseSwipBackAppCompatActivity {
             // Marks the request as a first load, so its result goes to the load state view rather
             // than a dialog.
             isFirst = true;
+            mLoadStateView.loading();
             mParkingElement.setParams(CacheUtils.getProjectId());
             getParking();
         }
