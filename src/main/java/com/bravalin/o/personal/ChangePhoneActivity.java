@@ -356,5 +356,7 @@ public class ChangePhoneActivity extends BaseSwipBackAppCompatActivity implement
         MyApplication.getInstance().cancelPendingRequests(mCaptchaGainElement);
         MyApplication.getInstance().cancelPendingRequests(mCaptchaCheckElement);
         MyApplication.getInstance().cancelPendingRequests(mUpdateAccountInfoElement);
+        if (mTimer != null)
+            mTimer.cancel();
     }
 }
