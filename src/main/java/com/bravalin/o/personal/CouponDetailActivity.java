@@ -116,6 +116,9 @@ public class CouponDetailActivity extends BaseSwipBackAppCompatActivity {
   }
 
   private void getCouponDetail() {
+    if (mCouponElement == null) {
+      return;
+    }
     mLayoutLoadingStatus.loading();
     // The id is set on every call, so a retry reuses the same element with the same id.
     mCouponElement.setId(id);
