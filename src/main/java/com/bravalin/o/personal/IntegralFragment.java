@@ -126,6 +126,8 @@ public class IntegralFragment extends BaseFragment {
         // trans type.
         position = FragmentPagerItem.getPosition(getArguments());
         adapter.setAdd(position == 0);
+        isRefresh = true;
+        pageIndex = 1;
         getMyIntegral();
     }
 
