@@ -241,6 +241,7 @@ public class InvoiceActivity extends BaseSwipBackAppCompatActivity {
         ViewUtil.gone(mContainer);
         ViewUtil.gone(mEmptyView);
         mRefreshType = 0;
+        mPageIndex = 1;
         getInvoiceList();
     }
 
@@ -262,12 +263,15 @@ public class InvoiceActivity extends BaseSwipBackAppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed first load shows the failure view. A failed refresh or page load only
+                // A failed first load shows the failure view. A failed refresh or page load
                 // stops the refresh indicator and reports the error, keeping the rows already
-                // shown.
+                // shown; a failed page load also steps the page index back.
                 if (mRefreshType == 0) {
                     mLoadStateView.loadDataFail();
                 } else {
+                    if (mRefreshType == 2) {
+                        mPageIndex--;
+                    }
                     mPullToRefresh.onRefreshComplete();
                     VolleyErrorHelper.handleError(error, InvoiceActivity.this);
                 }
