@@ -170,6 +170,7 @@ public class MessageActivity extends BaseSwipBackAppCompatActivity implements Ht
                     loadComplete(true, list.size());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
