@@ -178,6 +178,9 @@ public class MyCarActivity extends BaseSwipBackAppCompatActivity {
 				if(mRefreshType == 0){
 					mLoadStateView.loadDataFail();
 				}else{
+					if(mRefreshType == 2){
+						mPageIndex--;
+					}
 					mPullToRefresh.onRefreshComplete();
 					VolleyErrorHelper.handleError(volleyError,MyCarActivity.this);
 				}
