@@ -231,7 +231,7 @@ public class MyPassAreaListActivity extends BaseSwipBackAppCompatActivity {
                     // The add button is revealed after every response, whether it succeeds or
                     // fails.
                     ViewUtil.visiable(tvMore);
-                    if (passAuthenticationModleList.isEmpty()) {
+                    if (passAuthenticationModleList == null || passAuthenticationModleList.isEmpty()) {
                         // With an empty list, only the empty state is shown and the container's
                         // visibility is left unchanged.
                         mLoadStateView.loadEmptyVerification();
@@ -247,6 +247,8 @@ public class MyPassAreaListActivity extends BaseSwipBackAppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadStateView.loadDataFail();
+                    pullToRefreshRecyclerView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
