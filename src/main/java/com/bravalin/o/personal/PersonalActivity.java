@@ -280,6 +280,11 @@ public class PersonalActivity extends BaseSwipBackAppCompatActivity implements H
                 // After a successful update, the cached login name follows mName so other screens
                 // read the new value.
                 CacheUtils.setLoginInfoName(mName);
+                mHeadChanged = false;
+                if (mNameChanged) {
+                    mOldName = mName;
+                    mNameChanged = false;
+                }
                 // Save is disabled again after a successful update.
                 btn_save.setEnabled(false);
             } else if (retInfo.getCode().equals("10000")) {
