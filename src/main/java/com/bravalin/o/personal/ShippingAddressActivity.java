@@ -184,6 +184,7 @@ public class ShippingAddressActivity extends BaseSwipBackAppCompatActivity {
         ViewUtil.gone(mPullToRefresh);
         ViewUtil.gone(mEmptyView);
         mRefreshType = 0;
+        mPageIndex = 1;
         getAddressList();
     }
 
@@ -209,6 +210,8 @@ public class ShippingAddressActivity extends BaseSwipBackAppCompatActivity {
                 if (mRefreshType == 0) {
                     mLoadStateView.loadDataFail();
                 } else {
+                    if (mRefreshType == 2)
+                        mPageIndex--;
                     mPullToRefresh.onRefreshComplete();
                     VolleyErrorHelper.handleError(error, ShippingAddressActivity.this);
                 }
