@@ -132,6 +132,7 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
                 mFlag[0] = true;
                 mFlag[1] = true;
                 mFlag[2] = true;
+                checkEnable();
             }
         }
         et_name.setSelection(et_name.getText().length());
@@ -253,6 +254,7 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
                             ContactsContract.CommonDataKinds.Phone.NUMBER));
                     et_phone.setText(usernumber);
                 }
+                phone.close();
                 et_name.setText(username);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -325,8 +327,6 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
         mShippingAddressAddElement.setType(2);
         mShippingAddressAddElement.setParams("", "", "", "", "", "", "", mAddressInfo.getId());
         addAddress();
-        // 发送地址已删除事件
-        EventBus.getDefault().post(new FoodOrderEvent(mAddressInfo.getId(), "type_detete_address"));
     }
 
     /**
@@ -347,6 +347,8 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
                             ToastUtil.shwoBottomToast(ShippingAddressAddActivity.this, "修改成功");
                         } else if (mType == 2) {
                             ToastUtil.shwoBottomToast(ShippingAddressAddActivity.this, "删除成功");
+                            // 发送地址已删除事件
+                            EventBus.getDefault().post(new FoodOrderEvent(mAddressInfo.getId(), "type_detete_address"));
                         }
                         setResult(RESULT_OK);
                         finish();
