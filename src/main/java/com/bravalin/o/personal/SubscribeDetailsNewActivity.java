@@ -101,6 +101,7 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
     private RentCarPayElement mRentCarPayElement;
     private SubscribeOperateElement mSubscribeOperateElement;
     private String mOperateId;
+    private boolean mDestroyed;
 
     /**
      * 预约详情数据
@@ -270,8 +271,13 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
         cancelOrderDialog.setCanceOrderlListener(new CancelOrderDialog.IOnOderCancelListener() {
             @Override
             public void cancelOrder() {
-                // mOperateId is set by the type "05" button just before the dialog opens.
-                operateOrder(mOperateId);
+                // mOperateId is set by the type "05" button just before the dialog opens. The step
+                // list clears it, which cancels the whole order instead.
+                if (mOperateId == null) {
+                    SubscribeDetailsNewActivity.this.cancelOrder();
+                } else {
+                    operateOrder(mOperateId);
+                }
             }
         });
 
@@ -294,6 +300,7 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
                         cancelOrderDialog.setNotice(getString(R.string.cancel_order));
                     }
                 }
+                mOperateId = null;
                 cancelOrderDialog.show();
             }
         });
@@ -592,6 +599,8 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
         MyApplication.getInstance().cancelPendingRequests(mRentCarDealElement);
         MyApplication.getInstance().cancelPendingRequests(mRentCarCancelElement);
         MyApplication.getInstance().cancelPendingRequests(mRentCarPayElement);
+        MyApplication.getInstance().cancelPendingRequests(mSubscribeOperateElement);
+        mDestroyed = true;
         super.onDestroy();
     }
 
@@ -613,6 +622,12 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
         LocationUtils.getInstance().startLocation(this, new LocationUtils.OnLocationListener() {
             @Override
             public void onLocation(boolean ret, String city, double lat, double lon) {
+                if (mDestroyed) return;
+                if (!ret) {
+                    dissmissLoadingDialog();
+                    ToastUtil.shwoBottomToast(SubscribeDetailsNewActivity.this, R.string.error_failed);
+                    return;
+                }
                 // Type "1" is sent for picking up the car, and "3" is sent for returning it in
                 // rentDropCar.
                 rentGetDrop("1", "" + lat, "" + lon);
@@ -628,6 +643,12 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
         LocationUtils.getInstance().startLocation(this, new LocationUtils.OnLocationListener() {
             @Override
             public void onLocation(boolean ret, String city, double lat, double lon) {
+                if (mDestroyed) return;
+                if (!ret) {
+                    dissmissLoadingDialog();
+                    ToastUtil.shwoBottomToast(SubscribeDetailsNewActivity.this, R.string.error_failed);
+                    return;
+                }
                 rentGetDrop("3", "" + lat, "" + lon);
             }
         });
@@ -738,7 +759,9 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
             LocationUtils.getInstance().startLocation(this, new LocationUtils.OnLocationListener() {
                 @Override
                 public void onLocation(boolean ret, String city, double lat, double lon) {
-                    mSubscribeOperateElement.setExtendParams("" + lat, "" + lon);
+                    if (mDestroyed) return;
+                    // A failed fix sends no location rather than 0,0.
+                    mSubscribeOperateElement.setExtendParams(ret ? "" + lat : null, ret ? "" + lon : null);
                     operateOrder1(operateId);
                 }
             });

@@ -139,6 +139,19 @@ public class SubscribeTest extends Screens {
         assertTrue(buttons(d).isEmpty());
     }
 
+    /** Cancel on the current step of an unpaid order cancels the whole order. */
+    @Test
+    public void stepCancelCancelsTheOrder() throws Exception {
+        CoreState.order("SUB0902").addProperty("proStatus", "2");
+        SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0902"));
+        RecyclerView rv = ((PullToRefreshRecyclerView) d.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        Screens.row(rv, rv.getAdapter().getItemCount() - 1).findViewById(R.id.btn_cancel_order).performClick();
+        StartApp.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        StartApp.run(2000);
+        assertEquals("已取消", headStatus(d));
+    }
+
     /** PERS-23: the older detail screen picks its buttons from the status itself. */
     @Test
     public void localRulesPickButtons() throws Exception {
