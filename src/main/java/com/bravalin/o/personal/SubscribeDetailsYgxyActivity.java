@@ -758,6 +758,11 @@ public class SubscribeDetailsYgxyActivity extends BaseSwipBackAppCompatActivity 
             public void onLocation(boolean ret, String city, double lat, double lon) {
                 // Type "1" is pick-up. Coordinates are sent as strings built by concatenation, for
                 // example 31.2 becomes "31.2".
+                if (!ret) {
+                    dissmissLoadingDialog();
+                    ToastUtil.shwoBottomToast(SubscribeDetailsYgxyActivity.this, "定位失败");
+                    return;
+                }
                 rentGetDrop("1", lat + "", lon + "");
             }
         });
@@ -769,6 +774,11 @@ public class SubscribeDetailsYgxyActivity extends BaseSwipBackAppCompatActivity 
             @Override
             public void onLocation(boolean ret, String city, double lat, double lon) {
                 // Type "3" is drop-off. It uses the same request as pick-up with a different type.
+                if (!ret) {
+                    dissmissLoadingDialog();
+                    ToastUtil.shwoBottomToast(SubscribeDetailsYgxyActivity.this, "定位失败");
+                    return;
+                }
                 rentGetDrop("3", lat + "", lon + "");
             }
         });
