@@ -259,6 +259,7 @@ public class SubscribeFragment extends BaseFragment{
                     loadComplete(true, mList2.size());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
