@@ -347,6 +347,7 @@ public class SubscribeRateActivity extends BaseSwipBackAppCompatActivity impleme
                             ViewUtil.visiable(mUiContainer);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadStateView.loadDataFail();
                         }
                     }
                 }, new Response.ErrorListener() {
