@@ -58,6 +58,9 @@ public class ChangeProjectActivity extends BaseSwipBackAppCompatActivity impleme
     private List<AreaNode> listBuilding = new ArrayList<AreaNode>();           // 各建造物
     private List<AreaNode> listOwneShip = new ArrayList<AreaNode>();          // 各业权单位
 
+    // Copy of listCity taken on the UI thread after each rebuild; used by the city picker.
+    private List<AreaNode> mShownCityList = new ArrayList<AreaNode>();
+
 
     // 标题
     private TextView tv_title;
@@ -131,9 +134,9 @@ public class ChangeProjectActivity extends BaseSwipBackAppCompatActivity impleme
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChangeProjectActivity.this, ChangeCityActivity.class);
-                // The cast holds because listCity is an ArrayList. Its AreaNode elements must also
-                // be Serializable for the extra to be written.
-                intent.putExtra("key_city_list", (Serializable) listCity);
+                // The cast holds because mShownCityList is an ArrayList. Its AreaNode elements must
+                // also be Serializable for the extra to be written.
+                intent.putExtra("key_city_list", (Serializable) mShownCityList);
                 startActivityForResult(intent, 18);
 
             }
@@ -408,7 +411,7 @@ public class ChangeProjectActivity extends BaseSwipBackAppCompatActivity impleme
             AreaNode areaNode = listArea.get(i);
             // Each such parent is added at most once. Provinces are appended after the existing
             // cities, so the positions of the original cities do not change.
-            if (!listCity.contains(areaNode.getParent()) && !addCityNode.contains(areaNode.getParent())) {
+            if (areaNode.getParent() != null && !listCity.contains(areaNode.getParent()) && !addCityNode.contains(areaNode.getParent())) {
                 addCityNode.add(areaNode.getParent());
                 LogUtils.i(TAG, "添加城市:" + areaNode.getParent().getInfo().getBuildName());
             }
@@ -498,9 +501,9 @@ public class ChangeProjectActivity extends BaseSwipBackAppCompatActivity impleme
                     ViewUtil.visiable(mLoadStateView);
                     ViewUtil.gone(mUIContainer);
                 } else {
-                    // The index refers to listCity as it was sent in key_city_list. listCity must
-                    // keep the same order while the picker is open.
-                    AreaNode cityNode = listCity.get(return_city_index);
+                    // The index refers to mShownCityList as it was sent in key_city_list, which
+                    // keeps its order while the picker is open.
+                    AreaNode cityNode = mShownCityList.get(return_city_index);
                     tv_title.setText(cityNode.getInfo().getBuildName());
                     new GetProjectByCityTask().execute(cityNode);
                 }
@@ -622,6 +625,7 @@ public class ChangeProjectActivity extends BaseSwipBackAppCompatActivity impleme
         @Override
         protected void onPostExecute(AreaNode node) {
             super.onPostExecute(node);
+            mShownCityList = new ArrayList<AreaNode>(listCity);
             if (node == null) {
                 mLoadStateView.loadDataFail();
                 ViewUtil.visiable(mLoadStateView);
