@@ -12,17 +12,25 @@ import java.util.Comparator;
 public class ProjectSortComparator implements Comparator<AreaNode> {
 
     /**
-     * Nodes are compared by pinyin name only. If either node lacks a build name or a pinyin name,
-     * the two are reported as equal.
+     * Nodes are compared by pinyin name only. Nodes lacking a build name or a pinyin name are
+     * reported as equal to each other and are sorted after all other nodes.
      */
     @Override
     public int compare(AreaNode lhs, AreaNode rhs) {
-        if (lhs != null && rhs != null && lhs.getInfo() != null && rhs.getInfo() != null
-                && !TextUtils.isEmpty(lhs.getInfo().getBuildName()) && !TextUtils.isEmpty(rhs.getInfo().getBuildName())
-                && !TextUtils.isEmpty(lhs.getInfo().getIpingyinName()) && !TextUtils.isEmpty(rhs.getInfo().getIpingyinName())
-                ) {
+        boolean lhsNamed = hasNames(lhs);
+        boolean rhsNamed = hasNames(rhs);
+        if (lhsNamed && rhsNamed) {
             return lhs.getInfo().getIpingyinName().compareTo(rhs.getInfo().getIpingyinName());
         }
+        if (lhsNamed != rhsNamed) {
+            return lhsNamed ? -1 : 1;
+        }
         return 0;
+    }
+
+    private static boolean hasNames(AreaNode node) {
+        return node != null && node.getInfo() != null
+                && !TextUtils.isEmpty(node.getInfo().getBuildName())
+                && !TextUtils.isEmpty(node.getInfo().getIpingyinName());
     }
 }
