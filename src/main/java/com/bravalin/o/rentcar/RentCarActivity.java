@@ -173,7 +173,8 @@ public class RentCarActivity extends BaseSwipBackAppCompatActivity implements Wh
     }
 
     /**
-     * The first false flag disables submit; the button is enabled only when every flag is true.
+     * The first false flag disables submit; the button is enabled only when every flag is true
+     * and the drop-off time is at least one whole minute after the pick-up time.
      */
     private void checkButton() {
         for (int i = 0; i < mFlag.length; i++) {
@@ -182,7 +183,7 @@ public class RentCarActivity extends BaseSwipBackAppCompatActivity implements Wh
                 return;
             }
         }
-        btn_submit.setEnabled(true);
+        btn_submit.setEnabled(mDropTimeMillis / 1000 / 60 > mGetTimeMillis / 1000 / 60);
     }
 
     @Override
