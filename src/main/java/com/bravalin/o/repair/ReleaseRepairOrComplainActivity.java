@@ -164,9 +164,9 @@ public class ReleaseRepairOrComplainActivity extends BaseSwipBackAppCompatActivi
     @OnClick(R.id.iv_switch_background_activity_release_repair_or_complain)
     public void switchBackBackground() {
         try{
-            // Cycles the index through 0 to 4, wrapping back to 0 after 4.
+            // Cycles the index through every background, wrapping back to 0 after the last.
             defoaultIndex++;
-            if (this.defoaultIndex > 4) {
+            if (this.defoaultIndex >= this.defoaultBackground.length) {
                 this.defoaultIndex = 0;
             }
             ivBackground.setImageResource(this.defoaultBackground[this.defoaultIndex]);
