@@ -299,6 +299,9 @@ public class RepairActivity extends BaseSwipBackAppCompatActivity implements Htt
                     // later page still goes through loadComplete.
                     if (incidentInfos.isEmpty()) {
                         // 没有数据的时候
+                        pullToRefreshRecyclerView.onRefreshComplete();
+                        ViewUtil.gone(layoutUiContainer);
+                        ViewUtil.visiable(loadStateView);
                         loadStateView.loadEmptyRepair();
                     } else {
                         // The size passed is the new page's size, not the running total, so it
@@ -312,6 +315,7 @@ public class RepairActivity extends BaseSwipBackAppCompatActivity implements Htt
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadComplete(false, 0);
                 }
             }
         }, new Response.ErrorListener() {
