@@ -260,6 +260,7 @@ public class RepairCommentActivity extends BaseSwipBackAppCompatActivity impleme
                                     ViewUtil.visiable(mUiContainer);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mLoadStateView.loadDataFail();
                                 }
                             }
                         },
@@ -444,8 +445,9 @@ public class RepairCommentActivity extends BaseSwipBackAppCompatActivity impleme
             }
         }
         super.onDestroy();
-        // Pending template requests are cancelled so their callbacks do not touch the finished
-        // activity.
+        // Pending template and appraisal requests are cancelled so their callbacks do not touch
+        // the finished activity.
         MyApplication.getInstance().cancelPendingRequests(mEvaluateTemplateElement);
+        MyApplication.getInstance().cancelPendingRequests(mSubscribeAddAppraisalElement);
     }
 }
