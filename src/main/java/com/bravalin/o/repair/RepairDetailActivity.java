@@ -289,8 +289,8 @@ public class RepairDetailActivity extends BaseSwipBackAppCompatActivity implemen
             @Override
             public void onResponse(String result) {
                 try {
-                    // A parse failure is only printed. The state view then keeps its loading state
-                    // and the container stays hidden.
+                    // A parse failure is printed and the state view shows the failed state, so a
+                    // tap can reload while the container stays hidden.
                     dissmissLoadingDialog();
                     mRepairSubscribeDetail = mRepairDetailElement.parseListResponse(result);
                     setupView(mRepairSubscribeDetail);
@@ -298,6 +298,7 @@ public class RepairDetailActivity extends BaseSwipBackAppCompatActivity implemen
                     ViewUtil.visiable(mUiContainer);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadStateView.loadDataFail();
                 }
 
             }
