@@ -344,8 +344,8 @@ public class RepairDetailNewActivity extends BaseSwipBackAppCompatActivity
                 .Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // If parsing or binding throws, only the trace is printed. The load view stays in
-                // its loading state and the container stays hidden.
+                // If parsing or binding throws, the trace is printed and the load view shows the
+                // failed state so a tap can retry. The container stays hidden.
                 try {
                     // Also closes the dialog left open by confirmOrder and operateOrder, since
                     // both finish by calling getRepairDetail.
@@ -360,6 +360,7 @@ public class RepairDetailNewActivity extends BaseSwipBackAppCompatActivity
                     ViewUtil.visiable(mUiContainer);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadStateView.loadDataFail();
                 }
             }
         }, new Response.ErrorListener() {
