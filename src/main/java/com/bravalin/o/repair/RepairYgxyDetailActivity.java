@@ -324,7 +324,7 @@ public class RepairYgxyDetailActivity extends BaseSwipBackAppCompatActivity impl
             public void onResponse(String s) {
                 try {
                     dissmissLoadingDialog();
-                    // Any parse or setup exception is caught here and only printed.
+                    // Any parse or setup exception is caught here, printed, and shown as a failed load.
                     mRepairSubscribeDetail = mRepairDetailElement.parseListResponse(s);
                     //向UI填充数据
                     setupView(mRepairSubscribeDetail);
@@ -335,6 +335,7 @@ public class RepairYgxyDetailActivity extends BaseSwipBackAppCompatActivity impl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadStateView.loadDataFail();
 
                 }
 
