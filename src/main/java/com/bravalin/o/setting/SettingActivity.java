@@ -390,7 +390,7 @@ public class SettingActivity extends BaseSwipBackAppCompatActivity {
                 // show the failure on the main thread instead of crashing
                 final String message = String.format("Cannot get size of %s: %s", Arrays.toString(params), ex);
                 // Views can only be touched on the main thread, so the failure text and toast are
-                // posted there. The task then returns 0.
+                // posted there. The task then returns null, so the size is not shown.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -403,12 +403,12 @@ public class SettingActivity extends BaseSwipBackAppCompatActivity {
 
             }
 
-            return 0L;
+            return null;
         }
 
         @Override
         protected void onPostExecute(Long result) {
-            if (resultView != null) {
+            if (resultView != null && result != null) {
                 // Formats the byte count for the current locale, for example 1536 bytes becomes
                 // about 1.5 KB.
                 String sizeString = Formatter.formatFileSize(resultView.getContext(), result);
