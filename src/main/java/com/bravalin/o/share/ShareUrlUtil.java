@@ -89,8 +89,8 @@ public class ShareUrlUtil {
     }
 
     /**
-     * Returns the raw, undecoded text after the first name= up to the next &. For example,
-     * "x?a=1&imgId=p_png" with "imgId" gives "p_png". Returns null if the name is absent.
+     * Returns the raw, undecoded text after the first parameter name= up to the next &. For
+     * example, "x?a=1&imgId=p_png" with "imgId" gives "p_png". Returns null if the name is absent.
      */
     public static String getValueFromUrl(String url, String name) {
         String value = null;
@@ -101,6 +101,9 @@ public class ShareUrlUtil {
             return value;
         }
         int nameIndex = url.indexOf(name + "=");
+        while (nameIndex > 0 && url.charAt(nameIndex - 1) != '?' && url.charAt(nameIndex - 1) != '&') {
+            nameIndex = url.indexOf(name + "=", nameIndex + 1);
+        }
         // A name= at the very end of the URL has no value.
         if (nameIndex == -1 || (nameIndex + name.length() + 1) >= url.length()) {
             return value;
