@@ -96,7 +96,7 @@ public class ConfigUtils {
         SERVER_GAME_DETAIL_HTML_HEAD = base + "/game_detail_html_head";
 
         URI uri = URI.create(base);
-        int port = uri.getPort() == -1 ? 80 : uri.getPort();
+        int port = uri.getPort() == -1 ? ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80) : uri.getPort();
         SERVER_PASS_CODE_PUSH = "ws://" + uri.getHost() + ":" + (port + 1) + "/pass_code_push";
     }
 }
