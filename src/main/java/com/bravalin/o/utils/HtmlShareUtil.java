@@ -1,6 +1,7 @@
 package com.bravalin.o.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /*
     HTML分享工具
@@ -31,7 +32,12 @@ public class HtmlShareUtil {
         }
         LogUtils.i(TAG,"json:" + json);
         Gson gson = new Gson();
-        mInfo = gson.fromJson(json,HtmlShareInfo.class);
+        try {
+            mInfo = gson.fromJson(json,HtmlShareInfo.class);
+        } catch (JsonParseException e) {
+            mInfo = null;
+            return;
+        }
         if (mInfo != null){
             mInfo.print();
         }
