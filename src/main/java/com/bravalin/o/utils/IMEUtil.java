@@ -46,6 +46,13 @@ public class IMEUtil {
      */
     public static void showIME(Context ctx) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (ctx instanceof Activity) {
+            View focus = ((Activity) ctx).getCurrentFocus();
+            if (focus != null) {
+                imm.showSoftInput(focus, 0);
+                return;
+            }
+        }
         // toggleSoftInput flips the keyboard rather than setting a state. The isActive check
         // decides whether a flip is made.
         if (!imm.isActive()) {
@@ -58,6 +65,10 @@ public class IMEUtil {
      * @param ctx   上下文环境
      */
     public static void hideIME(Context ctx) {
+        if (ctx instanceof Activity) {
+            hideIME((Activity) ctx);
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -70,7 +81,7 @@ public class IMEUtil {
      */
     public static void hideIME(Activity ctx) {
         // Overloads are chosen at compile time. An Activity-typed argument lands here, and a
-        // Context-typed one goes to the toggle-based hideIME(Context).
+        // Context-typed one goes to hideIME(Context), which forwards an Activity here.
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = ctx.getCurrentFocus();
         // With no focused view there is no window token to use, so nothing is hidden.
