@@ -130,6 +130,7 @@ public class ImageLoadUtils {
 			URL imgURL = new URL(url);
 			conn = (HttpURLConnection) imgURL.openConnection();
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 
