@@ -7,6 +7,16 @@ package com.baidu.location;
  */
 public class BDLocation {
 
+    /** Kinds of fix; any other kind is a failed one. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    public int getLocType() {
+        return 0;
+    }
+
     public String getCity() {
         return null;
     }

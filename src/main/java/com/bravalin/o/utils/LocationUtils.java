@@ -116,7 +116,11 @@ public class LocationUtils
             // Every waiting listener gets exactly one callback, then the list is emptied. On
             // failure it gets false, a null city and 0 for lat and lon. Another fix needs another
             // startLocation.
-            if (location == null)
+            if (location == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation))
             {
                 LogUtils.e(TAG, "location=null");
 
