@@ -23,7 +23,7 @@ public class LoginUtils
     private static LoginUtils instance = null;
 
     /**
-     * One shared instance. It keeps the context from the most recent login call.
+     * One shared instance. It keeps the application context from the most recent login call.
      */
     public static LoginUtils getInstance()
     {
@@ -80,7 +80,7 @@ public class LoginUtils
     public void login(Context context)
     {
         // Kept so savePassCode can use it when the response arrives later.
-        mContext = context;
+        mContext = context.getApplicationContext();
         String[] info = Utils.getAccountInfo(context);
         // No request is sent, and no callback follows, unless both of the first two stored account
         // fields are non-empty.
