@@ -282,7 +282,11 @@ public class Utils {
             return result;
         }
         Calendar calendar = Calendar.getInstance();
+        Date now = calendar.getTime();
         calendar.add(Calendar.MINUTE, 30);
+        if (!isSameDate(now, calendar.getTime())) {
+            return result;
+        }
         String limit = new SimpleDateFormat("HH:mm", Locale.CHINA).format(calendar.getTime());
         for (String slot : businessHours.split(",")) {
             String[] times = slot.trim().split("-");
