@@ -186,12 +186,13 @@ public class LoadStateView extends FrameLayout {
     }
 
     /**
-     * Every loadEmpty* method below records STATE_LOAD_FAIL, so getLoadState() returns
-     * STATE_LOAD_FAIL and isLoading() returns false while an empty container is shown. Each one
+     * Every loadEmpty* method below records STATE_LOAD_EMPTY, so getLoadState() returns
+     * STATE_LOAD_EMPTY and isLoading() returns false while an empty container is shown. Each one
      * shows the empty container, hides the other two and uses pic_empty unless noted.
      */
     public void loadEmptyData() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_data_info);
@@ -201,7 +202,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyNotice() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_notice_info);
@@ -212,7 +214,8 @@ public class LoadStateView extends FrameLayout {
 
 
     public void loadEmptyOrder() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_order_info);
@@ -223,7 +226,8 @@ public class LoadStateView extends FrameLayout {
 
 
     public void loadEmptyMessage() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_message_info);
@@ -233,7 +237,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyInvitation() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_invitation_info);
@@ -243,7 +248,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyCompany() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         // This method and several below set literal text instead of a string resource, so that
@@ -255,7 +261,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyProperty() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有物业信息");
@@ -265,7 +272,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyVerification() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_verification);
@@ -280,6 +288,7 @@ public class LoadStateView extends FrameLayout {
      */
     public void loadFailVerification() {
         mLoadState = STATE_LOAD_FAIL;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_verification);
@@ -289,7 +298,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyBuilding() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有可以验证的区域");
@@ -299,7 +309,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyProject() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有可以选择的项目");
@@ -309,7 +320,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyComplain() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("目前还没有投诉");
@@ -319,7 +331,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyRepair() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("目前还没有报修");
@@ -329,7 +342,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyVisitAddr() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有地址信息");
@@ -339,7 +353,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyFlatRegion() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有区域信息");
@@ -349,7 +364,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyFlatCollection() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有收藏信息");
@@ -359,7 +375,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyCity() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有城市信息");
@@ -369,7 +386,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyFoodCompany() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_food_company_info);
@@ -383,7 +401,8 @@ public class LoadStateView extends FrameLayout {
      * because that method is empty, the result is the same.
      */
     public void loadEmptyFoodCompanyDetails() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_food_company_details_info);
@@ -392,7 +411,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyShoppingTrolley() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_shopping_trolley_info);
@@ -401,12 +421,11 @@ public class LoadStateView extends FrameLayout {
     }
 
     /**
-     * The only method that uses pic_positionempty and the only one that touches tv_empty_extra. No
-     * method here hides tv_empty_extra again, so later empty calls keep showing it under their own
-     * text.
+     * The only method that uses pic_positionempty and the only one that shows tv_empty_extra. The
+     * other methods that show the empty container hide tv_empty_extra again.
      */
     public void loadEmptyAddress() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_positionempty);
         tv_empty.setText(R.string.empty_order_address);
@@ -416,7 +435,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyParking() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有停车场信息");
@@ -425,7 +445,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyParkRecord() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText("还没有停车记录");
@@ -434,7 +455,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyCoupon() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_coupon_info);
@@ -443,7 +465,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyGift() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_gift_info);
@@ -452,7 +475,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyCarStore() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_car_store);
@@ -461,7 +485,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyCarType() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_car_type);
@@ -470,7 +495,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyReservationCompany() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_reservation_company);
@@ -479,7 +505,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyMeetingRoom() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_meeting_room);
@@ -493,7 +520,8 @@ public class LoadStateView extends FrameLayout {
      * method.
      */
     public void loadEmpty(String info) {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(info);
@@ -506,7 +534,8 @@ public class LoadStateView extends FrameLayout {
      * for an ID with no string resource.
      */
     public void loadEmpty(int resid) {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(resid);
@@ -515,7 +544,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyTime() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_bath_room_time);
@@ -524,7 +554,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyParkingCouponApply() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_parking_coupon_apply_list);
@@ -533,7 +564,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyInviteParkingCoupon() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_invite_parking_coupon_list);
@@ -542,7 +574,8 @@ public class LoadStateView extends FrameLayout {
     }
 
     public void loadEmptyService() {
-        mLoadState = STATE_LOAD_FAIL;
+        mLoadState = STATE_LOAD_EMPTY;
+        tv_empty_extra.setVisibility(View.GONE);
         container_loading.setVisibility(View.GONE);
         iv_empty.setImageResource(R.drawable.pic_empty);
         tv_empty.setText(R.string.empty_service_info);
