@@ -43,6 +43,7 @@ public class DonutProgress extends View {
 
     public void setMax(int max) {
         mMax = max;
+        mProgress = Math.min(mProgress, mMax);
         invalidate();
     }
 
