@@ -103,9 +103,9 @@ public class FoodShopListRecyclerViewAdapter extends RecyclerView.Adapter {
                 GlideUtil.loadPic(fragment, companyModel.getEnterImgPath(), companyListViewHolder.iv_shop_logo, R.drawable.pic_smallpicplaceholder);
 
                 companyListViewHolder.tv_shop_name.setText(companyModel.getCompanyName());
-                // The average score must be numeric text. Null or non-numeric text makes
+                // An empty average score shows no stars. Other non-numeric text makes
                 // parseFloat throw and the bind fails.
-                companyListViewHolder.rb_shop_rating.setRating(Float.parseFloat(companyModel.getAverageScore()));
+                companyListViewHolder.rb_shop_rating.setRating(TextUtils.isEmpty(companyModel.getAverageScore()) ? 0f : Float.parseFloat(companyModel.getAverageScore()));
 
                 // Null or empty consumption hides the price. Otherwise a value of 25 shows as the
                 // currency unit followed by "25/人".
