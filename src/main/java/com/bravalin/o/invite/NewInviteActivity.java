@@ -289,7 +289,7 @@ public class NewInviteActivity extends BaseSwipBackAppCompatActivity implements
 			lly_operate.setVisibility(View.GONE);
 			// The keyboard request runs once after 500 ms on the Timer's own thread, not on the UI
 			// thread.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -298,6 +298,7 @@ public class NewInviteActivity extends BaseSwipBackAppCompatActivity implements
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(mGuestName, 0);
+					timer.cancel();
 				}
 			}, 500);
 		}

@@ -119,11 +119,12 @@ public class InputPhoneNumberFragment extends BaseFragment {
         // to show. This runs on the Timer's thread.
         edInputPhoneNumber.requestFocus();
         final InputMethodManager inputManager = (InputMethodManager) edInputPhoneNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputManager.showSoftInput(edInputPhoneNumber, 0);
+                timer.cancel();
             }
         }, 500);
     }
