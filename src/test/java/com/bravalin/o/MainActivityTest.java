@@ -17,7 +17,7 @@ import server.CoreState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** MAIN-1 branches of the splash: stored account, failed stored login, the update check it stores. */
+/** Branches of the splash: stored account, failed stored login, the update check it stores. */
 public class MainActivityTest extends Screens {
 
     private Intent splash() throws Exception {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** MAIN-1: a fresh install with no stored account goes from the splash to the guide. */
+/** A fresh install with no stored account goes from the splash to the guide. */
 public class StartAppTest extends Screens {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CODE-1..3: choosing the pass identity and work place, and submitting the identity certification. */
+/** Choosing the pass identity and work place, and submitting the identity certification. */
 public class CodeFlowTest extends Screens {
 
     private static Intent submitIntent(String identity, String projectId) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CODE-3 (service person, renewal) and CODE-4..9: the old form, the company/property/city pickers, chosen areas, the pass QR. */
+/** Service person and renewal; the old form, the company/property/city pickers, chosen areas, the pass QR. */
 public class CodePickersTest extends Screens {
 
     private static AreaNode node(String id, String name, int level) {
@@ -156,7 +156,7 @@ public class CodePickersTest extends Screens {
         assertNotNull(a);
     }
 
-    /** CODE-3 for a service person (UIT004): pass areas ticked in the building list, both photos, cause. */
+    /** For a service person (UIT004): pass areas ticked in the building list, both photos, cause. */
     @Test
     public void servicePersonCertificationWithAreas() throws Exception {
         StartApp.login();
@@ -205,7 +205,7 @@ public class CodePickersTest extends Screens {
         return null;
     }
 
-    /** CODE-3 renewal from "my pass areas": the owner's data is prefilled and locked, and is sent again. */
+    /** Renewal from "my pass areas": the owner's data is prefilled and locked, and is sent again. */
     @Test
     public void ownerRenewalResubmits() throws Exception {
         StartApp.login();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** COMP-1..3: the complaint list, a complaint's comment thread, filing a complaint of a chosen type. */
+/** The complaint list, a complaint's comment thread, filing a complaint of a chosen type. */
 public class ComplainTest extends Screens {
 
     private static final String NOISE = "2栋有住户晚上十点后还在装修，影响休息。";
@@ -38,7 +38,7 @@ public class ComplainTest extends Screens {
         return ((PullToRefreshRecyclerView) activity.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
     }
 
-    /** COMP-1: all public complaints are listed; their comments and a new complaint open from it. */
+    /** All public complaints are listed; their comments and a new complaint open from it. */
     @Test
     public void complaintListOpensCommentsAndNewComplaint() throws Exception {
         ComplainActivity list = open(ComplainActivity.class, intent(ComplainActivity.class), 2000);
@@ -55,7 +55,7 @@ public class ComplainTest extends Screens {
         assertFalse(report.getBooleanExtra("key_is_release_repair", true));
     }
 
-    /** COMP-1: a like counts once a day. */
+    /** A like counts once a day. */
     @Test
     public void complaintIsLikedOnceADay() throws Exception {
         ComplainActivity list = open(ComplainActivity.class, intent(ComplainActivity.class), 2000);
@@ -71,7 +71,7 @@ public class ComplainTest extends Screens {
         assertEquals("您今天已经点评过了", toast());
     }
 
-    /** COMP-2: a posted comment joins the thread, and the new count goes back to the list. */
+    /** A posted comment joins the thread, and the new count goes back to the list. */
     @Test
     public void commentJoinsTheThreadAndCountGoesBack() throws Exception {
         ComplainDetailActivity thread = open(ComplainDetailActivity.class,
@@ -91,7 +91,7 @@ public class ComplainTest extends Screens {
         assertTrue(Integer.parseInt(info.getAppraisalNum()) >= 2);
     }
 
-    /** COMP-3 with REP-2: the chosen type is filed with the complaint, which joins my complaints. */
+    /** The chosen type is filed with the complaint, which joins my complaints. */
     @Test
     public void complaintOfAChosenTypeIsFiled() throws Exception {
         ReleaseRepairOrComplainActivity form = open(ReleaseRepairOrComplainActivity.class,

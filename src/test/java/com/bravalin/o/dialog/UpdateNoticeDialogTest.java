@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** UPD-1: the update notice: forced ("001") blocks the screen, optional ("002") downloads by the system. */
+/** The update notice: forced ("001") blocks the screen, optional ("002") downloads by the system. */
 public class UpdateNoticeDialogTest extends Screens {
 
     /** Makes the server offer version 2.0.0, forced or not, for the test's body. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** EWORK-1..6 and 15: the ework hub, desk search, list, detail, web detail and booking, visit booking. */
+/** The ework hub, desk search, list, detail, web detail and booking, visit booking. */
 public class EworkDeskTest extends Screens {
 
     private static void login() throws Exception {
@@ -58,7 +58,7 @@ public class EworkDeskTest extends Screens {
         assertTrue(a.isFinishing());
     }
 
-    /** EWORK-2: area and stay time from the search conditions, then the list of that area. */
+    /** Area and stay time from the search conditions, then the list of that area. */
     @Test
     public void deskSearchByAreaAndStay() throws Exception {
         login();
@@ -95,7 +95,7 @@ public class EworkDeskTest extends Screens {
                 .putExtra("key_order_choose_tenancy", "6个月").putExtra("key_order_choose_begin_time", "2027-01-04");
     }
 
-    /** EWORK-4: the desk's prices, then the book button. */
+    /** The desk's prices, then the book button. */
     @Test
     public void deskDetailShowsPricesAndBooks() throws Exception {
         login();
@@ -121,7 +121,7 @@ public class EworkDeskTest extends Screens {
         assertEquals(OrderTableBookActivity.class.getName(), Screens.next(a).getComponent().getClassName());
     }
 
-    /** EWORK-6: contact prefilled from the account; the booking is confirmed and closes the chain. */
+    /** Contact prefilled from the account; the booking is confirmed and closes the chain. */
     @Test
     public void deskBooked() throws Exception {
         login();
@@ -143,7 +143,7 @@ public class EworkDeskTest extends Screens {
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
     }
 
-    /** EWORK-15: date, begin hour and head count, then the confirmation. */
+    /** Date, begin hour and head count, then the confirmation. */
     @Test
     public void visitBooked() throws Exception {
         login();

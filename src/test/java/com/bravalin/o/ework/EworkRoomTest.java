@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** EWORK-7..12: meeting-room search, list, detail, web detail, confirm sheet, booking and agreement. */
+/** Meeting-room search, list, detail, web detail, confirm sheet, booking and agreement. */
 public class EworkRoomTest extends Screens {
 
     private static void login() throws Exception {
@@ -49,7 +49,7 @@ public class EworkRoomTest extends Screens {
                 .putExtra("key_order_meeting_end_time", end).putExtra("key_order_meeting_need_projector", true);
     }
 
-    /** EWORK-7 + 8: tomorrow 10:00-11:00 for 6 people with projector; the list opens a room. */
+    /** Tomorrow 10:00-11:00 for 6 people with projector; the list opens a room. */
     @Test
     public void roomSearchListsFreeRooms() throws Exception {
         login();
@@ -91,7 +91,7 @@ public class EworkRoomTest extends Screens {
         assertEquals(day(1) + " " + shown, Screens.next(filter).getStringExtra("key_order_meeting_end_time"));
     }
 
-    /** EWORK-8 detail + EWORK-10: the room's booking page, agreement, then payment of 2 hours. */
+    /** Detail: the room's booking page, agreement, then payment of 2 hours. */
     @Test
     public void roomBookedGoesToPayment() throws Exception {
         login();
@@ -128,7 +128,7 @@ public class EworkRoomTest extends Screens {
         return m;
     }
 
-    /** EWORK-9 + 12: 查看详情 of a room with a web detail opens it; 立即预订 and its confirm dialog lead to the booking page. */
+    /** 查看详情 of a room with a web detail opens it; 立即预订 and its confirm dialog lead to the booking page. */
     @Test
     public void roomWebDetailConfirmOpensBooking() throws Exception {
         login();

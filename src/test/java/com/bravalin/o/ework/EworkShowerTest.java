@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** EWORK-13, 14: shower slots and booking. */
+/** Shower slots and booking. */
 public class EworkShowerTest extends Screens {
 
     private static void login() throws Exception {
@@ -33,7 +33,7 @@ public class EworkShowerTest extends Screens {
         CacheUtils.setProjectId("A0502");
     }
 
-    /** EWORK-13 + 14: a shower slot tomorrow, chosen from the slot list, goes to payment (unpaid: 支付失败). */
+    /** A shower slot tomorrow, chosen from the slot list, goes to payment (unpaid: 支付失败). */
     @Test
     public void showerBookedAndUnpaid() throws Exception {
         login();

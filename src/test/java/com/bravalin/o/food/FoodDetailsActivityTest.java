@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** FOOD-4..6, FOOD-14: product detail, spec sheet to cart or order, coupons, likes and comments. */
+/** Product detail, spec sheet to cart or order, coupons, likes and comments. */
 public class FoodDetailsActivityTest extends Screens {
 
     /** Opens the detail as the category grid does: product id and the shop it belongs to. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** FOOD-9, FOOD-11: confirming an order, its price with paid items and coupons, and going to pay. */
+/** Confirming an order, its price with paid items and coupons, and going to pay. */
 public class FoodOrderActivityTest extends Screens {
 
     /** The cart (two noodles of S01 at 25, one banana of S02 at 9.9), all selected and paid. */

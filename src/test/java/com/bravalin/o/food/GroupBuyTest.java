@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** FOOD-7, FOOD-10, FOOD-12, FOOD-13: group-buy and crazy-buy from the H5 lists to the order, with their limits. */
+/** Group-buy and crazy-buy from the H5 lists to the order, with their limits. */
 public class GroupBuyTest extends Screens {
 
     /** Taps a link of the H5 list whose data is the given JSON, as the page's links carry it. */

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** FOOD-8: the cart, its total, quantity changes, deleting and going to pay. */
+/** The cart, its total, quantity changes, deleting and going to pay. */
 public class ShoppingTrolleyActivityTest extends Screens {
 
     /** Fills the cart with two noodles (25 each) and one banana (9.9) and opens it. */

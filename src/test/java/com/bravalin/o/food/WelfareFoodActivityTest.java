@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** FOOD-1..3: the welfare shop opens one tab per business, a category grid, and a product's detail. */
+/** The welfare shop opens one tab per business, a category grid, and a product's detail. */
 public class WelfareFoodActivityTest extends Screens {
 
     private static WelfareFoodActivity open() throws Exception {

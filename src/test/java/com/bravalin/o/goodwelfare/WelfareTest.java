@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WELF-1..10: the welfare tiles, web pages, education sign-up, table reservation and its slots. */
+/** The welfare tiles, web pages, education sign-up, table reservation and its slots. */
 public class WelfareTest extends Screens {
 
     private static final String WELFARE = "[{\"name\":\"员工福利\",\"opentype\":\"1\",\"url\":\"\"},"
@@ -107,7 +107,7 @@ public class WelfareTest extends Screens {
         return form;
     }
 
-    /** WELF-1: each tile opens what its open type names; unopened services only say so. */
+    /** Each tile opens what its open type names; unopened services only say so. */
     @Test
     public void welfareTilesOpenTheirServices() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class WelfareTest extends Screens {
         assertEquals(host.getString(R.string.coming_soon), toast());
     }
 
-    /** WELF-2: the education page loads with the token; its sign-up link opens the sign-up form. */
+    /** The education page loads with the token; its sign-up link opens the sign-up form. */
     @Test
     public void educationPageLoadsWithTokenAndOpensSignUp() throws Exception {
         WelfareWebActivity page = open(WelfareWebActivity.class,
@@ -156,7 +156,7 @@ public class WelfareTest extends Screens {
         assertEquals("http://127.0.0.1/edu/more.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** WELF-2: a free course signed up online is done at once and its order opens. */
+    /** A free course signed up online is done at once and its order opens. */
     @Test
     public void freeCourseIsSignedUpAtOnce() throws Exception {
         WelfareWebActivity page = open(WelfareWebActivity.class,
@@ -171,7 +171,7 @@ public class WelfareTest extends Screens {
         assertNotNull(order.getStringExtra("key_id_subscribe_detail"));
     }
 
-    /** WELF-3: the form is filled from the login; an invoice is picked; sign-up goes to payment. */
+    /** The form is filled from the login; an invoice is picked; sign-up goes to payment. */
     @Test
     public void signUpTakesInvoiceAndGoesToPayment() throws Exception {
         WelfareWebFilterModel course = new Gson().fromJson(COURSE, WelfareWebFilterModel.class);
@@ -199,7 +199,7 @@ public class WelfareTest extends Screens {
         assertEquals(SubscribeDetailsNewActivity.class.getName(), next(form).getComponent().getClassName());
     }
 
-    /** WELF-3: picking a contact for the sign-up keeps the invoice chosen before. */
+    /** Picking a contact for the sign-up keeps the invoice chosen before. */
     @Test
     public void contactPickKeepsTheChosenInvoice() throws Exception {
         WelfareWebFilterModel course = new Gson().fromJson(COURSE, WelfareWebFilterModel.class);
@@ -217,7 +217,7 @@ public class WelfareTest extends Screens {
         assertEquals("深圳腾达科技有限公司", text(form, R.id.tv_select_invoice));
     }
 
-    /** WELF-4: the hotel entry of the welfare list is opened, and only its site may locate the user. */
+    /** The hotel entry of the welfare list is opened, and only its site may locate the user. */
     @Test
     public void hotelSiteIsOpenedAndAloneMayLocate() throws Exception {
         HotelAndTicketWebActivity page = open(HotelAndTicketWebActivity.class,
@@ -243,7 +243,7 @@ public class WelfareTest extends Screens {
         assertFalse(allowed[1]);
     }
 
-    /** WELF-5 and WELF-6: the game page's bridge opens coupons or the game detail, which stays put. */
+    /** The game page's bridge opens coupons or the game detail, which stays put. */
     @Test
     public void gamePageBridgeOpensCouponsAndGameDetail() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -277,7 +277,7 @@ public class WelfareTest extends Screens {
         assertEquals(ConfigUtils.SERVER_GAME_DETAIL_HTML_HEAD + "/game/1.html", shadowOf(detailWeb).getLastLoadedUrl());
     }
 
-    /** WELF-7: the vendors are listed; a paid reservation ends in a notice that opens the order. */
+    /** The vendors are listed; a paid reservation ends in a notice that opens the order. */
     @Test
     public void vendorIsReservedAndTheNoticeOpensTheOrder() throws Exception {
         WelfareReservationActivity vendors = open(WelfareReservationActivity.class, intent(WelfareReservationActivity.class), 1500);
@@ -299,7 +299,7 @@ public class WelfareTest extends Screens {
         assertEquals("SUB1", order.getStringExtra("key_id_subscribe_detail"));
     }
 
-    /** WELF-8: a reservation with a deposit goes to payment; unpaid, the order opens. */
+    /** A reservation with a deposit goes to payment; unpaid, the order opens. */
     @Test
     public void reservationWithDepositGoesToPayment() throws Exception {
         CompanyReservationActivity form = reserve(company("V03", "100"), 2, "V03-1", "18:00");
@@ -313,7 +313,7 @@ public class WelfareTest extends Screens {
         assertTrue(form.isFinishing());
     }
 
-    /** WELF-8: without a deposit the reservation is done at once and returned to the vendor list. */
+    /** Without a deposit the reservation is done at once and returned to the vendor list. */
     @Test
     public void reservationWithoutDepositIsDoneAtOnce() throws Exception {
         CompanyReservationActivity form = reserve(company("V02", "0"), 2, "V02-1", "11:30");
@@ -325,7 +325,7 @@ public class WelfareTest extends Screens {
         assertEquals("11:30", done.getStringExtra("result_reservation_time"));
     }
 
-    /** WELF-9: today's slots are offered; the picked one is returned; a full slot is not offered. */
+    /** Today's slots are offered; the picked one is returned; a full slot is not offered. */
     @Test
     public void freeSlotsAreOfferedAndThePickedOneReturned() throws Exception {
         reserve(company("V03", "100"), 0, "V03-2", "20:00");
@@ -353,7 +353,7 @@ public class WelfareTest extends Screens {
         assertEquals(day(0), ymd.format((Date) picked.getSerializableExtra("result_reservation_date")));
     }
 
-    /** WELF-10: the charity page shows its layout. */
+    /** The charity page shows its layout. */
     @Test
     public void charityPageShows() throws Exception {
         WelfareFlatActivity page = open(WelfareFlatActivity.class, intent(WelfareFlatActivity.class), 100);

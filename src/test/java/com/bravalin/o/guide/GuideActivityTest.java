@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** GUIDE-1: the welcome pager leads to register, to the login form, or straight home. */
+/** The welcome pager leads to register, to the login form, or straight home. */
 public class GuideActivityTest extends Screens {
 
     private GuideActivity1 open() throws Exception {

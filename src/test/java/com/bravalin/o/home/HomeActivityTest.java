@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-1..10: the hub after login, its start-up work, exit, jumps in, results and notices. */
+/** The hub after login, its start-up work, exit, jumps in, results and notices. */
 public class HomeActivityTest extends Screens {
 
     @After
@@ -35,7 +35,7 @@ public class HomeActivityTest extends Screens {
         HomeTests.closeAll();
     }
 
-    /** HOME-1, 2b, 6: the loading view gives way to the four tabs, and the start-up work is stored. */
+    /** The loading view gives way to the four tabs, and the start-up work is stored. */
     @Test
     public void hubShowsFourTabsAndStoresProjectPictureAndHeadPhoto() throws Exception {
         HomeActivity home = HomeTests.startHome().get();
@@ -51,7 +51,7 @@ public class HomeActivityTest extends Screens {
         assertTrue(PreferencesUtils.getHeadPhotUrl(home, account).endsWith("/img/head_zhangwei.png"));
     }
 
-    /** HOME-2: with no project known, the first project (by pinyin) of the first city becomes the project. */
+    /** With no project known, the first project (by pinyin) of the first city becomes the project. */
     @Test
     public void noProjectTakesFirstProjectOfCityFromTree() throws Exception {
         StartApp.login();
@@ -74,7 +74,7 @@ public class HomeActivityTest extends Screens {
         assertTrue(HomeTests.tabsShown(home));
     }
 
-    /** HOME-4: a stored "update available" answer shows the update notice on start. */
+    /** A stored "update available" answer shows the update notice on start. */
     @Test
     public void storedUpdateShowsNotice() throws Exception {
         PreferencesUtils.putCheckUpdateCompleted(RuntimeEnvironment.getApplication(), true);
@@ -88,7 +88,7 @@ public class HomeActivityTest extends Screens {
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("UpdateNoticeDialog"));
     }
 
-    /** HOME-4: the extra key_show_update_dialog=false (sent after the start-up code) keeps it away. */
+    /** The extra key_show_update_dialog=false (sent after the start-up code) keeps it away. */
     @Test
     public void updateNoticeSuppressedByExtra() throws Exception {
         PreferencesUtils.putCheckUpdateCompleted(RuntimeEnvironment.getApplication(), true);
@@ -101,7 +101,7 @@ public class HomeActivityTest extends Screens {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("UpdateNoticeDialog"));
     }
 
-    /** HOME-7: Back once warns, Back again within a second logs out and closes the hub. */
+    /** Back once warns, Back again within a second logs out and closes the hub. */
     @Test
     public void doubleBackLogsOutAndFinishes() throws Exception {
         HomeActivity home = HomeTests.startHome().get();
@@ -116,7 +116,7 @@ public class HomeActivityTest extends Screens {
         assertEquals("", CacheUtils.getProjectId());
     }
 
-    /** HOME-8: a product-category jump (as HomeFragment sends it) opens the service tab at that business. */
+    /** A product-category jump (as HomeFragment sends it) opens the service tab at that business. */
     @Test
     public void categoryJumpOpensServiceTabAtBusiness() throws Exception {
         ActivityController<HomeActivity> controller = HomeTests.startHome();
@@ -137,7 +137,7 @@ public class HomeActivityTest extends Screens {
         assertEquals(1, ((ViewPager) food.getView().findViewById(R.id.viewpager_disable_scroll)).getCurrentItem());
     }
 
-    /** HOME-9: a certificate obtained elsewhere marks the pass areas and certificate as changed. */
+    /** A certificate obtained elsewhere marks the pass areas and certificate as changed. */
     @Test
     public void certificateResultMarksChange() throws Exception {
         HomeActivity home = HomeTests.startHome().get();
@@ -149,7 +149,7 @@ public class HomeActivityTest extends Screens {
         assertTrue(PreferencesUtils.getCertificateChanged(home));
     }
 
-    /** HOME-10: a booking success event shows the booking notice with the event's message. */
+    /** A booking success event shows the booking notice with the event's message. */
     @Test
     public void bookingSuccessShowsNotice() throws Exception {
         HomeActivity home = HomeTests.startHome().get();

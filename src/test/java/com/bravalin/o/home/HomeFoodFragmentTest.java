@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-13: the life services tab (服务): one page per business of the project, cart badge. */
+/** The life services tab (服务): one page per business of the project, cart badge. */
 public class HomeFoodFragmentTest extends Screens {
 
     @After

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-11, 12: the H5 home tab (首页): its page, links and bridge jumps, and the project change. */
+/** The H5 home tab (首页): its page, links and bridge jumps, and the project change. */
 public class HomeFragmentTest extends Screens {
 
     @After
@@ -53,7 +53,7 @@ public class HomeFragmentTest extends Screens {
         StartApp.run(3000);
     }
 
-    /** HOME-11: the home page loads from the server with the session's token and project. */
+    /** The home page loads from the server with the session's token and project. */
     @Test
     public void loadsHomePageWithTokenAndProject() throws Exception {
         WebView web = openTab();
@@ -64,7 +64,7 @@ public class HomeFragmentTest extends Screens {
         assertTrue(url, url.contains("pid=A0501"));
     }
 
-    /** HOME-11: a link of the page to another address opens the detail page with it. */
+    /** A link of the page to another address opens the detail page with it. */
     @Test
     public void linkOpensDetailPage() throws Exception {
         WebView web = openTab();
@@ -76,7 +76,7 @@ public class HomeFragmentTest extends Screens {
         assertEquals(link, next.getStringExtra("key_home_detail_url"));
     }
 
-    /** HOME-11/5: the page's open-door jump passes the identity round trip and opens the pass code. */
+    /** The page's open-door jump passes the identity round trip and opens the pass code. */
     @Test
     public void bridgeOpenDoorOpensPassCode() throws Exception {
         WebView web = openTab();
@@ -85,7 +85,7 @@ public class HomeFragmentTest extends Screens {
         assertEquals(PassCodeActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
-    /** HOME-12: a project picked in the change screen becomes the project and reloads the page. */
+    /** A project picked in the change screen becomes the project and reloads the page. */
     @Test
     public void changedProjectIsTaken() throws Exception {
         openTab();

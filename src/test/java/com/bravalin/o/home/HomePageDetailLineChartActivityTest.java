@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-16: the property detail of a wave ball: its chart, its staff and their praise. */
+/** The property detail of a wave ball: its chart, its staff and their praise. */
 public class HomePageDetailLineChartActivityTest extends Screens {
 
     @After

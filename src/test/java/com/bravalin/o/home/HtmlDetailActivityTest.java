@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-17, 23, 24: the web pages of home: detail (with bridge), plain page, and apply for service. */
+/** The web pages of home: detail (with bridge), plain page, and apply for service. */
 public class HtmlDetailActivityTest extends Screens {
 
     @After
@@ -26,7 +26,7 @@ public class HtmlDetailActivityTest extends Screens {
         HomeTests.closeAll();
     }
 
-    /** HOME-23: the detail page loads the given address; the page's goBack closes it. */
+    /** The detail page loads the given address; the page's goBack closes it. */
     @Test
     public void detailLoadsUrlAndPageClosesIt() throws Exception {
         StartApp.login();
@@ -46,7 +46,7 @@ public class HtmlDetailActivityTest extends Screens {
         assertTrue(activity.isFinishing());
     }
 
-    /** HOME-24: the plain page (my service) loads the given address. */
+    /** The plain page (my service) loads the given address. */
     @Test
     public void htmlPageLoadsUrl() throws Exception {
         StartApp.login();
@@ -59,7 +59,7 @@ public class HtmlDetailActivityTest extends Screens {
         assertEquals(url, shadowOf(Screens.find(activity.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
-    /** HOME-17: applying for property service loads the service list page of the project. */
+    /** Applying for property service loads the service list page of the project. */
     @Test
     public void applyServiceLoadsServiceList() throws Exception {
         StartApp.login();

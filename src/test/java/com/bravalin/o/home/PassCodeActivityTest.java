@@ -32,7 +32,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-20: the open-door pass code, with the server's push telling of the door reader. */
+/** The open-door pass code, with the server's push telling of the door reader. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassCodeActivityTest extends Screens {
 

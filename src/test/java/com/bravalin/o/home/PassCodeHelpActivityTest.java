@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-22: help and feedback of the pass code. */
+/** Help and feedback of the pass code. */
 public class PassCodeHelpActivityTest extends Screens {
 
     @After

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-18, 19: the personal tab (个人): header from the server and the M05 entries. */
+/** The personal tab (个人): header from the server and the M05 entries. */
 public class PersonalFragmentTest extends Screens {
 
     @After
@@ -35,7 +35,7 @@ public class PersonalFragmentTest extends Screens {
     }
 
     /**
-     * HOME-18: nickname and phone of the account show once both calls answered. PERS-1: a new head photo
+     * Nickname and phone of the account show once both calls answered. A new head photo
      * handed back from the profile is blurred into the header's background, and the hub stays.
      */
     @Test
@@ -52,7 +52,7 @@ public class PersonalFragmentTest extends Screens {
         assertNotNull(((ImageView) view.findViewById(R.id.iv_background_fragment_personal)).getDrawable());
     }
 
-    /** HOME-19: the pass-area entry (M0501) opens the list with its module name as title; 我的服务 (M0504) the service page. */
+    /** The pass-area entry (M0501) opens the list with its module name as title; 我的服务 (M0504) the service page. */
     @Test
     public void passAreaEntryOpensListWithTitle() throws Exception {
         openTab();
@@ -65,7 +65,7 @@ public class PersonalFragmentTest extends Screens {
         assertEquals(com.bravalin.o.utils.HtmlUtils.getServiceUrl(), Screens.next(home).getStringExtra("key_home_detail_url"));
     }
 
-    /** HOME-19: my repairs (M0502) passes the identity round trip first. */
+    /** My repairs (M0502) passes the identity round trip first. */
     @Test
     public void repairEntryAfterIdentityCheck() throws Exception {
         openTab();
@@ -75,7 +75,7 @@ public class PersonalFragmentTest extends Screens {
         assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
-    /** HOME-5: a company account is not sent to identity verification; it is told why. */
+    /** A company account is not sent to identity verification; it is told why. */
     @Test
     public void companyAccountToldInsteadOfVerification() throws Exception {
         StartApp.login("13700137000", "888888");

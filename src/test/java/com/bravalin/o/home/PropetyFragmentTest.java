@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** HOME-14, 15: the property tab (物业) with its ads, module grid and entries. */
+/** The property tab (物业) with its ads, module grid and entries. */
 public class PropetyFragmentTest extends Screens {
 
     @After
@@ -69,7 +69,7 @@ public class PropetyFragmentTest extends Screens {
         return sb.toString();
     }
 
-    /** HOME-14: the content shows the ADP003 ads and the M04 modules. */
+    /** The content shows the ADP003 ads and the M04 modules. */
     @Test
     public void tabShowsAdsAndModules() throws Exception {
         openTab();
@@ -93,7 +93,7 @@ public class PropetyFragmentTest extends Screens {
         assertEquals(View.GONE, view.findViewById(R.id.layout_loading_status).getVisibility());
     }
 
-    /** HOME-15: repair goes through the identity round trip; notice opens at once. */
+    /** Repair goes through the identity round trip; notice opens at once. */
     @Test
     public void repairAfterIdentityCheckAndNoticeAtOnce() throws Exception {
         openTab();
@@ -106,7 +106,7 @@ public class PropetyFragmentTest extends Screens {
         assertEquals(com.bravalin.o.repair.RepairActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
 
-    /** HOME-16/17 entry: a wave ball opens its detail chart with its type. */
+    /** A wave ball opens its detail chart with its type. */
     @Test
     public void waveBallOpensDetailChartOfType() throws Exception {
         openTab();
@@ -117,7 +117,7 @@ public class PropetyFragmentTest extends Screens {
         assertEquals("2", next.getStringExtra("key_type_home_page_detail"));
     }
 
-    /** HOME-5: while the identity is under audit, repair is refused but the door still opens. */
+    /** While the identity is under audit, repair is refused but the door still opens. */
     @Test
     public void underAuditOnlyOpenDoorGoesOn() throws Exception {
         StartApp.login("13900139000", "654321");

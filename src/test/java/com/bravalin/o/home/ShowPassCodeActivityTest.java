@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** HOME-21: the start-up pass code, counting down the code's life before the hub. */
+/** The start-up pass code, counting down the code's life before the hub. */
 public class ShowPassCodeActivityTest extends Screens {
 
     @After

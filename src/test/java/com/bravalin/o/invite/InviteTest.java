@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** INVITE-1..8: visitor invitations, with parking and concierge, their order, pass and sub-screens. */
+/** Visitor invitations, with parking and concierge, their order, pass and sub-screens. */
 public class InviteTest extends Screens {
 
     static void pickTime(Activity a, Calendar c) throws Exception {
@@ -55,7 +55,7 @@ public class InviteTest extends Screens {
         pickAddress(form);
     }
 
-    /** INVITE-2 from the home entry: a plain invitation opens its pass. */
+    /** From the home entry: a plain invitation opens its pass. */
     @Test
     public void invitationWithoutExtrasOpensPass() throws Exception {
         StartApp.login();
@@ -74,13 +74,13 @@ public class InviteTest extends Screens {
         assertTrue(Screens.text(pass, R.id.tv_invite_visit_time).endsWith("10:00"));
         assertEquals(Screens.text(form, R.id.tv_address), Screens.text(pass, R.id.tv_addr_name));
         assertEquals(View.VISIBLE, pass.findViewById(R.id.btn_save).getVisibility());
-        // INVITE-5: a share choice (信息) takes a picture of the pass and hands it to the system share
+        // A share choice (信息) takes a picture of the pass and hands it to the system share
         Screens.tap(pass, R.id.btn_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sms_share_dialog).performClick();
         assertEquals(Intent.ACTION_SEND, Screens.next(pass).getAction());
     }
 
-    /** INVITE-2 + INVITE-3: parking for 2 hours is priced, saved, and its order goes to payment. */
+    /** Parking for 2 hours is priced, saved, and its order goes to payment. */
     @Test
     public void invitationWithParkingGoesToPayment() throws Exception {
         StartApp.login();
@@ -104,7 +104,7 @@ public class InviteTest extends Screens {
         assertEquals(SelectPaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
     }
 
-    /** INVITE-4 + INVITE-3: a parking coupon lowers the order's amount. */
+    /** A parking coupon lowers the order's amount. */
     @Test
     public void parkingCouponLowersOrder() throws Exception {
         StartApp.login();
@@ -173,7 +173,7 @@ public class InviteTest extends Screens {
         }
     }
 
-    /** INVITE-1 locked mode (home screen, an unpaid invitation): shows it and cancels it. */
+    /** Locked mode (home screen, an unpaid invitation): shows it and cancels it. */
     @Test
     public void unpaidInvitationShownAndCancelled() throws Exception {
         StartApp.login();
@@ -235,7 +235,7 @@ public class InviteTest extends Screens {
         assertEquals("粤BA1234", Screens.result(a).getStringExtra("CARNUM"));
     }
 
-    /** INVITE-8: for a non-owner a tap on a building returns it (result 10). */
+    /** For a non-owner a tap on a building returns it (result 10). */
     @Test
     public void buildingTapReturnsArea() throws Exception {
         StartApp.login();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** LOGIN-2: the new-style login screen. */
+/** The new-style login screen. */
 public class LoginActivity1Test extends Screens {
 
     private LoginActivity1 typeAndLogin(String password) throws Exception {

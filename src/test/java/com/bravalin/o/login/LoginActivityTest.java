@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** LOGIN-1: account and password typed on the login screen lead to the home hub. */
+/** Account and password typed on the login screen lead to the home hub. */
 public class LoginActivityTest extends Screens {
 
     private LoginActivity typeAndLogin(String password) throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LOGIN-5: keeping the session: offline login, re-login when the network returns, expired login. */
+/** Keeping the session: offline login, re-login when the network returns, expired login. */
 public class LoginSessionTest extends Screens {
 
     private final List<String> events = new ArrayList<String>();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** LOGIN-4: the register / reset wizard: phone digit by digit, SMS code, then name and password. */
+/** The register / reset wizard: phone digit by digit, SMS code, then name and password. */
 public class RegisterActivity1Test extends Screens {
 
     private RegisterActivity1 open(boolean register) throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** LOGIN-3: register (or reset the password) with an SMS code on one page, then log in. */
+/** Register (or reset the password) with an SMS code on one page, then log in. */
 public class RegisterActivityTest extends Screens {
 
     private RegisterActivity open(boolean register) throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** MEET-1..4: browse the rooms, pick the time, fill the booking form, confirm the order and pay. */
+/** Browse the rooms, pick the time, fill the booking form, confirm the order and pay. */
 public class MeetingRoomTest extends Screens {
 
     private static final String ROOM_JSON = "{\"id\":\"MR01\",\"code\":\"KJY-MR-01\",\"name\":\"星辰会议室\","
@@ -58,7 +58,7 @@ public class MeetingRoomTest extends Screens {
         return intent;
     }
 
-    /** MEET-1: the list shows the project's rooms; a tap opens that room's detail. */
+    /** The list shows the project's rooms; a tap opens that room's detail. */
     @Test
     public void roomListOpensTheTappedRoom() throws Exception {
         MeetingRoomActivity list = open(MeetingRoomActivity.class, intent(MeetingRoomActivity.class), 2000);
@@ -75,7 +75,7 @@ public class MeetingRoomTest extends Screens {
         assertTrue(id, id.startsWith("MR"));
     }
 
-    /** MEET-3: date, start and duration come back to the booking form; submit waits for all three. */
+    /** Date, start and duration come back to the booking form; submit waits for all three. */
     @Test
     public void timeScreenReturnsTheChosenSlot() throws Exception {
         Intent intent = intent(MeetingRoomTimeActivity.class).putExtra("key_meeting_room_id", "MR01");
@@ -96,7 +96,7 @@ public class MeetingRoomTest extends Screens {
         assertTrue(time.isFinishing());
     }
 
-    /** MEET-3: a day before today is refused with a message and not taken. */
+    /** A day before today is refused with a message and not taken. */
     @Test
     public void pastDayIsRefused() throws Exception {
         Intent intent = intent(MeetingRoomTimeActivity.class).putExtra("key_meeting_room_id", "MR01");
@@ -106,7 +106,7 @@ public class MeetingRoomTest extends Screens {
         assertEquals("", text(time, R.id.tv_user_date));
     }
 
-    /** MEET-2: the form shows the room, prices the slot and hands everything to the order screen. */
+    /** The form shows the room, prices the slot and hands everything to the order screen. */
     @Test
     public void bookingFormPricesTheSlotAndOpensTheOrder() throws Exception {
         Intent intent = intent(MeetingRoomDetailActivity.class).putExtra("key_meeting_room_id", "MR01");
@@ -140,7 +140,7 @@ public class MeetingRoomTest extends Screens {
         assertTrue(detail.isFinishing());
     }
 
-    /** MEET-4: confirming books the slot and opens payment; unpaid, the order detail opens. */
+    /** Confirming books the slot and opens payment; unpaid, the order detail opens. */
     @Test
     public void orderBooksAndOpensPaymentThenTheUnpaidOrder() throws Exception {
         MeetingRoomOrderActivity order = open(MeetingRoomOrderActivity.class, orderIntent(day(3), "09:00", "2"), 300);
@@ -160,7 +160,7 @@ public class MeetingRoomTest extends Screens {
         assertTrue(order.isFinishing());
     }
 
-    /** MEET-4: the invoice row takes the picked title, and a pick without one clears it. */
+    /** The invoice row takes the picked title, and a pick without one clears it. */
     @Test
     public void invoiceRowTakesOrClearsTheTitle() throws Exception {
         MeetingRoomOrderActivity order = open(MeetingRoomOrderActivity.class, orderIntent(day(6), "10:00", "1"), 200);
@@ -176,7 +176,7 @@ public class MeetingRoomTest extends Screens {
         assertEquals("不开发票", text(order, R.id.tv_invoice));
     }
 
-    /** MEET-4: a slot booked already is not booked again, and no payment opens. */
+    /** A slot booked already is not booked again, and no payment opens. */
     @Test
     public void takenSlotIsNotBookedTwice() throws Exception {
         MeetingRoomOrderActivity first = open(MeetingRoomOrderActivity.class, orderIntent(day(4), "14:00", "2"), 300);
@@ -191,7 +191,7 @@ public class MeetingRoomTest extends Screens {
         assertFalse(second.isFinishing());
     }
 
-    /** MEET-4: the end time wraps past midnight. */
+    /** The end time wraps past midnight. */
     @Test
     public void endTimeWrapsPastMidnight() throws Exception {
         MeetingRoomOrderActivity order = open(MeetingRoomOrderActivity.class, orderIntent(day(5), "23:00", "2"), 200);

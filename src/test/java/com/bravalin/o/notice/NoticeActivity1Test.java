@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** NOTICE-3: the notice list built from presenter, use case, repository and the API (Dagger, Rx). */
+/** The notice list built from presenter, use case, repository and the API (Dagger, Rx). */
 public class NoticeActivity1Test extends Screens {
 
     private NoticeActivity1 open(String projectId) throws Exception {

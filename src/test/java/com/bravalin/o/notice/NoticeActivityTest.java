@@ -20,7 +20,7 @@ import server.CoreState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** NOTICE-1 the project's notice list with paging, NOTICE-2 a notice's details. */
+/** The project's notice list with paging, a notice's details. */
 public class NoticeActivityTest extends Screens {
 
     private NoticeActivity open(String projectId) throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PARK-1 parking fee query and PARK-2 the parking order and its payment. */
+/** Parking fee query and the parking order and its payment. */
 public class ParkingPayActivityTest extends Screens {
 
     private ParkingPayActivity open(String projectId) throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PAY-1: choosing a payment method; the payment services (stand-ins) answer unpaid. */
+/** Choosing a payment method; the payment services (stand-ins) answer unpaid. */
 public class SelectPaymentMethodActivityTest extends Screens {
 
     /** The screen as selectPaymentMethod starts it from a caller. */

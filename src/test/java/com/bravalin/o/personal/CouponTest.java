@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** PERS-14..17: my coupons with product and gift tabs, deleting a coupon, coupon detail. */
+/** My coupons with product and gift tabs, deleting a coupon, coupon detail. */
 public class CouponTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -60,7 +60,7 @@ public class CouponTest extends Screens {
         StartApp.run(1500);
     }
 
-    /** PERS-14/15: the coupons screen opens on the product tab, usable, used and expired in that order. */
+    /** The coupons screen opens on the product tab, usable, used and expired in that order. */
     @Test
     public void productTabListsCouponsByStatus() throws Exception {
         MyCouponActivity a = openCoupons(null);
@@ -69,7 +69,7 @@ public class CouponTest extends Screens {
                 Screens.texts(list(a, ProductCouponFragment.class), R.id.tv_type_coupon));
     }
 
-    /** PERS-14: a prize of type "1" (the lottery page) opens on the gift tab. */
+    /** A prize of type "1" (the lottery page) opens on the gift tab. */
     @Test
     public void giftPrizeOpensGiftTab() throws Exception {
         MyCouponActivity a = openCoupons("1");
@@ -78,7 +78,7 @@ public class CouponTest extends Screens {
                 Screens.texts(list(a, GiftCouponFragment.class), R.id.tv_gift_coupon_name));
     }
 
-    /** PERS-15/17: a tapped product coupon opens its detail with code, amount and limits. */
+    /** A tapped product coupon opens its detail with code, amount and limits. */
     @Test
     public void tappedCouponOpensDetail() throws Exception {
         MyCouponActivity a = openCoupons(null);
@@ -89,7 +89,7 @@ public class CouponTest extends Screens {
         assertEquals("满50元可用", Screens.text(d, R.id.tv_use_limit));
     }
 
-    /** PERS-15: a product coupon deleted by long press leaves the list, on the server too. */
+    /** A product coupon deleted by long press leaves the list, on the server too. */
     @Test
     public void deleteProductCoupon() throws Exception {
         MyCouponActivity a = openCoupons(null);
@@ -103,7 +103,7 @@ public class CouponTest extends Screens {
         assertEquals(2, Screens.texts(list(again, ProductCouponFragment.class), R.id.tv_type_coupon).size());
     }
 
-    /** PERS-16: an unused gift coupon is not deleted, the server's reason is shown ("002"); an expired one is. */
+    /** An unused gift coupon is not deleted, the server's reason is shown ("002"); an expired one is. */
     @Test
     public void unusedGiftIsKeptExpiredGiftIsDeleted() throws Exception {
         MyCouponActivity a = openCoupons("1");

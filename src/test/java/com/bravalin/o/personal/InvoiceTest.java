@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-11, PERS-12: invoice titles list and pick ("no invoice" too); add, edit, delete a title. */
+/** Invoice titles list and pick ("no invoice" too); add, edit, delete a title. */
 public class InvoiceTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -47,7 +47,7 @@ public class InvoiceTest extends Screens {
         return Screens.open(InvoiceActivity.class, intent);
     }
 
-    /** PERS-11: in pick mode (as an order opens it) the tapped title goes back. */
+    /** In pick mode (as an order opens it) the tapped title goes back. */
     @Test
     public void pickReturnsTappedTitle() throws Exception {
         InvoiceActivity a = openPick();
@@ -59,7 +59,7 @@ public class InvoiceTest extends Screens {
         assertEquals("2", info.getInvoiceType());
     }
 
-    /** PERS-11: "no invoice" answers OK without a title. */
+    /** "no invoice" answers OK without a title. */
     @Test
     public void noInvoiceReturnsWithoutTitle() throws Exception {
         InvoiceActivity a = openPick();
@@ -69,7 +69,7 @@ public class InvoiceTest extends Screens {
         assertNull(Screens.result(a));
     }
 
-    /** PERS-12: a company title (type switched from 个人 to 公司) is added to the list. */
+    /** A company title (type switched from 个人 to 公司) is added to the list. */
     @Test
     public void addCompanyTitle() throws Exception {
         InvoiceActivity a = Screens.open(InvoiceActivity.class);
@@ -96,7 +96,7 @@ public class InvoiceTest extends Screens {
         assertEquals("公司", info.getInvoiceName());
     }
 
-    /** PERS-12: an edited title changes in the list; a deleted one leaves it. */
+    /** An edited title changes in the list; a deleted one leaves it. */
     @Test
     public void editThenDeleteTitle() throws Exception {
         InvoiceActivity a = Screens.open(InvoiceActivity.class);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** PERS-26: the picture viewer opens on the tapped picture, in its large size. */
+/** The picture viewer opens on the tapped picture, in its large size. */
 public class LookCommentPicTest extends Screens {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** PERS-13 messages; PERS-18 points detail (income and spending tabs); PERS-19 points rules. */
+/** Messages; points detail (income and spending tabs); points rules. */
 public class MessageIntegralTest extends Screens {
 
     @Before
@@ -25,7 +25,7 @@ public class MessageIntegralTest extends Screens {
         StartApp.login();
     }
 
-    /** PERS-13: the account's own messages, newest first. */
+    /** The account's own messages, newest first. */
     @Test
     public void messagesNewestFirst() throws Exception {
         MessageActivity a = Screens.open(MessageActivity.class);
@@ -46,7 +46,7 @@ public class MessageIntegralTest extends Screens {
         throw new AssertionError("no tab " + position + " of " + pager.getAdapter().getCount());
     }
 
-    /** PERS-18: the sum on top, income with "+" on the first tab, spending with "-" on the second. */
+    /** The sum on top, income with "+" on the first tab, spending with "-" on the second. */
     @Test
     public void pointsIncomeAndSpending() throws Exception {
         MyIntegralActivity a = Screens.open(MyIntegralActivity.class);
@@ -57,7 +57,7 @@ public class MessageIntegralTest extends Screens {
         assertEquals(Arrays.asList("-100"), Screens.texts(tab(a, 1), R.id.tv_integral_item_integral));
     }
 
-    /** PERS-19: the rules link shows the server's rule text. */
+    /** The rules link shows the server's rule text. */
     @Test
     public void rulesFromPointsScreen() throws Exception {
         MyIntegralActivity a = Screens.open(MyIntegralActivity.class);

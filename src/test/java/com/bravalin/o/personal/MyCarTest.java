@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-7, PERS-8: my cars list and pick; add, edit, delete a car; plate prefix picker. */
+/** My cars list and pick; add, edit, delete a car; plate prefix picker. */
 public class MyCarTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -49,7 +49,7 @@ public class MyCarTest extends Screens {
         StartApp.run(200);
     }
 
-    /** PERS-7: in pick mode (as the parking fee screen opens it) a tapped car goes back; outside it, a tap does nothing. */
+    /** In pick mode (as the parking fee screen opens it) a tapped car goes back; outside it, a tap does nothing. */
     @Test
     public void pickReturnsTappedCar() throws Exception {
         MyCarActivity carList = Screens.open(MyCarActivity.class);
@@ -67,7 +67,7 @@ public class MyCarTest extends Screens {
         assertEquals("A8K88", car.getCarNo());
     }
 
-    /** PERS-8: a car added with a picked prefix (province, then letter) appears in the list. */
+    /** A car added with a picked prefix (province, then letter) appears in the list. */
     @Test
     public void addCarWithPickedPrefix() throws Exception {
         MyCarActivity a = Screens.open(MyCarActivity.class);
@@ -91,7 +91,7 @@ public class MyCarTest extends Screens {
         assertTrue(Screens.texts(list(a), R.id.tv_car_no).contains("京A66666"));
     }
 
-    /** PERS-8 rule: "港澳" is a whole prefix, returned without a letter step. */
+    /** Rule: "港澳" is a whole prefix, returned without a letter step. */
     @Test
     public void hongKongMacauPrefixNeedsNoLetter() throws Exception {
         MyCarProvinceCodeActivity codes = Screens.open(MyCarProvinceCodeActivity.class);
@@ -101,7 +101,7 @@ public class MyCarTest extends Screens {
         assertEquals("港澳", Screens.result(codes).getStringExtra("key_car_code"));
     }
 
-    /** PERS-8: editing a car changes it in the list; deleting removes it. */
+    /** Editing a car changes it in the list; deleting removes it. */
     @Test
     public void editThenDeleteCar() throws Exception {
         MyCarActivity a = Screens.open(MyCarActivity.class);

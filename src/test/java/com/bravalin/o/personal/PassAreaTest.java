@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-20: my pass areas with their audit state; adding a pass; the enterprise-account gate. */
+/** My pass areas with their audit state; adding a pass; the enterprise-account gate. */
 public class PassAreaTest extends Screens {
 
     @Before
@@ -50,7 +50,7 @@ public class PassAreaTest extends Screens {
         return open();
     }
 
-    /** PERS-20: the owner's areas with their state; "添加通行" opens the identification for a pass. */
+    /** The owner's areas with their state; "添加通行" opens the identification for a pass. */
     @Test
     public void listsAreasAndAddsPass() throws Exception {
         MyPassAreaListActivity a = open();
@@ -64,7 +64,7 @@ public class PassAreaTest extends Screens {
         assertTrue(next.getBooleanExtra("key_is_from_my_area_identy", false));
     }
 
-    /** PERS-20: an identification done from here reloads the list and is passed up as RESULT_OK. */
+    /** An identification done from here reloads the list and is passed up as RESULT_OK. */
     @Test
     public void identificationResultIsPassedUp() throws Exception {
         MyPassAreaListActivity a = open();
@@ -78,7 +78,7 @@ public class PassAreaTest extends Screens {
         assertEquals(2, Screens.texts(list(a), R.id.tv_project_item_pass_auth_adapter).size());
     }
 
-    /** PERS-20 gate: an enterprise account may not add a pass. */
+    /** Gate: an enterprise account may not add a pass. */
     @Test
     public void enterpriseAccountMayNotAdd() throws Exception {
         try {
@@ -91,7 +91,7 @@ public class PassAreaTest extends Screens {
         }
     }
 
-    /** PERS-20: an area still under audit says so. */
+    /** An area still under audit says so. */
     @Test
     public void areaUnderAuditShown() throws Exception {
         try {

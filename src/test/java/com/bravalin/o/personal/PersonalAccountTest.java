@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-1..6: profile screen, nickname, bound phone and mail, logout, password. */
+/** Profile screen, nickname, bound phone and mail, logout, password. */
 public class PersonalAccountTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -54,7 +54,7 @@ public class PersonalAccountTest extends Screens {
         return Screens.open(PersonalDetailActivity.class, intent);
     }
 
-    /** PERS-1: the profile shows the account and the server's nickname; rows open their screens. */
+    /** The profile shows the account and the server's nickname; rows open their screens. */
     @Test
     public void profileShowsAccountAndOpensRows() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -68,7 +68,7 @@ public class PersonalAccountTest extends Screens {
         assertEquals(ChangePasswordActivity.class.getName(), Screens.next(a).getComponent().getClassName());
     }
 
-    /** PERS-1: a head photo picked from the album is uploaded, saved and handed back to the caller. */
+    /** A head photo picked from the album is uploaded, saved and handed back to the caller. */
     @Test
     public void headPhotoFromAlbumIsSaved() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -93,7 +93,7 @@ public class PersonalAccountTest extends Screens {
         assertFalse(a.findViewById(R.id.tv_save_action_bar_top).isEnabled());
     }
 
-    /** PERS-2: a new nickname is saved on the server and shown on the profile. */
+    /** A new nickname is saved on the server and shown on the profile. */
     @Test
     public void changeNicknameShowsOnProfile() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -110,7 +110,7 @@ public class PersonalAccountTest extends Screens {
     }
 
     /**
-     * PERS-3: new phone with the code sent to it is bound and shown on the profile; a wrong code first
+     * New phone with the code sent to it is bound and shown on the profile; a wrong code first
      * keeps the screen open and lets the user retry.
      */
     @Test
@@ -137,7 +137,7 @@ public class PersonalAccountTest extends Screens {
         assertEquals("13600136000", Screens.text(a, R.id.tv_phone_activity_personal_detail));
     }
 
-    /** PERS-3 error path: a phone of another account is refused ("101"). */
+    /** Error path: a phone of another account is refused ("101"). */
     @Test
     public void phoneOfAnotherAccountIsRefused() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -150,7 +150,7 @@ public class PersonalAccountTest extends Screens {
         assertFalse(c.isFinishing());
     }
 
-    /** PERS-4: a company mail confirmed by its code is bound and shown on the profile. */
+    /** A company mail confirmed by its code is bound and shown on the profile. */
     @Test
     public void bindCompanyMailShowsOnProfile() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -168,7 +168,7 @@ public class PersonalAccountTest extends Screens {
         assertEquals("zhangwei@mail.example", Screens.text(a, R.id.tv_personal_mail_activity_personal_detail));
     }
 
-    /** PERS-5: logout after confirming ends the session and opens the login screen. */
+    /** Logout after confirming ends the session and opens the login screen. */
     @Test
     public void logoutOpensLogin() throws Exception {
         PersonalDetailActivity a = openDetail();
@@ -192,7 +192,7 @@ public class PersonalAccountTest extends Screens {
         return a;
     }
 
-    /** PERS-6: the password is changed on the server (the new one is then the old one). */
+    /** The password is changed on the server (the new one is then the old one). */
     @Test
     public void changePasswordThenBack() throws Exception {
         ChangePasswordActivity a = typePasswords(StartApp.PASSWORD, "abc1234", "abc1234");
@@ -203,7 +203,7 @@ public class PersonalAccountTest extends Screens {
         assertTrue(b.isFinishing());
     }
 
-    /** PERS-6 error path: wrong old password comes back as "115". */
+    /** Error path: wrong old password comes back as "115". */
     @Test
     public void wrongOldPasswordIsShown() throws Exception {
         ChangePasswordActivity a = typePasswords("999999", "abc1234", "abc1234");
@@ -211,7 +211,7 @@ public class PersonalAccountTest extends Screens {
         assertFalse(a.isFinishing());
     }
 
-    /** PERS-6 rules: length 6-12 without inner spaces, and the confirmation must match. */
+    /** Rules: length 6-12 without inner spaces, and the confirmation must match. */
     @Test
     public void passwordRulesStopBeforeServer() throws Exception {
         typePasswords(StartApp.PASSWORD, "ab 1234", "ab 1234");

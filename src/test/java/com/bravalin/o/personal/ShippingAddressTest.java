@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** PERS-9, PERS-10: shipping addresses list and pick; add, edit, delete an address. */
+/** Shipping addresses list and pick; add, edit, delete an address. */
 public class ShippingAddressTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -45,7 +45,7 @@ public class ShippingAddressTest extends Screens {
         return ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_addr)).getRefreshableView();
     }
 
-    /** PERS-9: in pick mode (as the food order opens it) the tapped address goes back. */
+    /** In pick mode (as the food order opens it) the tapped address goes back. */
     @Test
     public void pickReturnsTappedAddress() throws Exception {
         Intent intent = new Intent();
@@ -59,7 +59,7 @@ public class ShippingAddressTest extends Screens {
         assertEquals("A0502", info.getProjectId());
     }
 
-    /** PERS-10: name and phone come from the login, the address from the project tree; saved in the list. */
+    /** Name and phone come from the login, the address from the project tree; saved in the list. */
     @Test
     public void addAddressChosenFromProjectTree() throws Exception {
         // the project the home hub has chosen for the session
@@ -89,7 +89,7 @@ public class ShippingAddressTest extends Screens {
         assertEquals("收货地址：" + shown, Screens.texts(list(a), R.id.tv_addr).get(2));
     }
 
-    /** PERS-10 rule: a phone that is no mobile number is refused before any call. */
+    /** Rule: a phone that is no mobile number is refused before any call. */
     @Test
     public void wrongPhoneIsRefused() throws Exception {
         ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class);
@@ -111,7 +111,7 @@ public class ShippingAddressTest extends Screens {
         }
     }
 
-    /** PERS-10: an edited name keeps the address; a deleted address leaves the list and is announced. */
+    /** An edited name keeps the address; a deleted address leaves the list and is announced. */
     @Test
     public void editThenDeleteAddress() throws Exception {
         ShippingAddressActivity a = Screens.open(ShippingAddressActivity.class);

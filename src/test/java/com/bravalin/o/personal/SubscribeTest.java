@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-21..25: orders list with tabs, detail with server buttons or local rules, rating, after-sales. */
+/** Orders list with tabs, detail with server buttons or local rules, rating, after-sales. */
 public class SubscribeTest extends Screens {
 
     /** Each test starts from the seeded server data. */
@@ -93,7 +93,7 @@ public class SubscribeTest extends Screens {
     }
 
     /**
-     * PERS-21/22: "待确认" from the personal tab opens that tab; the order opens in the detail with
+     * "待确认" from the personal tab opens that tab; the order opens in the detail with
      * server buttons; confirming it sends result 1 and the tab reloads without it.
      */
     @Test
@@ -120,7 +120,7 @@ public class SubscribeTest extends Screens {
         assertTrue(Screens.texts(tab(a, "6"), R.id.tv_subject_item_subscribe).isEmpty());
     }
 
-    /** PERS-22: an unpaid order offers pay (opens the payment screen with the amount) and cancel. */
+    /** An unpaid order offers pay (opens the payment screen with the amount) and cancel. */
     @Test
     public void unpaidOrderPaysOrCancels() throws Exception {
         CoreState.order("SUB0902").addProperty("proStatus", "2");
@@ -152,7 +152,7 @@ public class SubscribeTest extends Screens {
         assertEquals("已取消", headStatus(d));
     }
 
-    /** PERS-23: the older detail screen picks its buttons from the status itself. */
+    /** The older detail screen picks its buttons from the status itself. */
     @Test
     public void localRulesPickButtons() throws Exception {
         SubscribeDetailsYgxyActivity rated = Screens.open(SubscribeDetailsYgxyActivity.class, detailIntent("SUB0901"));
@@ -167,7 +167,7 @@ public class SubscribeTest extends Screens {
         assertEquals(Arrays.asList("评价"), buttons(d));
     }
 
-    /** PERS-23: cancel on the older screen; an order already dispatched is refused. */
+    /** Cancel on the older screen; an order already dispatched is refused. */
     @Test
     public void localCancelAndDispatchedRefused() throws Exception {
         CoreState.order("SUB0902").addProperty("proStatus", "1");
@@ -191,7 +191,7 @@ public class SubscribeTest extends Screens {
         assertTrue(buttons(d).isEmpty());
     }
 
-    /** PERS-24: rating from the detail: score rows from the template, text, thanks and result 1. */
+    /** Rating from the detail: score rows from the template, text, thanks and result 1. */
     @Test
     public void rateOrderFromDetail() throws Exception {
         SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));
@@ -209,7 +209,7 @@ public class SubscribeTest extends Screens {
         assertTrue(buttons(d).isEmpty());
     }
 
-    /** PERS-24: a complaint rating ("cmplain") hides the score rows and still submits all scores. */
+    /** A complaint rating ("cmplain") hides the score rows and still submits all scores. */
     @Test
     public void complaintRatingSubmitsWithoutRows() throws Exception {
         Intent intent = new Intent();
@@ -228,7 +228,7 @@ public class SubscribeTest extends Screens {
         assertEquals(1, shadowOf(r).getResultCode());
     }
 
-    /** PERS-25: an after-sales request of type 退货退款 is sent; the detail then offers no more after-sales. */
+    /** An after-sales request of type 退货退款 is sent; the detail then offers no more after-sales. */
     @Test
     public void afterSalesFromDetail() throws Exception {
         SubscribeDetailsNewActivity d = Screens.open(SubscribeDetailsNewActivity.class, detailIntent("SUB0901"));

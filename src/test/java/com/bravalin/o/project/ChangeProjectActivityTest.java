@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PROJ-1: the projects of a city from the project tree, picked by tap, search or another city. */
+/** The projects of a city from the project tree, picked by tap, search or another city. */
 public class ChangeProjectActivityTest extends Screens {
 
     private ChangeProjectActivity open() throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** RENT-1..5: the rental form, stores and cities, car models and the booking. */
+/** The rental form, stores and cities, car models and the booking. */
 public class RentCarTest extends Screens {
 
     @Before
@@ -65,7 +65,7 @@ public class RentCarTest extends Screens {
                 .putExtra("key_park_interval", 1500).putExtra("key_car_info", car(carId));
     }
 
-    /** RENT-1: with a store, a drop-off time and the confirmation, the form asks for car models. */
+    /** With a store, a drop-off time and the confirmation, the form asks for car models. */
     @Test
     public void rentalFormLeadsToTheStoresCarModels() throws Exception {
         RentCarActivity form = open(RentCarActivity.class, intent(RentCarActivity.class), 300);
@@ -88,7 +88,7 @@ public class RentCarTest extends Screens {
         assertTrue(models.getIntExtra("key_park_interval", 0) > 24 * 60);
     }
 
-    /** RENT-1: a drop-off time before the earliest allowed is refused and keeps submit off. */
+    /** A drop-off time before the earliest allowed is refused and keeps submit off. */
     @Test
     public void tooEarlyDropOffIsRefused() throws Exception {
         RentCarActivity form = open(RentCarActivity.class, intent(RentCarActivity.class), 300);
@@ -99,7 +99,7 @@ public class RentCarTest extends Screens {
         assertFalse(form.findViewById(R.id.btn_submit).isEnabled());
     }
 
-    /** RENT-2: the stores of the default city are listed; a tap returns the store. */
+    /** The stores of the default city are listed; a tap returns the store. */
     @Test
     public void storeOfTheCityIsChosen() throws Exception {
         RentStoreActivity stores = open(RentStoreActivity.class, intent(RentStoreActivity.class), 2000);
@@ -112,7 +112,7 @@ public class RentCarTest extends Screens {
         assertEquals("福田CBD店", chosen.getStringExtra("key_park_name"));
     }
 
-    /** RENT-3 with RENT-2: a city changed on the city screen shows its stores and is remembered. */
+    /** A city changed on the city screen shows its stores and is remembered. */
     @Test
     @SuppressWarnings("unchecked")
     public void changedCityShowsItsStoresAndIsRemembered() throws Exception {
@@ -142,7 +142,7 @@ public class RentCarTest extends Screens {
         assertNotNull(rowWith(list(again), "天河店"));
     }
 
-    /** RENT-3: the search box narrows the cities. */
+    /** The search box narrows the cities. */
     @Test
     @SuppressWarnings("unchecked")
     public void citySearchNarrowsTheList() throws Exception {
@@ -162,7 +162,7 @@ public class RentCarTest extends Screens {
         assertEquals(1, shown);
     }
 
-    /** RENT-3: without a location fix the city offered is 深圳市, and tapping it picks its id. */
+    /** Without a location fix the city offered is 深圳市, and tapping it picks its id. */
     @Test
     public void unlocatedCityFallsBackToShenzhen() throws Exception {
         RentStoreActivity stores = open(RentStoreActivity.class, intent(RentStoreActivity.class), 2000);
@@ -173,7 +173,7 @@ public class RentCarTest extends Screens {
         assertEquals("1", result(cities).getStringExtra("key_city_id"));
     }
 
-    /** RENT-4: the car models are listed; booking one opens the booking screen with it. */
+    /** The car models are listed; booking one opens the booking screen with it. */
     @Test
     public void carModelIsBooked() throws Exception {
         Intent intent = intent(RentModelsActivity.class).putExtra("key_city_id", "1").putExtra("key_park_id", "RS01")
@@ -189,7 +189,7 @@ public class RentCarTest extends Screens {
         assertEquals(1500, book.getIntExtra("key_park_interval", 0));
     }
 
-    /** RENT-5: the cost adds insurance per started day; booking makes an order the user can open. */
+    /** The cost adds insurance per started day; booking makes an order the user can open. */
     @Test
     public void bookingCostsInsurancePerDayAndOpensTheOrder() throws Exception {
         RentBookActivity book = open(RentBookActivity.class, bookIntent("CT1"), 300);
@@ -206,7 +206,7 @@ public class RentCarTest extends Screens {
         assertNotNull(order.getStringExtra("key_id_subscribe_detail"));
     }
 
-    /** RENT-5: when no car of the model is left, the server's reason is shown and no order is made. */
+    /** When no car of the model is left, the server's reason is shown and no order is made. */
     @Test
     public void modelWithNoCarLeftIsNotBooked() throws Exception {
         for (int i = 0; i < 2; i++) {

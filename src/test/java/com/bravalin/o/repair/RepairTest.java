@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** REP-1..6: the repair list, reporting a repair with pictures, the detail screens, rating. */
+/** The repair list, reporting a repair with pictures, the detail screens, rating. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RepairTest extends Screens {
 
@@ -64,7 +64,7 @@ public class RepairTest extends Screens {
         answer(screen, pickIntent, Activity.RESULT_OK, galleryPhoto(screen));
     }
 
-    /** REP-1: my repairs are listed with their state; a tap opens the detail screen the order needs. */
+    /** My repairs are listed with their state; a tap opens the detail screen the order needs. */
     @Test
     public void myRepairsOpenTheirDetail() throws Exception {
         RepairActivity list = myRepairs();
@@ -87,7 +87,7 @@ public class RepairTest extends Screens {
         assertTrue(report.getBooleanExtra("key_is_release_repair", false));
     }
 
-    /** REP-2: a repair with a picture is sent once the form is complete, shows in my list and opens its own detail. */
+    /** A repair with a picture is sent once the form is complete, shows in my list and opens its own detail. */
     @Test
     public void repairReportWithPictureIsSentAndListed() throws Exception {
         ReleaseRepairOrComplainActivity form = open(ReleaseRepairOrComplainActivity.class,
@@ -127,7 +127,7 @@ public class RepairTest extends Screens {
         assertNotNull(findText(open(next(list), 1500).getWindow().getDecorView(), "卧室空调不制冷"));
     }
 
-    /** REP-2: an expected time before now is refused and leaves submit off. */
+    /** An expected time before now is refused and leaves submit off. */
     @Test
     public void pastExpectedTimeIsRefused() throws Exception {
         ReleaseRepairOrComplainActivity form = open(ReleaseRepairOrComplainActivity.class,
@@ -144,7 +144,7 @@ public class RepairTest extends Screens {
         assertFalse(form.findViewById(R.id.tv_save_action_bar_top).isEnabled());
     }
 
-    /** REP-2: switching the background picture keeps the photos the form holds. */
+    /** Switching the background picture keeps the photos the form holds. */
     @Test
     public void switchingTheBackgroundKeepsThePhotos() throws Exception {
         ReleaseRepairOrComplainActivity form = open(ReleaseRepairOrComplainActivity.class,
@@ -155,7 +155,7 @@ public class RepairTest extends Screens {
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_take_pic3).getVisibility());
     }
 
-    /** REP-3: the server's buttons drive the detail: confirm the finished repair, then rate it. */
+    /** The server's buttons drive the detail: confirm the finished repair, then rate it. */
     @Test
     public void confirmingAFinishedRepairLeadsToRating() throws Exception {
         RepairDetailNewActivity detail = open(RepairDetailNewActivity.class,
@@ -176,7 +176,7 @@ public class RepairTest extends Screens {
         assertTrue(detail.isFinishing());
     }
 
-    /** REP-3: a repair with a fee opens payment; unpaid, the detail stays open. */
+    /** A repair with a fee opens payment; unpaid, the detail stays open. */
     @Test
     public void repairFeeGoesToPaymentAndStaysUnpaid() throws Exception {
         RepairDetailNewActivity detail = open(RepairDetailNewActivity.class,
@@ -190,7 +190,7 @@ public class RepairTest extends Screens {
         assertFalse(detail.isFinishing());
     }
 
-    /** REP-3: an untaken repair can be withdrawn after the user confirms it. */
+    /** An untaken repair can be withdrawn after the user confirms it. */
     @Test
     public void openRepairIsCancelledAfterConfirmation() throws Exception {
         RepairDetailNewActivity detail = open(RepairDetailNewActivity.class,
@@ -203,7 +203,7 @@ public class RepairTest extends Screens {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_operation).getVisibility());
     }
 
-    /** REP-4: the older detail screen shows confirm for my finished repair, then rating. */
+    /** The older detail screen shows confirm for my finished repair, then rating. */
     @Test
     public void olderDetailConfirmsThenOffersRating() throws Exception {
         RetRepairList.IncidentInfo info = new RetRepairList.IncidentInfo();
@@ -219,7 +219,7 @@ public class RepairTest extends Screens {
         assertEquals("INC1003", next(detail).getStringExtra("SUBID"));
     }
 
-    /** REP-5: the legacy detail screen loads the repair it is given. */
+    /** The legacy detail screen loads the repair it is given. */
     @Test
     public void legacyDetailShowsTheRepair() throws Exception {
         RetRepairList.IncidentInfo info = new RetRepairList.IncidentInfo();
@@ -231,7 +231,7 @@ public class RepairTest extends Screens {
         assertTrue(list(detail).getAdapter().getItemCount() > 0);
     }
 
-    /** REP-6: rating a completed repair with a picture thanks the user; it cannot be rated twice. */
+    /** Rating a completed repair with a picture thanks the user; it cannot be rated twice. */
     @Test
     public void ratingACompletedRepairOnce() throws Exception {
         Intent intent = intent(RepairCommentActivity.class).putExtra("key_is_repair_comment", true)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** SET-1 settings (update check, feedback entry) and SET-2 feedback. */
+/** Settings (update check, feedback entry) and feedback. */
 public class SettingActivityTest extends Screens {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * SHARE-1: the share board and the share links built from a page's address. The share service is a
+ * The share board and the share links built from a page's address. The share service is a
  * stand-in that is connected to no platform, so every share ends in an error.
  */
 public class ShareAdapterTest extends Screens {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** UTIL-1: web page addresses carry the session; jump and share messages from pages are read. */
+/** Web page addresses carry the session; jump and share messages from pages are read. */
 public class HtmlUtilsTest extends Screens {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** FLAT-1: a flat's deposit form, the ID photo from the album, the reservation and its unpaid deposit. */
+/** A flat's deposit form, the ID photo from the album, the reservation and its unpaid deposit. */
 public class FlatDepositActivityTest extends Screens {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MOST-1..3: the older dish detail, its ratings, and its one-product order paid through Alipay. */
+/** The older dish detail, its ratings, and its one-product order paid through Alipay. */
 public class MostFoodTest extends Screens {
 
     /** Opens the dish as the welfare list does, by id. */
