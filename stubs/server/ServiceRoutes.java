@@ -1102,15 +1102,15 @@ class ServiceRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.state.list("rentCarTypes")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            int out2 = 0;
+            int booked = 0;
             for (JsonElement r : c.state.list("orders")) {
                 JsonObject ord = r.getAsJsonObject();
                 if (s(t, "id").equals(s(ord, "carTypeId")) && RENT_CAR.equals(s(ord, "businessName"))
                         && ("0".equals(s(ord, "proStatus")) || "1".equals(s(ord, "proStatus")))) {
-                    out2++;
+                    booked++;
                 }
             }
-            t.addProperty("carNum", String.valueOf(Math.max(0, (int) State.num(t, "carNum") - out2)));
+            t.addProperty("carNum", String.valueOf(Math.max(0, (int) State.num(t, "carNum") - booked)));
             out.add(t);
         }
         return out;

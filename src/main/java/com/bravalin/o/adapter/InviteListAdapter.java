@@ -49,7 +49,7 @@ public class InviteListAdapter extends BaseAdapter {
 		return null;
 	}
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	

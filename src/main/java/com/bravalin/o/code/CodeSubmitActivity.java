@@ -150,8 +150,8 @@ public class CodeSubmitActivity extends BaseSwipBackAppCompatActivity implements
         setContentView(R.layout.activity_code_submit);
         ButterKnife.inject(this);
         // The first element is the account, used to look up the current project picture.
-        String[] temp = Utils.getAccountInfo(this);
-        final String mAccount = temp[0];
+        String[] accountInfo = Utils.getAccountInfo(this);
+        final String mAccount = accountInfo[0];
         projectPicturePath = PreferencesUtils.getCurrentProjectPicture(this, mAccount);
         mIdentity = getIntent().getStringExtra("key_code_identity");
         mProjectId = getIntent().getStringExtra("key_project_id");

@@ -441,8 +441,8 @@ public class FoodGroupOnOrderActivity extends BaseSwipBackAppCompatActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String expectedDay = days.get(options1);
                 String expectedHour = hours.get(options1).get(option2);
-                String tx = expectedDay + " " + expectedHour;
-                selectProduct.setExpectedServiceTime(tx);
+                String serviceTime = expectedDay + " " + expectedHour;
+                selectProduct.setExpectedServiceTime(serviceTime);
                 // The label is turned back into yyyy-MM-dd through dayYearMap. The raw label is
                 // kept only for display.
                 selectProduct.setExpectedSendDay(dayYearMap.get(expectedDay));

@@ -246,8 +246,8 @@ public class FoodMainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // A CheckBox has already toggled when onClick fires, so this is the new state.
-                boolean b = cbChangeViewFragmentFood.isChecked();
-                if (b) {
+                boolean showImages = cbChangeViewFragmentFood.isChecked();
+                if (showImages) {
                     //true，有图
                     EventBus.getDefault().post(new HomeRefreshEvent("01", "type_change_food_list_view", foodBusinessModel.getBusProductClassifyBean().get(currentPosition).getId()));
                     foodBusinessModel.getBusProductClassifyBean().get(currentPosition).setViewType("01");

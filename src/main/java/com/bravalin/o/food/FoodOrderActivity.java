@@ -297,8 +297,8 @@ public class FoodOrderActivity extends BaseSwipBackAppCompatActivity {
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     String expectedDay = days.get(options1);
                     String expectedHour = hours.get(options1).get(option2);
-                    String tx = expectedDay + " " + expectedHour;
-                    selectProduct.setExpectedServiceTime(tx);
+                    String serviceTime = expectedDay + " " + expectedHour;
+                    selectProduct.setExpectedServiceTime(serviceTime);
                     // dayYearMap turns the shown day label back into a yyyy-MM-dd date for the
                     // order.
                     selectProduct.setExpectedSendDay(dayYearMap.get(expectedDay));

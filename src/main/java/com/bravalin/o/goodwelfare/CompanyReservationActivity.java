@@ -535,7 +535,7 @@ public class CompanyReservationActivity extends BaseSwipBackAppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (REQUSET_CODE_CONTACT == requestCode) {
                 try {
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     // Reads the first row of the picked contact for its display name and _ID. The
                     // _ID is used to look up phone numbers.
@@ -543,7 +543,7 @@ public class CompanyReservationActivity extends BaseSwipBackAppCompatActivity {
                     cursor.moveToFirst();
                     otherPersonName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",

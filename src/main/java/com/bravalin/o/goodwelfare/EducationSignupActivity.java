@@ -377,7 +377,7 @@ public class EducationSignupActivity extends BaseSwipBackAppCompatActivity
 			{
 				try
 				{
-					ContentResolver reContentResolverol = getContentResolver();
+					ContentResolver contentResolver = getContentResolver();
 					Uri contactData = data.getData();
 					// The first row of the picked contact supplies both the display name and the
 					// _ID used to look up phone numbers.
@@ -386,7 +386,7 @@ public class EducationSignupActivity extends BaseSwipBackAppCompatActivity
 					personName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-					Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+					Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 
 					// If the contact has several numbers, the last one wins. If it has none,

@@ -283,22 +283,22 @@ public class WelfareWebActivity extends BaseSwipBackAppCompatActivity implements
             text = welfareWebFilterModel.getHead() + "(" + address + ")";
         }
         final String url = ShareUrlUtil.getWelfareShareUrl(welfareWebFilterModel.getUrl());
-        String title1;
-        String text1;
+        String shareTitle;
+        String shareText;
         if (TextUtils.isEmpty(title)) {
-            title1 = getResources().getString(R.string.app_name);
+            shareTitle = getResources().getString(R.string.app_name);
         } else {
-            title1 = title;
+            shareTitle = title;
         }
         if (TextUtils.isEmpty(text)) {
-            text1 = " ";
+            shareText = " ";
         } else {
-            text1 = text;
+            shareText = text;
         }
         if (TextUtils.isEmpty(imgUrl)) {
-            ShareAdapter.shareImg(this, title1, text1, R.drawable.icon, url, this);
+            ShareAdapter.shareImg(this, shareTitle, shareText, R.drawable.icon, url, this);
         } else {
-            ShareAdapter.shareImg(this, title1, text1, imgUrl, url, this);
+            ShareAdapter.shareImg(this, shareTitle, shareText, imgUrl, url, this);
         }
     }
 

@@ -665,7 +665,7 @@ public class NewInviteActivity extends BaseSwipBackAppCompatActivity implements
 		} else if (requestCode == 5 && resultCode == -1) { // 选择联系人
 			try {
 				// 得到ContentResolver对象
-				ContentResolver reContentResolverol = this
+				ContentResolver contentResolver = this
 						.getContentResolver();
 				// 取得所选联系人的光标
 				Uri contactData = data.getData();
@@ -678,7 +678,7 @@ public class NewInviteActivity extends BaseSwipBackAppCompatActivity implements
 				String contactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				// 取得电话号码
-				Cursor phone = reContentResolverol
+				Cursor phone = contentResolver
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID

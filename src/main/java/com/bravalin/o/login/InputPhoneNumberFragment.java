@@ -224,10 +224,10 @@ public class InputPhoneNumberFragment extends BaseFragment {
                 RegisterEvent event = new RegisterEvent(RegisterEvent.ACTIVITY_EVENT_TYPE);
                 event.setScrollTo(1);
                 EventBus.getDefault().post(event);
-                RegisterEvent event1 = new RegisterEvent(RegisterEvent.FRAGMENT_EVENT_TYPE);
-                event1.setPhoneBuilder(phoneBuilder);
-                event1.setScrollTo(1);
-                EventBus.getDefault().post(event1);
+                RegisterEvent fragmentEvent = new RegisterEvent(RegisterEvent.FRAGMENT_EVENT_TYPE);
+                fragmentEvent.setPhoneBuilder(phoneBuilder);
+                fragmentEvent.setScrollTo(1);
+                EventBus.getDefault().post(fragmentEvent);
                 ToastUtil.shwoBottomToast(getActivity(), "验证码已发送,请注意查收");
             }
         }, new Response.ErrorListener() {

@@ -325,10 +325,10 @@ public class MeetingRoomOrderActivity extends BaseSwipBackAppCompatActivity
 		int duration_ = 	(int)(Utils.getFloatPrice(duration) * 60) ;
 		
 		
-		int m = hour*60+min +duration_;
-		m%=(24*60);
+		int endMinutes = hour*60+min +duration_;
+		endMinutes%=(24*60);
 		
-		endTime =String.format("%02d:%02d", m/60 , m%60);
+		endTime =String.format("%02d:%02d", endMinutes/60 , endMinutes%60);
 		
 		
 		return endTime;

@@ -103,7 +103,7 @@ public class MyCouponActivity extends BaseSwipBackAppCompatActivity {
 
         // Builds the page list on a new thread and delivers it on the main thread, where the
         // adapter and tab layout are attached.
-        Observable o = Observable.create(new Observable.OnSubscribe<FragmentPagerItems>() {
+        Observable pagesObservable = Observable.create(new Observable.OnSubscribe<FragmentPagerItems>() {
             @Override
             public void call(Subscriber<? super FragmentPagerItems> subscriber) {
 
@@ -147,7 +147,7 @@ public class MyCouponActivity extends BaseSwipBackAppCompatActivity {
             }
         };
 
-        o.subscribe(mSubscriber);
+        pagesObservable.subscribe(mSubscriber);
 
     }
 

@@ -235,7 +235,7 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
         // numbers. Any exception is only logged.
         if (requestCode == 19 && resultCode == RESULT_OK) {
             try {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 cursor.moveToFirst();
@@ -243,7 +243,7 @@ public class ShippingAddressAddActivity extends BaseSwipBackAppCompatActivity {
                         ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(
                         ContactsContract.Contacts._ID));
-                Cursor phone =reContentResolverol.query(
+                Cursor phone =contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);

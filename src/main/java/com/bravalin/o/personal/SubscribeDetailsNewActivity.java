@@ -754,7 +754,7 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
         showLoadingDialog();
 
         // For this business the location is fetched first and sent as extra parameters. It must be
-        // set before operateOrder1 builds the request.
+        // set before sendOperateOrder builds the request.
         if (mSubscribeDetailsInfo.getBusinessName().equals("宜维租车")) {
             LocationUtils.getInstance().startLocation(this, new LocationUtils.OnLocationListener() {
                 @Override
@@ -762,17 +762,17 @@ public class SubscribeDetailsNewActivity extends BaseSwipBackAppCompatActivity
                     if (mDestroyed) return;
                     // A failed fix sends no location rather than 0,0.
                     mSubscribeOperateElement.setExtendParams(ret ? "" + lat : null, ret ? "" + lon : null);
-                    operateOrder1(operateId);
+                    sendOperateOrder(operateId);
                 }
             });
         } else {
-            operateOrder1(operateId);
+            sendOperateOrder(operateId);
         }
 
 
     }
 
-    private void operateOrder1(String operateId) {
+    private void sendOperateOrder(String operateId) {
         // The loading dialog opened in operateOrder stays up until one of these callbacks runs.
         mSubscribeOperateElement.setParams(operateId, mSubscribeDetailsInfo.getId());
         MyApplication.getInstance().addToRequestQueue(

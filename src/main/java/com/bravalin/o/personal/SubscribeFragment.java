@@ -243,20 +243,20 @@ public class SubscribeFragment extends BaseFragment{
             @Override
             public void onResponse(String s) {
                 try {
-                    List<SubScribeInfo> mList2 = mSubscribeListElement.parseListResponse(s).getList();
+                    List<SubScribeInfo> pageList = mSubscribeListElement.parseListResponse(s).getList();
                     // A refresh replaces the list with the new page. A load-more appends the page
                     // to what is already shown.
                     if (isRefresh) {
                         if (!mList.isEmpty()) {
                             mList.clear();
                         }
-                        mList = mList2;
+                        mList = pageList;
                     } else {
-                        mList.addAll(mList2);
+                        mList.addAll(pageList);
                     }
                     // Passes the size of this page only, not the whole list. loadComplete uses it
                     // to detect the last page.
-                    loadComplete(true, mList2.size());
+                    loadComplete(true, pageList.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadComplete(false, 0);

@@ -619,18 +619,18 @@ public class ReleaseRepairOrComplainActivity extends BaseSwipBackAppCompatActivi
      * Joins the non-empty ids with commas: {"a","","c"} gives "a,c", and all empty gives "".
      */
     private String getImgId() {
-        String ss = "";
+        String ids = "";
         for (int i = 0; i < mImgId.length; i++) {
             if (!mImgId[i].equals("")) {
-                ss += mImgId[i];
-                ss += ",";
+                ids += mImgId[i];
+                ids += ",";
             }
         }
-        if (!ss.equals("")) {
+        if (!ids.equals("")) {
             // Drops the trailing comma.
-            ss = ss.substring(0, ss.length() - 1);
+            ids = ids.substring(0, ids.length() - 1);
         }
-        return ss;
+        return ids;
     }
 
     /**

@@ -249,14 +249,14 @@ public class SettingActivity extends BaseSwipBackAppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. On the first press, with the loading dialog up, the pending update
         // request is cancelled. The event is still passed on, so the screen may close as well.
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0) && loadingDialog != null && loadingDialog.isAdded()) {
+        if ((keyCode == 4) && (event.getRepeatCount() == 0) && loadingDialog != null && loadingDialog.isAdded()) {
             dissmissLoadingDialog();
             MyApplication.getInstance().cancelPendingRequests(mUpdateInfoElement);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

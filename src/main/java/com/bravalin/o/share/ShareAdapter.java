@@ -139,11 +139,11 @@ public class ShareAdapter {
                 shareBean.targetUrl = targetUrl.substring(0, 255);
             }
         } else if (plat == SHARE_MEDIA.TENCENT) {//腾讯微博分享
-            String titile1 = shareBean.title;
-            titile1 += " ";
+            String titleAndSpace = shareBean.title;
+            titleAndSpace += " ";
             // Tencent Weibo gets the title, a space, then the link as its text; for example, title
             // "T" and URL "U" give "T U".
-            String url = titile1 + shareBean.targetUrl;
+            String url = titleAndSpace + shareBean.targetUrl;
             text = url;
         }
 

@@ -105,11 +105,11 @@ public class HtmlUtils {
 
 
     /**
-     * url1 must already contain a query string, because the token is joined with '&'.
+     * url must already contain a query string, because the token is joined with '&'.
      */
-    public static String getPushHomeDetailUrl(String url1) {
+    public static String getPushHomeDetailUrl(String url) {
         StringBuilder sb = new StringBuilder();
-        sb.append(url1);
+        sb.append(url);
         sb.append("&token=");
         sb.append(CacheUtils.getToken());
         LogUtils.e(TAG, "push home detail url built");
@@ -130,11 +130,11 @@ public class HtmlUtils {
     }
 
     /**
-     * url1 must have no query string, because the token is joined with '?'.
+     * url must have no query string, because the token is joined with '?'.
      */
-    public static String getHumorUrl(String url1){
+    public static String getHumorUrl(String url){
         StringBuilder sb = new StringBuilder();
-        sb.append(url1);
+        sb.append(url);
         sb.append("?token=");
         sb.append(CacheUtils.getToken());
         LogUtils.e(TAG, "humor url built");

@@ -479,7 +479,7 @@ public class BookMeetingRoomOrderActivity extends BaseSwipBackAppCompatActivity 
             try {
                 // Leaving the picker without a choice gives null data. The exception is caught,
                 // and the name and phone stay as they were.
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 cursor.moveToFirst();
@@ -488,7 +488,7 @@ public class BookMeetingRoomOrderActivity extends BaseSwipBackAppCompatActivity 
                 //拿到该联系人的ID
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                         new String[]{contactId},
