@@ -799,7 +799,7 @@ public class PersonalFragment extends Fragment implements IRefreshFragment, Glid
         protected Bitmap doInBackground(Bitmap... params) {
             Bitmap bitmap = params[0];
             if (bitmap != null) {
-                bitmap = FastBlur.doBlur(bitmap, (int) 20, true);
+                bitmap = FastBlur.doBlur(bitmap, 20, true);
             } else {
                 LogUtils.e(TAG, "doInBackground,bitmap==null");
             }

@@ -264,7 +264,7 @@ public class InviteDetailActivity extends BaseSwipBackAppCompatActivity
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = mShareDialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         mShareDialog.getWindow().setAttributes(lp);
     }
 
