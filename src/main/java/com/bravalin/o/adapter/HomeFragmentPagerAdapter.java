@@ -145,8 +145,7 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter
     }
 
     private RetFunctionModuleNavigate.FunctionModuleInfo getHumor() {
-        RetFunctionModuleNavigate.FunctionModuleInfo info = getFuncModule("M06");
-        return info;
+        return getFuncModule("M06");
     }
 
     private RetFunctionModuleNavigate.FunctionModuleInfo getProperty(){

@@ -62,8 +62,7 @@ public class InviteRecycleViewAdapter extends RecyclerView.Adapter<InviteRecycle
 	public InviteRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_item_invite1, parent, false);
 		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		InviteRecycleViewHolder holder = new InviteRecycleViewHolder(view);
-		return holder;
+		return new InviteRecycleViewHolder(view);
 	}
 
 	@Override

@@ -426,8 +426,7 @@ public class FoodMainFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 pages.add(FragmentPagerItem.of(busProductClassifyBeen.get(i).getClassifyName(), CompanyListFragment.class));
             }
-            FoodMainItemAdapter adapter = new FoodMainItemAdapter(getChildFragmentManager(), pages, busProductClassifyBeen);
-            return adapter;
+            return new FoodMainItemAdapter(getChildFragmentManager(), pages, busProductClassifyBeen);
         }
 
         /**

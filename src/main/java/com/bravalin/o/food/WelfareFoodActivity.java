@@ -251,9 +251,7 @@ public class WelfareFoodActivity extends BaseSwipBackAppCompatActivity {
                 bundle.putSerializable("key_args_data_food_main" + CacheUtils.getProjectId(), (Serializable) foodBusinessModelList);
                 pages.add(FragmentPagerItem.of(foodBusinessModelList.get(i).getBusName(), FoodMainFragment.class, bundle));
             }
-            FoodHomeItemAdapter adapter = new FoodHomeItemAdapter(getSupportFragmentManager(), pages, foodBusinessModelList);
-
-            return adapter;
+            return new FoodHomeItemAdapter(getSupportFragmentManager(), pages, foodBusinessModelList);
         }
 
         @Override

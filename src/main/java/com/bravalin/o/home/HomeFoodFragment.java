@@ -335,8 +335,7 @@ public class HomeFoodFragment extends BaseFragment {
                 bundle.putSerializable("key_args_data_food_main" + CacheUtils.getProjectId(), (Serializable) foodBusinessModelList);
                 pages.add(FragmentPagerItem.of(foodBusinessModelList.get(i).getBusName(), FoodMainFragment.class, bundle));
             }
-            FoodHomeItemAdapter adapter = new FoodHomeItemAdapter(getChildFragmentManager(), pages, foodBusinessModelList);
-            return adapter;
+            return new FoodHomeItemAdapter(getChildFragmentManager(), pages, foodBusinessModelList);
         }
 
         @Override

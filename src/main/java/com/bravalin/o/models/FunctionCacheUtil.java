@@ -58,8 +58,7 @@ public class FunctionCacheUtil {
     public static String loadFunctionModule(Context context) {
         String filename = LoginCacheUtil.getLoginUser();
         SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
-        String info = sp.getString("FUNCTIONMODULE", "");
-        return info;
+        return sp.getString("FUNCTIONMODULE", "");
     }
 
     /**
