@@ -662,7 +662,7 @@ public class NewInviteActivity extends BaseSwipBackAppCompatActivity implements
 				mFlag[3] = false;
 			}
 			checkFlag();
-		} else if (requestCode == 5 && resultCode == -1) { // 选择联系人
+		} else if (requestCode == 5 && resultCode == RESULT_OK) { // 选择联系人
 			try {
 				// 得到ContentResolver对象
 				ContentResolver contentResolver = this

@@ -231,8 +231,8 @@ public class ParkingActivity extends BaseSwipBackAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 23 matches the request started from tv_code, and -1 equals RESULT_OK.
-        if(requestCode == 23 && resultCode == -1&&data!=null){
+        // 23 matches the request started from tv_code.
+        if(requestCode == 23 && resultCode == RESULT_OK&&data!=null){
             String carCode=data.getStringExtra("key_car_code");
             tv_code.setText(carCode);
             mFlag[0] = true;

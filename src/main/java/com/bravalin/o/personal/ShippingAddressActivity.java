@@ -163,9 +163,8 @@ public class ShippingAddressActivity extends BaseSwipBackAppCompatActivity {
                     if (item != null) {
                         Intent intent = new Intent();
                         intent.putExtra("key_address_info", item);
-                        // -1 is RESULT_OK. The chosen address goes back to the caller under
-                        // "key_address_info".
-                        setResult(-1, intent);
+                        // The chosen address goes back to the caller under "key_address_info".
+                        setResult(RESULT_OK, intent);
 
                         finish();
                     }

@@ -250,9 +250,9 @@ public class SettingActivity extends BaseSwipBackAppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. On the first press, with the loading dialog up, the pending update
+        // On the first press of Back, with the loading dialog up, the pending update
         // request is cancelled. The event is still passed on, so the screen may close as well.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0) && loadingDialog != null && loadingDialog.isAdded()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && loadingDialog != null && loadingDialog.isAdded()) {
             dissmissLoadingDialog();
             MyApplication.getInstance().cancelPendingRequests(mUpdateInfoElement);
         }
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseSwipBackAppCompatActivity {
         String versionName = context.getResources().getString(R.string.version_name);
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
