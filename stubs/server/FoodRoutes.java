@@ -590,7 +590,16 @@ class FoodRoutes {
             boolean has = hasTemplate(c.state, uid, s(t, "id"));
             (has ? got : toGet).add(couponBase(t, has ? 1 : 0));
         }
-        return o("type1", toGet, "type2", got);
+        // a page of the coupons still to get followed by those got
+        JsonArray all = new JsonArray();
+        all.addAll(toGet);
+        all.addAll(got);
+        JsonArray pageToGet = new JsonArray();
+        JsonArray pageGot = new JsonArray();
+        for (JsonElement e : State.page(all, c.i("pageIndex", 1), c.i("pageSize", 0))) {
+            (toGet.contains(e) ? pageToGet : pageGot).add(e);
+        }
+        return o("type1", pageToGet, "type2", pageGot);
     }
 
     static boolean hasTemplate(State st, String uid, String templateId) {
@@ -661,7 +670,7 @@ class FoodRoutes {
                 }
             }
         }
-        return out;
+        return State.page(out, c.i("pageIndex", 1), c.i("pageSize", 0));
     }
 
     /** A coupon entered by code: an exchange code is granted, an own card code is looked up. */

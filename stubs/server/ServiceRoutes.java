@@ -1035,7 +1035,7 @@ class ServiceRoutes {
             v.remove("projectId");
             out.add(v);
         }
-        return out;
+        return State.page(out, c.i("pageIndex", 1), c.i("pageSize", 0));
     }
 
     /** The vendor's time slots on the day, without full ones. */

@@ -30,6 +30,8 @@ public class GetCouponElement extends BaseElement {
     private String mCompanyProduct;
     private boolean mUseIntegral;
     private String mId;
+    private int mPageIndex;
+    private int mPageSize;
 
     public GetCouponElement(String couponType) {
         mCouponType = couponType;
@@ -70,6 +72,14 @@ public class GetCouponElement extends BaseElement {
         mId = id;
     }
 
+    /**
+     * The page that a product's or an order's coupon list asks for; unset, both are 0.
+     */
+    public void setPage(int pageIndex, int pageSize) {
+        mPageIndex = pageIndex;
+        mPageSize = pageSize;
+    }
+
     @Override
     public String getUrl() {
         mUrl = ConfigUtils.SERVER_FOOD + getPath();
@@ -83,12 +93,16 @@ public class GetCouponElement extends BaseElement {
         params.add(new BasicNameValuePair("token", CacheUtils.getToken()));
         if ("type_coupon_product".equals(mCouponType)) {
             params.add(new BasicNameValuePair("productId", mProductId));
+            params.add(new BasicNameValuePair("pageIndex", String.valueOf(mPageIndex)));
+            params.add(new BasicNameValuePair("pageSize", String.valueOf(mPageSize)));
         } else if ("type_coupon_code".equals(mCouponType)) {
             params.add(new BasicNameValuePair("courtesyCardId", mCourtesyCardId));
         } else if ("type_coupon_order".equals(mCouponType) || "type_coupon_oeder_add".equals(mCouponType)) {
             params.add(new BasicNameValuePair("projectId", mProductId));
             params.add(new BasicNameValuePair("flag", mUseIntegral ? "1" : "0"));
             params.add(new BasicNameValuePair("companyProduct", mCompanyProduct));
+            params.add(new BasicNameValuePair("pageIndex", String.valueOf(mPageIndex)));
+            params.add(new BasicNameValuePair("pageSize", String.valueOf(mPageSize)));
             if ("type_coupon_oeder_add".equals(mCouponType)) {
                 params.add(new BasicNameValuePair("courtesyCode", mCourtesyCode));
             }

@@ -10,13 +10,20 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Lists reservation companies for the current project. Both the token and the project id are read
- * from CacheUtils when params are built, so no setters are needed.
+ * Lists reservation companies for the current project, one page at a time. Both the token and the
+ * project id are read from CacheUtils when params are built.
  */
 public class GetReservationCompanyListElement extends BaseElement {
 
     private String mAction = "Action.GetReservationCompanyListElement" + System.currentTimeMillis();
     private String mUrl;
+    private int mPageIndex;
+    private int mPageSize;
+
+    public void setParams(int pageIndex, int pageSize) {
+        mPageIndex = pageIndex;
+        mPageSize = pageSize;
+    }
 
     @Override
     public String getUrl() {
@@ -30,6 +37,8 @@ public class GetReservationCompanyListElement extends BaseElement {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("token", CacheUtils.getToken()));
         params.add(new BasicNameValuePair("projectId", CacheUtils.getProjectId()));
+        params.add(new BasicNameValuePair("pageIndex", String.valueOf(mPageIndex)));
+        params.add(new BasicNameValuePair("pageSize", String.valueOf(mPageSize)));
         CacheUtils.addStatParams(params);
         return params;
     }

@@ -51,6 +51,7 @@ public class GroupProductListElement extends BaseElement {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("token", CacheUtils
 				.getToken()));
+		params.add(new BasicNameValuePair("projectId", projectId));
 		CacheUtils.addStatParams(params);
 		LogUtils.d(getAction(), "params:" + params.toString());
 		return params;

@@ -181,6 +181,7 @@ public class CompanyCouponActivity extends BaseSwipBackAppCompatActivity {
         mCouponElement.setProductId(CacheUtils.getProjectId());
         mCouponElement.setCompanyProduct(mGson.toJson(companyModel));
         mCouponElement.setCouponType("type_coupon_order");
+        mCouponElement.setPage(pageIndex, pageSize);
         MyApplication.getInstance().addToRequestQueue(new ListStringRequest(mCouponElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

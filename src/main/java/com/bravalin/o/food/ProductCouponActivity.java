@@ -187,6 +187,7 @@ public class ProductCouponActivity extends BaseSwipBackAppCompatActivity {
 		// "type_coupon_code".
 		mProductCouponElement.setCouponType("type_coupon_product");
 		mProductCouponElement.setProductId(productId);
+		mProductCouponElement.setPage(pageIndex, pageSize);
 		MyApplication.getInstance().addToRequestQueue(new GsonRequest<>(mProductCouponElement, CouponProductModel.class, new Response.Listener<CouponProductModel>() {
 			@Override
 			public void onResponse(CouponProductModel couponProductModel) {

@@ -153,7 +153,7 @@ public class SelectOrderAddressActivity extends BaseSwipeBackActivity {
                 // 编辑地址
                 OrderContactModel contactModel = (OrderContactModel) v.getTag();
                 if (contactModel != null) {
-                    new Intent(SelectOrderAddressActivity.this, EditOrderAddressActivity.class);
+                    startActivityForResult(new Intent(SelectOrderAddressActivity.this, EditOrderAddressActivity.class), 0);
                 }
             }
         });

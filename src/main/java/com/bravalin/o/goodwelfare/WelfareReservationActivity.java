@@ -158,6 +158,7 @@ public class WelfareReservationActivity extends BaseSwipBackAppCompatActivity {
     private void getCompanyList() {
         // The loading state is shown before every request, including pull-to-refresh and retry.
         mLoadStateView.loading();
+        mCompanyListElement.setParams(pageIndex, pageSize);
         MyApplication.getInstance().addToRequestQueue(new ListStringRequest(mCompanyListElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

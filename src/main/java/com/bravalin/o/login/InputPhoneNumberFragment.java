@@ -78,18 +78,24 @@ public class InputPhoneNumberFragment extends BaseFragment {
     }
 
     /**
-     * isRegister is set straight on the field rather than through arguments. It defaults to true
-     * when the no-arg constructor is used.
+     * isRegister is also kept in the arguments, so a fragment that the system recreates keeps it.
+     * It defaults to true when the no-arg constructor is used.
      */
     public static InputPhoneNumberFragment getInstance(boolean isRegister) {
         InputPhoneNumberFragment instance = new InputPhoneNumberFragment();
         instance.isRegister = isRegister;
+        Bundle args = new Bundle();
+        args.putBoolean("isRegister", isRegister);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isRegister = getArguments().getBoolean("isRegister", isRegister);
+        }
         // Created in onCreate, not in onCreateView, so the typed digits belong to the fragment
         // instance rather than to one view hierarchy.
         phoneBuilder = new StringBuilder();
@@ -143,6 +149,11 @@ public class InputPhoneNumberFragment extends BaseFragment {
             tvNotice.setText(R.string.notice_input_phone);
         else
             tvNotice.setText(R.string.notice_input_phone_registered);
+        // A view made again, e.g. when the pager comes back to this page, shows the digits kept.
+        for (int i = 0; i < phoneBuilder.length(); i++) {
+            inputPhoneNumber(i, phoneBuilder.subSequence(i, i + 1));
+        }
+        btnGetauth.setEnabled(phoneBuilder.length() == 11);
     }
 
     /**
@@ -170,10 +181,10 @@ public class InputPhoneNumberFragment extends BaseFragment {
                     // s.delete below fires afterTextChanged again with empty text. This check
                     // stops that second call from doing anything.
                     if (!TextUtils.isEmpty(s.toString())) {
-                        // Once 11 digits are held, further input is dropped but still cleared from
-                        // the field.
-                        if (phoneBuilder.length() < 11) {
-                            phoneBuilder.append(s.toString());
+                        // Typed or pasted digits are taken one at a time. Once 11 digits are
+                        // held, further input is dropped but still cleared from the field.
+                        for (int i = 0; i < s.length() && phoneBuilder.length() < 11; i++) {
+                            phoneBuilder.append(s.charAt(i));
                             // The request button is enabled only at exactly 11 digits.
                             if (phoneBuilder.length() == 11) {
                                 btnGetauth.setEnabled(true);
@@ -183,7 +194,7 @@ public class InputPhoneNumberFragment extends BaseFragment {
                             // The new digit goes into the slot at the new length minus one. For
                             // example, "138" plus "5" becomes "1385", so slot index 3
                             // (tvPhoneNumber4) shows "5".
-                            inputPhoneNumber(phoneBuilder.length() - 1, s);
+                            inputPhoneNumber(phoneBuilder.length() - 1, s.subSequence(i, i + 1));
                         }
                         s.delete(0, s.length());
                     }

@@ -10,9 +10,14 @@ import com.bravalin.o.data.CompanyProductModel;
 import com.bravalin.o.data.CouponBaseModel;
 import com.bravalin.o.data.FoodCompanyModel;
 import com.bravalin.o.utils.CacheUtils;
+import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +48,33 @@ public class FoodDetailsActivityTest extends Screens {
         StartApp.run(1000);
         activity.findViewById(R.id.btn_confirm).performClick();
         StartApp.run(2000);
+    }
+
+    /** A product's many coupons come a page at a time: pulling up adds the rest once. */
+    @Test
+    public void pullUpAddsTheNextProductCouponsOnce() throws Exception {
+        StartApp.login();
+        synchronized (CoreState.lock()) {
+            JsonArray all = CoreState.list("couponTemplates");
+            for (int i = 0; i < 19; i++) {
+                JsonObject t = all.get(1).getAsJsonObject().deepCopy();
+                t.addProperty("id", "CTX" + i);
+                all.add(t);
+            }
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductCouponActivity.class);
+            ProductCouponActivity coupons = Screens.open(ProductCouponActivity.class,
+                    intent.putExtra("key_product_id_to_coupon", "P002"), 1500);
+            PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) coupons.findViewById(R.id.listview_pull_to_refresh);
+            assertEquals(20, Screens.count(ptr.getRefreshableView()));
+            Screens.pull(ptr, true);
+            StartApp.run(1500);
+            // the 21st coupon and the closing entry
+            assertEquals(22, Screens.count(ptr.getRefreshableView()));
+        } finally {
+            StartApp.stopServer();
+        }
     }
 
     @Test

@@ -14,11 +14,16 @@ import com.bravalin.o.pay.SelectPaymentMethodActivity;
 import com.bravalin.o.data.RetInvoice;
 import com.bravalin.o.personal.InvoiceActivity;
 import com.bravalin.o.personal.SubscribeDetailsNewActivity;
+import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,6 +87,44 @@ public class FoodOrderActivityTest extends Screens {
         Screens.answer(order, intent, Activity.RESULT_OK, result);
         StartApp.run(1500);
         assertEquals("¥64.9", total(order));
+    }
+
+    /** Many usable coupons come a page at a time: pulling up adds the rest once. */
+    @Test
+    public void pullUpAddsTheNextCouponsOnce() throws Exception {
+        FoodOrderActivity order = openFromCart();
+        synchronized (CoreState.lock()) {
+            JsonArray all = CoreState.list("userCoupons");
+            for (int i = 0; i < 20; i++) {
+                JsonObject c = all.get(0).getAsJsonObject().deepCopy();
+                c.addProperty("id", "UCX" + i);
+                c.addProperty("courtesyCardCode", "YHQX" + i);
+                all.add(c);
+            }
+        }
+        try {
+            Screens.withId(order.getWindow().getDecorView(), R.id.tv_support_coupon).get(0).performClick();
+            CompanyCouponActivity coupons = Screens.open(CompanyCouponActivity.class, Screens.next(order), 1500);
+            PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) coupons.findViewById(R.id.listview_pull_to_refresh);
+            // the leading entry and a page of 20
+            assertEquals(21, Screens.count(ptr.getRefreshableView()));
+            Screens.pull(ptr, true);
+            StartApp.run(1500);
+            // the 21st coupon and the closing entry
+            assertEquals(23, Screens.count(ptr.getRefreshableView()));
+        } finally {
+            StartApp.stopServer();
+        }
+    }
+
+    /** The edit mark on an address row opens the address form. */
+    @Test
+    public void editMarkOnAnAddressOpensTheForm() throws Exception {
+        StartApp.login();
+        SelectOrderAddressActivity a = Screens.open(SelectOrderAddressActivity.class);
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh);
+        Screens.tap(ptr.getRefreshableView(), 0, R.id.iv_edit_address);
+        assertEquals(EditOrderAddressActivity.class.getName(), Screens.next(a).getComponent().getClassName());
     }
 
     @Test

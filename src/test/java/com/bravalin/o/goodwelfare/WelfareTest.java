@@ -26,6 +26,8 @@ import com.bravalin.o.rentcar.RentCarActivity;
 import com.bravalin.o.utils.ConfigUtils;
 import com.bravalin.o.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -41,6 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,6 +301,30 @@ public class WelfareTest extends Screens {
         Intent order = next(vendors);
         assertEquals(SubscribeDetailsNewActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("SUB1", order.getStringExtra("key_id_subscribe_detail"));
+    }
+
+    /** A long vendor list comes a page at a time: pulling up adds the rest once. */
+    @Test
+    public void pullUpAddsTheNextVendorsOnce() throws Exception {
+        synchronized (CoreState.lock()) {
+            JsonArray all = CoreState.list("vendors");
+            for (int i = 0; i < 21; i++) {
+                JsonObject v = all.get(2).getAsJsonObject().deepCopy();
+                v.addProperty("enterpriseId", "VX" + i);
+                all.add(v);
+            }
+        }
+        try {
+            WelfareReservationActivity vendors = open(WelfareReservationActivity.class, intent(WelfareReservationActivity.class), 1500);
+            PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) vendors.findViewById(R.id.listview_pull_to_refresh);
+            assertEquals(20, count(ptr.getRefreshableView()));
+            pull(ptr, true);
+            StartApp.run(1500);
+            // the last two vendors and the closing entry
+            assertEquals(23, count(ptr.getRefreshableView()));
+        } finally {
+            StartApp.stopServer();
+        }
     }
 
     /** A reservation with a deposit goes to payment; unpaid, the order opens. */

@@ -11,13 +11,16 @@ import com.bravalin.o.home.HomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.CoreState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The register / reset wizard: phone digit by digit, SMS code, then name and password. */
 public class RegisterActivity1Test extends Screens {
@@ -109,5 +112,35 @@ public class RegisterActivity1Test extends Screens {
         Intent next = Screens.next(a);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pw6543", CoreState.account("13900139000").get("password").getAsString());
+    }
+
+    /** The reset wizard stays a reset after the screen is made again (e.g. turned). */
+    @Test
+    public void resetPhonePageKeepsItsModeWhenRecreated() throws Exception {
+        StartApp.logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity1.class);
+        ActivityController<RegisterActivity1> controller =
+                Robolectric.buildActivity(RegisterActivity1.class, intent.putExtra("key_is_register", false)).setup();
+        controller.recreate();
+        StartApp.run(300);
+        assertEquals("请输入已注册的手机号", Screens.text(controller.get(), R.id.tv_notice_fragment_input_phone));
+    }
+
+    /** Pasted digits fill one slot each up to 11, and show again when the pager comes back. */
+    @Test
+    public void pastedDigitsFillTheSlotsAndShowAgainAfterPaging() throws Exception {
+        RegisterActivity1 a = open(true);
+        keys(a, R.id.ed_input_phone_number_fragment_input_phone, "1360013601");
+        ((EditText) a.findViewById(R.id.ed_input_phone_number_fragment_input_phone)).setText("19");
+        assertTrue(a.findViewById(R.id.btn_getauth_fragment_input_phone).isEnabled());
+        assertEquals("1", Screens.text(a, R.id.tv_phone_number11_fragment_input_phone));
+
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager_activity_register1);
+        pager.setCurrentItem(2, false);
+        StartApp.run(300);
+        pager.setCurrentItem(0, false);
+        StartApp.run(300);
+        assertEquals("3", Screens.text(a, R.id.tv_phone_number2_fragment_input_phone));
+        assertTrue(a.findViewById(R.id.btn_getauth_fragment_input_phone).isEnabled());
     }
 }
