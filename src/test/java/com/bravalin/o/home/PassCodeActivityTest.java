@@ -13,6 +13,7 @@ import com.bravalin.o.login.LoginActivity;
 import com.bravalin.o.models.LoginModel;
 import com.bravalin.o.utils.ConfigUtils;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -59,7 +60,10 @@ public class PassCodeActivityTest extends Screens {
         java.util.Arrays.fill(pixels, 0xFFFFFFFF);
         bitmap.getPixels(pixels, 20 * w + 20, w, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        // the bitmap is the bare, upright code: read its modules directly, as a finder-pattern
+        // search misreads some codes
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** A door reader of the server replacement takes the code. */
